@@ -1,0 +1,11 @@
+package app.lazy;
+
+/**
+ * getValue returns the held value; isInitialized reports whether it is already present.
+ */
+public interface Lazy {
+
+    Object getValue();
+
+    boolean isInitialized();
+}

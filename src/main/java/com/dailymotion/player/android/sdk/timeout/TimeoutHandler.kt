@@ -1,0 +1,20 @@
+package com.dailymotion.player.android.sdk.timeout
+
+import android.os.Handler
+import android.os.Looper
+import com.dailymotion.player.android.sdk.SetupTimeoutAction
+
+internal class TimeoutHandler(timeout: Int, private val timeOutReachedBlock: SetupTimeoutAction) {
+
+    /**
+     * Bound to the main looper, so anything posted here runs on the main thread.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
+    /**
+     * Invokes the setup timeout action when run.
+     */
+    private val timeoutRunnable = Runnable {
+        timeOutReachedBlock.invoke()
+    }
+}

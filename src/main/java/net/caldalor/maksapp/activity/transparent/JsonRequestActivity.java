@@ -1,0 +1,31 @@
+package net.caldalor.maksapp.activity.transparent;
+
+import imagerequest.BitmapImageRequest;
+import jsonresponse.JsonResponseHandler;
+
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+/**
+ * All callbacks are no-ops by default. The four-argument onErrorResponse handles JSON errors and
+ * the one-argument one handles image errors.
+ */
+public abstract class JsonRequestActivity extends AppBarLayoutActivity implements JsonResponseHandler.JsonResponseListener, BitmapImageRequest.ImageErrorListener {
+    public void fetchActivityData() { }
+
+    public boolean isStaticContent() { return false; }
+
+    //region JsonResponseHandler.JsonResponseListener
+    @Override
+    public void onResponse(Object response, Object parsedData, Map<String, String> requestParams, Map<String, String> responseHeaders) { }
+
+    @Override
+    public void onErrorResponse(VolleyError error, Object errorBody, Map<String, String> requestParams, Map<String, String> responseHeaders) { }
+    //endregion
+
+    //region BitmapImageRequest.ImageErrorListener
+    @Override
+    public void onErrorResponse(VolleyError error) { }
+    //endregion
+}

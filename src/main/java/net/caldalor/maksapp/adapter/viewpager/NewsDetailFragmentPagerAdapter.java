@@ -1,0 +1,49 @@
+package net.caldalor.maksapp.adapter.viewpager;
+
+import androidx.fragment.app.FragmentManager;
+
+import data.ItemList;
+import data.DataMap;
+import json.JsonUtils;
+
+import net.caldalor.maksapp.adapter.viewpager.base.BaseTabLayoutFragmentPagerAdapter;
+
+public class NewsDetailFragmentPagerAdapter extends BaseTabLayoutFragmentPagerAdapter {
+
+    public NewsDetailFragmentPagerAdapter(FragmentManager manager, Object data, Object... extra) {
+        super(manager, data, extra);
+    }
+
+    /**
+     * Returns false for null, non-list or empty data. newsId must be non-null and is compared
+     * case-insensitively with each item's Parameters.NewsId.
+     */
+    public boolean checkIfDataContainsNewsId(String newsId) {
+
+        if(getData() == null ||
+                !(getData() instanceof ItemList) ||
+                ((ItemList) getData()).isEmpty())
+            return false;
+
+        for(Object v: (ItemList) getData()) {
+            if (newsId.equalsIgnoreCase(JsonUtils.getString("NewsId", JsonUtils.getObject("Parameters", v))))
+                return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public ItemList processData(Object jsonData, boolean fromCache, Object... objects) {
+
+        // A non-empty DataMap becomes a single page. Any other input yields an empty list.
+        ItemList pagerData = new ItemList();
+
+        if(jsonData instanceof DataMap) {
+            if(!((DataMap) jsonData).isEmpty())
+                pagerData.add(jsonData);
+        }
+
+        return pagerData;
+    }
+}

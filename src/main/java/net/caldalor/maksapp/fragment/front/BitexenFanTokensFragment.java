@@ -1,0 +1,129 @@
+package net.caldalor.maksapp.fragment.front;
+
+import touchlistener.OnItemSingleTapUpListener;
+
+import touchhandler.BaseItemTouchListener;
+
+import section.Section;
+
+import json.JsonUtils;
+
+import queue.RequestQueueManager;
+
+import request.ApiRequest;
+
+import app.net.ApiManager;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Map;
+
+import net.caldalor.maksapp.adapter.recycler.BitexenFanTokensRecyclerAdapter;
+import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
+
+/**
+ * Single list of fan tokens loaded by one GetBitexenFanTokens request.
+ */
+public class BitexenFanTokensFragment extends LinearListingFragment
+{
+	@Override
+	public RecyclerView.Adapter getRecyclerViewAdapter()
+	{
+		return new BitexenFanTokensRecyclerAdapter(this);
+	}
+
+	@Nullable
+	@Override
+	public OnItemSingleTapUpListener getRecyclerViewOnItemSingleTapUpListener()
+	{
+		return new BitexenFanTokensTouchListener();
+	}
+
+	/**
+	 * Turns off the bottom, top and rewarded zones, and any other zone name stays enabled.
+	 * adZoneName must not be null, since a switch on a null String throws NullPointerException.
+	 */
+	@Override
+	public boolean isAdZoneEnabledForAdmostViews(String adZoneName)
+	{
+		switch (adZoneName)
+		{
+			case "bottomZone":
+        	case "topZone":
+        	case "rewardedZone":
+				return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public void fetchFragmentData()
+	{
+		ApiRequest getBitexenFantokensRequest =
+				ApiManager.getInstance()
+					.buildSimpleRequest("GetBitexenFanTokens", null, this);
+		RequestQueueManager.getInstance()
+			.addRequest(getBitexenFantokensRequest);
+	}
+
+	@Override
+	public void onResponse(Object _in_response, Object _in_tag, @Nullable Map<String, String> _in_headers, @Nullable Map<String, String> _in_requestParams)
+	{
+		super.onResponse(_in_response, _in_tag, _in_headers, _in_requestParams);
+
+		// Only the GetBitexenFanTokens tag updates the list, and other tags go only to the
+		// superclass handler.
+		if (_in_tag instanceof String && ((String) _in_tag).equalsIgnoreCase("GetBitexenFanTokens"))
+		{
+			BitexenFanTokensRecyclerAdapter recyclerAdapter = getRecyclerAdapterAs(BitexenFanTokensRecyclerAdapter.class);
+
+			if (recyclerAdapter != null)
+			{
+				recyclerAdapter.setData(_in_response);
+				recyclerAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	public class BitexenFanTokensTouchListener extends BaseItemTouchListener {
+		@Override
+		public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		{
+			// The key and item name use the bare position with no section prefix, unlike the other
+			// listing fragments' listeners.
+			return String.valueOf(position);
+		}
+
+		@Override
+		public String getTouchEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		{
+			return "RecyclerViewTouch_BitexenFanTokens";
+		}
+
+		@Override
+		public Bundle buildAnalyticsParams(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		{
+			Bundle bundle = new Bundle();
+			bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(position));
+			bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "BitexenFanTokens");
+
+			return bundle;
+		}
+
+		@Override
+		public void onSingleTapUp(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		{
+			super.onSingleTapUp(recyclerViewItemType, isItemAdView, section, position, item);
+
+			String url = JsonUtils.getString("url", item);
+			net.caldalor.maksapp.helpers.LinkHandler.openLink(getActivityAs(FragmentActivity.class), url);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package net.caldalor.maksapp.fragment.front;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Map;
+
+import app.net.ApiManager;
+import net.caldalor.maksapp.R;
+import net.caldalor.maksapp.adapter.recycler.LiveBetFactsAdapter;
+import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
+import queue.RequestQueueManager;
+import requests.ApiRequest;
+
+/**
+ * Live bet analyses list. When there is nothing to show, it uses the embed message configured
+ * below.
+ */
+public class LiveBetFactsFragments extends LinearListingFragment
+{
+    @Override
+    public void fetchFragmentData()
+    {
+        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetLiveBetFacts", null, this);
+        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+    }
+
+    @Override
+    public RecyclerView.Adapter getRecyclerViewAdapter()
+    {
+        return new LiveBetFactsAdapter(this);
+    }
+
+    @Override
+    public void onResponse(Object jSONObject, Object apiName, Map<String, String> m, Map<String, String> m2)
+    {
+        super.onResponse(jSONObject, apiName, m, m2);
+
+        // The reply goes to the adapter without an API-name check, since this fragment makes only
+        // one request.
+        LiveBetFactsAdapter adapter = getRecyclerAdapterAs(LiveBetFactsAdapter.class);
+        if (adapter != null)
+        {
+            adapter.setData(jSONObject);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public String recyclerEmbedMessage() {
+        return "Üzgünüz şu anda bu kriterlere uyan hiçbir analiz yok.";
+    }
+    @Override
+    public String recyclerEmbedMessageTitle() {
+        return "Analiz yok";
+    }
+    /**
+     * Turns on the embed message. The overrides around it supply its text, title, container and
+     * image.
+     */
+    @Override
+    public boolean isRecyclerEmbedMessageEnabled() {
+        return true;
+    }
+    @Override
+    public int recyclerEmbedMessageContainerId() {
+        return R.id.fragment_live_bet_facts_layout;
+    }
+    @Override
+    public int recyclerEmbedMessageImageResId() {
+        return R.drawable.icon_embed_analysis;
+    }
+}

@@ -1,0 +1,6 @@
+package net.caldalor.maksapp.fragment.front.membership;
+
+/**
+ * Empty marker class.
+ */
+public abstract class ConstructorMarkerK { }

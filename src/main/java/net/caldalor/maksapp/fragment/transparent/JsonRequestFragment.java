@@ -1,0 +1,41 @@
+package net.caldalor.maksapp.fragment.transparent;
+
+import util.JsonUtils;
+
+import network.JsonResponseHandler;
+
+import request.RequestCallbacks;
+
+import com.android.volley.VolleyError;
+
+import java.util.Map;
+
+public abstract class JsonRequestFragment extends AppBarLayoutFragment implements RequestCallbacks.JsonResponseListener, JsonResponseHandler.ImageErrorListener {
+    protected static final String TRIGGER_FETCH_FRAGMENT_DATA_ON_PARAMETER_CHANGE_KEY = "TriggerFetchFragmentDataOnParameterChange";
+
+    /**
+     * Default is a no-op. Subclasses that load data override it.
+     */
+    public void fetchFragmentData() {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError pError, Object pRequestTag, Map<String, String> pCustomHeaders, Map<String, String> pQueryParameters) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError pError) {
+    }
+
+    @Override
+    public void onResponse(Object pResponse, Object pRequestTag, Map<String, String> pCustomHeaders, Map<String, String> pQueryParameters) {
+    }
+
+    @Override
+    public void parametersChanged(Object pNewParameters) {
+        super.parametersChanged(pNewParameters);
+        if (JsonUtils.isParameterTrue(TRIGGER_FETCH_FRAGMENT_DATA_ON_PARAMETER_CHANGE_KEY, pNewParameters)) {
+            fetchFragmentData();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package net.caldalor.mframework.widget.recycler;
+
+import android.view.MotionEvent;
+
+import java.util.TimerTask;
+
+/**
+ * Fires the long-press listener once the timer delay ends. run() executes on the Timer's
+ * background thread, so listeners and adapter notifications are called off the main thread.
+ */
+public class LongPressTask extends TimerTask {
+    private final TouchGestureListener touchGestureListener;
+    private final MotionEvent event;
+
+    public LongPressTask(TouchGestureListener touchGestureListener, MotionEvent event) {
+        this.touchGestureListener = touchGestureListener;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        ((TouchGestureListener) touchGestureListener).processor.setLastGestureDetectedEvent(((TouchGestureListener) touchGestureListener).processor, RecyclerTouchProcessor.EVENT_ON_LONG_PRESS);
+        ((TouchGestureListener) touchGestureListener).processor.fireListener(((TouchGestureListener) touchGestureListener).processor, ((TouchGestureListener) touchGestureListener).recyclerView, this.event);
+    }
+}
