@@ -22,14 +22,14 @@ import app.dialog.DialogHelper;
 
 import app.progress.DialogDispatcher;
 
-import app.config.AppConfigStore;
+import config.AppConfigStore;
 import app.config.BannerManager;
-import app.config.LaunchPreferences;
+import preferences.LaunchPreferences;
 
 import app.request.RequestQueueConfig;
 import app.request.RequestQueueManager;
 
-import app.color.ColorResolver;
+import theme.ColorResolver;
 
 import net.caldalor.maksapp.fragment.dialog.ProgressDialogFragment;
 import net.caldalor.maksapp.helpers.AnalyticsHelper;
@@ -163,7 +163,7 @@ public abstract class MaksappApplication extends ServicesApplication implements 
                 if(advertisingIdInfo != null){
                     final String id = advertisingIdInfo.getId();
                     if(id != null){
-                        launchPreferences.put("gaid", id, 0);
+                        launchPreferences.putString("gaid", id, 0);
                     }
                 }
             }

@@ -4,9 +4,9 @@ import app.crypto.AesEncryptor;
 import app.crypto.RandomStrings;
 import app.crypto.RsaEncryptor;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
-import app.config.AppConfigStore;
+import config.AppConfigStore;
 
 import L0.k_2;
 
@@ -18,7 +18,7 @@ import android.net.Uri;
 import app.http.Encryption;
 import app.http.JsonResponseHandler;
 
-import app.collection.DataMap;
+import data.DataMap;
 
 import java.util.AbstractCollection;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ApiManager {
             instance.setAppContext(context.getApplicationContext());
             instance.setExtras(extras);
 
-            DataMap config = (DataMap) AppConfigStore.getInstance().getConfig(resId);
+            DataMap config = (DataMap) AppConfigStore.getInstance().getValue(resId);
             // A missing config or missing key leaves the matching map null.
             if (config != null) {
 
@@ -357,7 +357,7 @@ public class ApiManager {
         String scheme = JsonUtils.getString(JsonUtils.getString("schemeKey", request), getGenericMap());
         String authority = JsonUtils.getString(JsonUtils.getString("authorityKey", request), getGenericMap());
 
-        AbstractCollection paths = JsonUtils.getCollection("paths", request);
+        AbstractCollection paths = JsonUtils.getList("paths", request);
 
         Uri.Builder uri = new Uri.Builder();
         uri.scheme(scheme)

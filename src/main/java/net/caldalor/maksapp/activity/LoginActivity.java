@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import app.member.CompetitionMemberListener;
 import app.analytics.AnalyticsClickListener;
-import app.config.AppConfigStore;
+import config.AppConfigStore;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.transparent.TransparentActivity;
@@ -207,7 +207,7 @@ public class LoginActivity extends TransparentActivity implements CompetitionMem
         super.fetchActivityData();
 
         // Load the children fragment.
-        final Object viewConfig = AppConfigStore.getInstance().get(R.xml.fragment_login_view_configs);
+        final Object viewConfig = AppConfigStore.getInstance().getValue(R.xml.fragment_login_view_configs);
         final BaseTabLayoutFragmentPagerAdapter pagerAdapter = new TabLayoutFragmentPagerAdapter(getSupportFragmentManager(), viewConfig);
         // The adapter must be set before changeChildFragmentRelativeToLoginStatus, otherwise its
         // instanceof check fails and no page is selected.

@@ -25,7 +25,7 @@ import net.caldalor.maksapp.fragment.dialog.transparent.TransparentDialogFragmen
 import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.ParamsHelper;
 import net.caldalor.mframework.base.dialog.BaseCustomLayoutDialogFragment;
-import parser.ResponseParser;
+import json.JsonUtils;
 import queue.RequestQueueManager;
 import request.ApiRequest;
 
@@ -121,14 +121,14 @@ public class StreakGameFormDialogFragment
             case StreakGameFormSubmit:
                 // On success the listener is notified and the dialog closes. Otherwise it stays
                 // open, and a server message is shown only when it is non-null and non-empty.
-                if (ResponseParser.getBoolean("success", response))
+                if (JsonUtils.getBoolean("success", response))
                 {
                     listener.onFormSuccessSubmit();
                     dismiss();
                 }
                 else {
                     response.toString();
-                    String message = ResponseParser.getString("message", response);
+                    String message = JsonUtils.getString("message", response);
                     if (message != null && !message.isEmpty())
                         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                 }

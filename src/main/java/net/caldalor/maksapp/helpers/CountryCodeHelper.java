@@ -3,7 +3,7 @@ package net.caldalor.maksapp.helpers;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import storage.LaunchPreferences;
+import preferences.LaunchPreferences;
 
 public class CountryCodeHelper {
     public static Context appContext;

@@ -1,7 +1,7 @@
 package net.caldalor.maksapp.helpers;
 
-import storage.AppConfigStore;
-import model.DataMap;
+import config.AppConfigStore;
+import data.DataMap;
 import model.ItemList;
 
 /**
@@ -50,7 +50,7 @@ public abstract class FootballDataHelper {
             String stageStyleStoreKey = (String) headlineDataMap.get("StageStyle");
 
             if (stageStyleStoreKey != null) {
-                stageStyle = (ItemList) AppConfigStore.getInstance().get(stageStyleStoreKey);
+                stageStyle = (ItemList) AppConfigStore.getInstance().getValue(stageStyleStoreKey);
             }
         }
 

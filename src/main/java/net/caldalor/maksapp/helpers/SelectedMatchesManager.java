@@ -12,8 +12,8 @@ import java.util.List;
 
 import listener.MatchSelectionListener;
 import json.JsonUtils;
-import storage.LaunchPreferences;
-import model.DataMap;
+import preferences.LaunchPreferences;
+import data.DataMap;
 import model.ItemList;
 import model.ItemWrapper;
 import net.caldalor.maksapp.adapter.recycler.SimpleFixtureRecyclerAdapter;
@@ -173,7 +173,7 @@ public class SelectedMatchesManager {
     }
 
     public final DataMap getTournamentData(DataMap match) {
-        return JsonUtils.getDataMap("tournamentData", match);
+        return JsonUtils.getMap("tournamentData", match);
     }
 
     public ItemList getSelectedMatches() {

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import json.DataMap;
-import json.ItemList;
-import json.ItemWrapper;
+import data.DataMap;
+import model.ItemList;
+import model.ItemWrapper;
 import listeners.SelectedTeamListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fcm.obsalio.MyObsalioUser;
-import storage.AppConfigStore;
-import storage.LaunchPreferences;
-import utils.JsonUtils;
+import config.AppConfigStore;
+import preferences.LaunchPreferences;
+import json.JsonUtils;
 
 /**
  * Keeps the selected team and the list of followed teams. Both are persisted as JSON in

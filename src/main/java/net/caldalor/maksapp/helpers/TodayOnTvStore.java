@@ -8,8 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-import items.ItemList;
-import items.ItemWrapper;
+import model.ItemList;
+import model.ItemWrapper;
 import json.JsonUtils;
 import net.caldalor.maksapp.adapter.recycler.TodayOnTvRecyclerAdapter;
 import net.caldalor.maksapp.fcm.obsalio.MyObsalioUser;
@@ -44,7 +44,7 @@ public class TodayOnTvStore {
     }
 
     public final void load() {
-        this.items = (ItemList) ItemWrapper.fromJson(LaunchPreferences.getInstance().getString("SELECTED_TODAY_ON_TV_PROGRAMS", "[]"));
+        this.items = (ItemList) ItemWrapper.parse(LaunchPreferences.getInstance().getString("SELECTED_TODAY_ON_TV_PROGRAMS", "[]"));
     }
 
     /**
@@ -58,7 +58,7 @@ public class TodayOnTvStore {
     }
 
     public final void save(boolean syncUser) {
-        LaunchPreferences.getInstance().putString("SELECTED_TODAY_ON_TV_PROGRAMS", this.items.toJson(), 0);
+        LaunchPreferences.getInstance().putString("SELECTED_TODAY_ON_TV_PROGRAMS", this.items.toJsonString(), 0);
         if (syncUser) {
             syncObsalio();
         }

@@ -4,8 +4,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 
-import items.ItemList;
-import items.ItemWrapper;
+import model.ItemList;
+import model.ItemWrapper;
 import json.JsonUtils;
 import preferences.LaunchPreferences;
 
@@ -36,7 +36,7 @@ public class VotedMatchesStore {
     }
 
     public final void load() {
-        this.items = (ItemList) ItemWrapper.fromJson(LaunchPreferences.getInstance().getString("USER_VOTED_MATCHES", "[]"));
+        this.items = (ItemList) ItemWrapper.parse(LaunchPreferences.getInstance().getString("USER_VOTED_MATCHES", "[]"));
     }
 
     public final void removeItem(Object obj) {
@@ -47,7 +47,7 @@ public class VotedMatchesStore {
     }
 
     public final void save() {
-        LaunchPreferences.getInstance().putString("USER_VOTED_MATCHES", this.items.toJson(), 0);
+        LaunchPreferences.getInstance().putString("USER_VOTED_MATCHES", this.items.toJsonString(), 0);
     }
 
     /**

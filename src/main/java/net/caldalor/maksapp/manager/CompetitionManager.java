@@ -3,7 +3,7 @@ package net.caldalor.maksapp.manager;
 import B7.ActivityProvider;
 import B7.CompetitionListener;
 import L0.BitmapImageRequest;
-import R7.JsonUtils;
+import json.JsonUtils;
 import Z7.RequestQueueManager;
 import a8.ApiRequest;
 import app.net.ApiManager;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
 
 import java.util.Map;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.detail.CommentsActivity;

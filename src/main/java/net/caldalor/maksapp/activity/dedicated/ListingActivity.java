@@ -18,7 +18,7 @@ import net.caldalor.maksapp.adapter.recycler.dedicated.AdmostRecyclerAdapter;
 import net.caldalor.maksapp.widgets.recycler.LoadMoreRecyclerView;
 import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor;
 import pagination.RecyclerLoadMoreListener;
-import resource.ColorResolver;
+import theme.ColorResolver;
 
 public abstract class ListingActivity extends ObsalioActivity implements RecyclerLoadMoreListener,
         EmbedMessageHost {

@@ -17,7 +17,7 @@ import data.DataMap;
 import listener.OnItemSingleTapUpListener;
 import touch.BaseItemTouchListener;
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.dedicated.DetailActivity;
 import net.caldalor.maksapp.adapter.recycler.BetWriterMatchDetailRecyclerAdapter;
@@ -144,7 +144,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
                 adapter.setData(response, 1, new Object[0]);
                 adapter.notifyDataSetChanged();
 
-                DataMap writerMap = JsonUtils.getDataMap("writer", response);
+                DataMap writerMap = JsonUtils.getMap("writer", response);
                 if (writerMap != null) {
                     String writerId = JsonUtils.getString("id", writerMap);
 
@@ -250,7 +250,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
 
         @Override
         public String getEventLabel(int viewType, boolean selected, Section section, int index, Object item) {
-            return section.getTitle() + "_" + index;
+            return section.getTrackingName() + "_" + index;
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.TreeMap;
 import app.net.ApiManager;
 import request.ApiRequest;
 import queue.RequestQueueManager;
-import util.JsonUtils;
+import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.dedicated.DetailActivity;
 

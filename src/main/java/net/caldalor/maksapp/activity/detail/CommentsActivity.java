@@ -20,7 +20,7 @@ import queue.RequestQueueManager;
 import data.DataMap;
 import comment.CommentButtonListener;
 import dialog.DialogHelper;
-import util.JsonUtils;
+import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.LoginActivity;
 import net.caldalor.maksapp.activity.dedicated.DetailActivity;

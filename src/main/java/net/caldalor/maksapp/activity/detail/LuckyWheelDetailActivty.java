@@ -33,7 +33,7 @@ import net.caldalor.maksapp.manager.CompetitionManager;
 import net.caldalor.maksapp.widgets.custom.LuckyWheel;
 import queue.RequestQueueManager;
 import request.ApiRequest;
-import resources.ColorResolver;
+import theme.ColorResolver;
 
 public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWheelListener, CountdownView.OnCountdownEndListener {
     private SimpleDraweeView prizes;
@@ -86,7 +86,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         }
 
         // Offset is read but not applied to the wheel
-        JsonUtils.getNumber("clockwiseOffsetDegree", fetchedDetailData);
+        JsonUtils.getInt("clockwiseOffsetDegree", fetchedDetailData);
 
         AbstractCollection<?> items = JsonUtils.getList("items", fetchedDetailData);
         if (items != null && !items.isEmpty()) {
@@ -94,13 +94,13 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
                 String tag = JsonUtils.getString("tag", itemRaw);
                 if (tag == null || tag.isEmpty()) { continue; }
 
-                int value = JsonUtils.getNumber("value", itemRaw);
+                int value = JsonUtils.getInt("value", itemRaw);
                 if (value == Integer.MIN_VALUE) { continue; }
 
-                int lengthInDegree = JsonUtils.getNumber("lengthInDegree", itemRaw);
+                int lengthInDegree = JsonUtils.getInt("lengthInDegree", itemRaw);
                 if (lengthInDegree == Integer.MIN_VALUE) { continue; }
 
-                int weight = JsonUtils.getNumber("weight", itemRaw);
+                int weight = JsonUtils.getInt("weight", itemRaw);
                 if (weight == Integer.MIN_VALUE) { continue; }
 
                 LuckyWheelPrize.LuckyWheelItemBuilder itemBuilder = new LuckyWheelPrize.LuckyWheelItemBuilder(tag);
@@ -116,7 +116,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         CompetitionManager competitionManager = CompetitionManager.getInstance();
         if (competitionManager == null) { return; }
 
-        long countDownToWheelAvaibilityInSeconds = JsonUtils.getNumber("countDownToWheelAvaibility", fetchedDetailData);
+        long countDownToWheelAvaibilityInSeconds = JsonUtils.getInt("countDownToWheelAvaibility", fetchedDetailData);
 
         competitionManager.startCountdown(countDownToWheelAvaibilityInSeconds);
         countdownView.setOnCountdownEndListener(countDownToWheelAvaibilityInSeconds > 0 ? this : null);

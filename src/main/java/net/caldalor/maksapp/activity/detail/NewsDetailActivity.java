@@ -30,7 +30,7 @@ public class NewsDetailActivity extends DetailActivity {
     private FloatingActionButton readCommentsFab;
 
     private DataMap generateNewsDetailFragmentAdapterData(String nid) {
-        DataMap rawData = (DataMap) AppConfigStore.getInstance().getData(2131886128);
+        DataMap rawData = (DataMap) AppConfigStore.getInstance().getValue(2131886128);
         AbstractMap<String, String> params = JsonUtils.getMap("Parameters", rawData);
         if (params != null) {
             params.put("NewsId", nid);

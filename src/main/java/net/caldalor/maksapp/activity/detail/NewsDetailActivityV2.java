@@ -161,7 +161,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
     @Override
     public ObsalioEvent getObsalioEvent() {
         List<String> categories = null;
-        Object categoriesObject = JsonUtils.getCollection("cats", getFetchedDetailData());
+        Object categoriesObject = JsonUtils.getList("cats", getFetchedDetailData());
         if (categoriesObject instanceof Collection) {
             Collection categoriesObjectCollection = (Collection) categoriesObject;
             if (!categoriesObjectCollection.isEmpty()) {

@@ -33,7 +33,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import requestqueue.RequestQueueManager;
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 import dialoghelper.DialogHelper;
 import competition.CompetitionListener;
 import recyclertouch.BaseRecyclerTouchListener;
@@ -390,7 +390,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
         // it.
         final List<String> priorityList = Arrays.asList("dev", "buyuk", "orta");
 
-        String imageUrl = JsonUtils.getImageUrl(priorityList, itemDataToSaveImage);
+        String imageUrl = JsonUtils.getFirstString(priorityList, itemDataToSaveImage);
 
         if (imageUrl != null) {
             ImageUrlRequest imageUrlRequest = new ImageUrlRequest(imageUrl,

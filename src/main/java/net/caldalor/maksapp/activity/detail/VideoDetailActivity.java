@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.net.ApiManager;
 import competition.CompetitionListener;
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import listener.OnItemSingleTapUpListener;
 import queue.RequestQueueManager;

@@ -17,9 +17,9 @@ import java.util.TreeMap;
 
 import analytics.AnalyticsClickListener;
 import app.net.ApiManager;
-import datamodel.DataMap;
-import datamodel.ItemList;
-import jsonutil.JsonUtils;
+import data.DataMap;
+import model.ItemList;
+import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.transparent.TransparentActivity;
 import net.caldalor.maksapp.fragment.front.BetBulletinFragment;
@@ -190,7 +190,7 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
     public void onResponse(Object response, Object identifier, Map<String, String> requestHeaders, Map<String, String> responseHeaders) {
         String stringIdentifier = (String) identifier;
         if (stringIdentifier.equalsIgnoreCase("GetBetBulletinFilters")) {
-            leagueSelectorData = JsonUtils.getItemList("leagues", response);
+            leagueSelectorData = JsonUtils.getList("leagues", response);
             // The leading "all" entry is added only to a non-empty list. A null or empty list is
             // still refreshed, so the tab shows no entries instead of a lone "all".
             if (leagueSelectorData!=null && !leagueSelectorData.isEmpty()) {
@@ -198,13 +198,13 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
             }
             selectorTabbar.refreshItem(SELECTOR_POSITION_LEAGUE);
 
-            datesSelectorData = JsonUtils.getItemList("dates", response);
+            datesSelectorData = JsonUtils.getList("dates", response);
             if (datesSelectorData!=null && !datesSelectorData.isEmpty()) {
                 datesSelectorData.add(0, generateAllOption(selectorTabbar, SELECTOR_POSITION_DATE));
             }
             selectorTabbar.refreshItem(SELECTOR_POSITION_DATE);
 
-            gameTypeSelectoData = JsonUtils.getItemList("filter", response);
+            gameTypeSelectoData = JsonUtils.getList("filter", response);
             if (gameTypeSelectoData!=null && !gameTypeSelectoData.isEmpty()) {
                 gameTypeSelectoData.add(0, generateAllOption(selectorTabbar, SELECTOR_POSITION_GAME_TYPE));
             }
@@ -213,7 +213,7 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
 
             // Missing or empty bounds fall back to 1.0. With both missing this gives -1..1, the
             // same range clearRangeSeekBar sets.
-            DataMap dataMap = JsonUtils.getDataMap("value", response);
+            DataMap dataMap = JsonUtils.getMap("value", response);
             String minFloatStringValue = JsonUtils.getString("min", dataMap);
             String maxFloatStringValue = JsonUtils.getString("max", dataMap);
 
@@ -440,7 +440,7 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
             ItemList data = selectorTabbarItemData(selectorTabbar, selectorPosition);
             if (data != null && !data.isEmpty()) {
                 for (int i = 0; i < data.size(); i++) {
-                    Object currentValue = JsonUtils.getValue(key, data.get(i));
+                    Object currentValue = JsonUtils.getObject(key, data.get(i));
                     if (currentValue.equals(value)) {
                         return i;
                     }

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import java.util.Calendar;
 
 import analytics.AnalyticsClickListener;
-import appconfig.AppConfigStore;
-import datamodel.DataMap;
-import datamodel.ItemList;
-import jsonutil.JsonUtils;
+import config.AppConfigStore;
+import data.DataMap;
+import model.ItemList;
+import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.transparent.TransparentActivity;
 import net.caldalor.maksapp.fragment.front.BetWinningVoucherFragment;
@@ -263,7 +263,7 @@ public class BetVoucherFilterActivity extends TransparentActivity implements Sel
             ItemList data = selectorTabbarItemData(selectorTabbar, selectorPosition);
             if (data != null && !data.isEmpty()) {
                 for (int i = 0; i < data.size(); i++) {
-                    Object currentValue = JsonUtils.getValue(key, data.get(i));
+                    Object currentValue = JsonUtils.getObject(key, data.get(i));
                     if (currentValue.equals(value)) {
                         return i;
                     }

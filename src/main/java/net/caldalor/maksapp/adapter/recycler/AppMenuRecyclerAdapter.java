@@ -169,7 +169,7 @@ public class AppMenuRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Rec
             // when ColorResolver gives no drawable for its value.
             if ( baseCellBackgroundDrawable == null )
             {
-                baseCellBackgroundDrawable = ColorResolver.getInstance().getDrawableResource( 2131230894, null );
+                baseCellBackgroundDrawable = ColorResolver.getInstance().getDrawable( 2131230894, null );
             }
 
             viewHolder.itemView.setBackground( baseCellBackgroundDrawable );

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import config.AppConfigStore;
 import json.JsonUtils;
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import section.Section;
 
@@ -65,7 +65,7 @@ public class BetBulletinDetailRecyclerAdapter extends AdmostRecyclerAdapter
                 data.put( "ItemViewType", MATCH_ITEM_VIEW_TYPE );
                 itemList.add( object );
 
-                ItemList bets = ( ItemList ) AppConfigStore.getInstance().getList( R.raw.bet_bulletin_bet_view );
+                ItemList bets = ( ItemList ) AppConfigStore.getInstance().getValue( R.raw.bet_bulletin_bet_view );
                 for ( Object betsObject : bets )
                 {
                     ItemList betsOdds = JsonUtils.getList( "bets", betsObject );

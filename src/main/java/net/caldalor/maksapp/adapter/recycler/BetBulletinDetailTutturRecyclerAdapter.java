@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonUtils;
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import section.Section;
 
@@ -68,7 +68,7 @@ public class BetBulletinDetailTutturRecyclerAdapter extends AdmostRecyclerAdapte
                 {
                     DataMap bet = JsonUtils.getMap( betKey, match );
 
-                    Object odd = JsonUtils.getValue( "odd", bet );
+                    Object odd = JsonUtils.getObject( "odd", bet );
                     // List form: only element 0 is read, and later elements are ignored. If
                     // element 0 holds 3 options, the row type is "bet_3". An option's label comes
                     // from its "name".

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import java.text.ParseException;
 import java.util.Date;

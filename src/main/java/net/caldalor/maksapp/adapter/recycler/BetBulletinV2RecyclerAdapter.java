@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 import compat.DrawableHelper;
 
 import java.text.ParseException;
@@ -127,7 +127,7 @@ public class BetBulletinV2RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
 
         if( pData != null )
         {
-            int sectionID = pSection.getType();
+            int sectionID = pSection.getId();
 
             if( sectionID == SECTION_BET_BULLETIN_PREMIUM_BANNER )
             {

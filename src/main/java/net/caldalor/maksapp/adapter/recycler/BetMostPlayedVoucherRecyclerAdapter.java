@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import model.ItemList;
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.AdmostRecyclerAdapter;

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import section.Section;
-import util.JsonUtils;
-import resource.ColorResolver;
+import json.JsonUtils;
+import theme.ColorResolver;
 
 import java.util.Arrays;
 import java.util.List;

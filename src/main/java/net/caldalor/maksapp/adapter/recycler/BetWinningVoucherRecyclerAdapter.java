@@ -9,11 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -115,7 +115,7 @@ public class BetWinningVoucherRecyclerAdapter extends AdmostRecyclerAdapter {
     public ItemList processData(Object dataObject, Section section, boolean addTrackAndAdTags, Object... param) {
         // The header marker goes in at index 0 only when "bets" is present, so a missing list
         // gives an empty list with no header row.
-        ItemList betItems = JsonUtils.getItemList("bets", dataObject);
+        ItemList betItems = JsonUtils.getList("bets", dataObject);
 
         if (betItems != null) {
             AbstractMap<String, String> headerViewTypeMap = new DataMap<String, String>();

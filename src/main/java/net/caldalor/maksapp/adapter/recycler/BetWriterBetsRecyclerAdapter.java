@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 import config.AppConfigStore;
 
 import java.util.AbstractMap;
@@ -77,7 +77,7 @@ public class BetWriterBetsRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
     public ItemList processData(Object dataObject, Section section, boolean firstRequest, Object... param) {
         // Stays empty when "bets" is missing, so no rows are shown.
         ItemList listItemList = new ItemList();
-        DataMap oddsMap = JsonUtils.getDataMap("bets", dataObject);
+        DataMap oddsMap = JsonUtils.getMap("bets", dataObject);
 
         if (oddsMap != null) {
             // Row count and order follow the configured bet type list, not the keys of "bets". A

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import analytics.AnalyticsClickListener;
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.detail.BetWriterMatchDetailActivity;
@@ -83,14 +83,14 @@ public class BetWriterMatchDetailRecyclerAdapter extends AdmostRecyclerAdapter {
     @Override
     public List<Section> getOrderedSections() {
         Section.SectionBuilder writerSection = new Section.SectionBuilder(SECTION_WRITER);
-        writerSection.setVisible(false);
+        writerSection.setEnabled(false);
         Section.SectionBuilder betsSection = new Section.SectionBuilder(SECTION_BETS);
-        betsSection.setVisible(false);
+        betsSection.setEnabled(false);
         Section.SectionBuilder surveySection = new Section.SectionBuilder(SECTION_SURVEY);
-        surveySection.setVisible(false);
+        surveySection.setEnabled(false);
         Section.SectionBuilder surveyResultSection = new Section.SectionBuilder(SECTION_SURVEY_RESULT);
-        surveyResultSection.setVisible(false);
-        Section.SectionBuilder vouchersSection = new Section.SectionBuilder(SECTION_VOUCHERS).setName("BetWriterMatchDetailVoucher").setKey("BetWriterMatchDetailVoucher");
+        surveyResultSection.setEnabled(false);
+        Section.SectionBuilder vouchersSection = new Section.SectionBuilder(SECTION_VOUCHERS).setName("BetWriterMatchDetailVoucher").setTrackingName("BetWriterMatchDetailVoucher");
         // The list order sets the order of sections on screen. Only the vouchers section keeps the
         // builder's default visibility and gets a name and key.
         return Arrays.asList(new Section[]{writerSection.build(), betsSection.build(), surveySection.build(), surveyResultSection.build(), vouchersSection.build()});
@@ -243,7 +243,7 @@ public class BetWriterMatchDetailRecyclerAdapter extends AdmostRecyclerAdapter {
     @Override
     public ItemList processData(Object obj, Section section, boolean z, Object... objArr) {
         ItemList itemList = new ItemList();
-        switch (section.getType()) {
+        switch (section.getId()) {
             case SECTION_WRITER:
                 if (obj instanceof DataMap) {
                     // A writer row is added only when the payload has a non-empty "writer" map.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import section.Section;
 import json.JsonUtils;
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import section.Section;
 import json.JsonUtils;
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class BilyonerFanzoneRecyclerAdapter extends ItemViewDecoratorRecyclerAda
     @Override
     public List<Section> getOrderedSections() {
         // List order is display order, so the banner always comes before the videos.
-        return Arrays.asList(new Section[]{new Section.SectionBuilder(0).setVisible(true).setTitle(STATIC_IMAGE_VIEW_TYPE).setName(STATIC_IMAGE_VIEW_TYPE).build(), new Section.SectionBuilder(1).setVisible(true).setTitle("Videos").setName("Videos").build()});
+        return Arrays.asList(new Section[]{new Section.SectionBuilder(0).setEnabled(true).setTrackingName(STATIC_IMAGE_VIEW_TYPE).setName(STATIC_IMAGE_VIEW_TYPE).build(), new Section.SectionBuilder(1).setEnabled(true).setTrackingName("Videos").setName("Videos").build()});
     }
 
     @Override

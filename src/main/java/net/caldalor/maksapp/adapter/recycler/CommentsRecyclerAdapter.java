@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import analytics.AnalyticsClickListener;
 import section.Section;
 import json.JsonUtils;
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import listener.CommentButtonListener;
 

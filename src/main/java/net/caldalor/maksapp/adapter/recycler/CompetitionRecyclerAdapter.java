@@ -21,7 +21,7 @@ import com.shuhart.stepview.StepView;
 import host.CompetitionHost;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import section.Section;
 
@@ -119,10 +119,10 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
                     viewHolder.nickname.setText(nickname);
 
                     // Missing "point" or "total_ticket" values show as 0.
-                    int points = JsonUtils.getIntOrDefault("point", data, 0);
+                    int points = JsonUtils.getInt("point", data, 0);
                     viewHolder.points.setText(String.valueOf(points));
 
-                    int totalTickets = JsonUtils.getIntOrDefault("total_ticket", data, 0);
+                    int totalTickets = JsonUtils.getInt("total_ticket", data, 0);
                     // Pads to at least three digits, e.g. 7 gives "007" and 1234 stays "1234".
                     viewHolder.totalTickets.setText(String.format(Locale.getDefault(), "%03d", totalTickets));
 
@@ -335,10 +335,10 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
     @Override
     public List<Section> getOrderedSections() {
         return Arrays.asList(
-                new Section.SectionBuilder(SECTION_TICKET).setActive(false).build(),
-                new Section.SectionBuilder(SECTION_PRIZE).setTag("CompetitionPrize").setName("CompetitionPrize").build(),
-                new Section.SectionBuilder(SECTION_LUCKY_WHEEL).setTag("CompetitionLuckyWheel").setName("CompetitionLuckyWheel").build(),
-                new Section.SectionBuilder(SECTION_EVENT_PROGRESS).setTag("CompetitionEventProgress").setName("CompetitionEventProgress").build()
+                new Section.SectionBuilder(SECTION_TICKET).setEnabled(false).build(),
+                new Section.SectionBuilder(SECTION_PRIZE).setTrackingName("CompetitionPrize").setName("CompetitionPrize").build(),
+                new Section.SectionBuilder(SECTION_LUCKY_WHEEL).setTrackingName("CompetitionLuckyWheel").setName("CompetitionLuckyWheel").build(),
+                new Section.SectionBuilder(SECTION_EVENT_PROGRESS).setTrackingName("CompetitionEventProgress").setName("CompetitionEventProgress").build()
         );
     }
 
@@ -484,7 +484,7 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
                         ItemList types = (ItemList) extractGeneralDataType(data, DataKey.TYPE);
                         if (types != null && !types.isEmpty()) {
                             ItemList output = new ItemList();
-                            output.addItems(types);
+                            output.appendAll(types);
                             return output;
                         }
                     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import model.ItemWrapper;
 import section.Section;
@@ -170,7 +170,7 @@ public class Euro2024LeagueStandingsRecyclerAdapter extends ItemViewDecoratorRec
 		ItemList list = new ItemList();
 		// A payload with an "error" key gives an empty list, so the group shows nothing, not even
 		// its header.
-		if (JsonUtils.getValue("error", rawData) == null) {
+		if (JsonUtils.getObject("error", rawData) == null) {
 			AbstractCollection teamsList = JsonUtils.getList("teams", rawData);
 			list.appendAll(teamsList);
 			String groupName = extractGroupNameFromParams(adapterParams);

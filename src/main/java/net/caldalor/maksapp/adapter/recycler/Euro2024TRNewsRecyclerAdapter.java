@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import datamodel.DataMap;
-import datamodel.ItemList;
-import datamodel.ItemWrapper;
+import data.DataMap;
+import model.ItemList;
+import model.ItemWrapper;
 
-import drawable.DrawableHelper;
+import compat.DrawableHelper;
 
 import json.JsonUtils;
 
@@ -134,7 +134,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             {
                 // An empty or missing team list gives no row. Otherwise all teams go into a single
                 // horizontal row.
-                ItemList teamItemList = JsonUtils.getItemList(null, parsedData);
+                ItemList teamItemList = JsonUtils.getList(null, parsedData);
 
                 if(teamItemList != null && !teamItemList.isEmpty())
                 {
@@ -200,7 +200,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
                 // missing flag hides it.
                 if(weekMatchesVisible != null && weekMatchesVisible.equalsIgnoreCase("Y"))
                 {
-                    ItemList matchItems = JsonUtils.getItemList("matches", parsedData);
+                    ItemList matchItems = JsonUtils.getList("matches", parsedData);
 
                     // Only a null list is rejected. An empty "matches" list still produces an
                     // empty week matches row, and the same holds for an empty video list below.
@@ -221,7 +221,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             }
             case SECTION_VIDEO_BOX:
             {
-                ItemList videoItems = JsonUtils.getItemList(null, parsedData);
+                ItemList videoItems = JsonUtils.getList(null, parsedData);
 
                 if(videoItems != null)
                 {
@@ -240,7 +240,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             case SECTION_EURO_2024_TEAM_LS:
             {
                 // Any "error" key, whatever its value, suppresses the whole standings block.
-                Object beError = JsonUtils.getValue("error", parsedData);
+                Object beError = JsonUtils.getObject("error", parsedData);
 
                 if(beError == null)
                 {
@@ -266,7 +266,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
                         // added after it are plain items.
                         lsTeamItems.add(ItemWrapper.wrap(DataMap.fromMap(lsTeamItemsHeaderParams)));
 
-                        ItemList teamItems = JsonUtils.getItemList("teams", parsedData);
+                        ItemList teamItems = JsonUtils.getList("teams", parsedData);
 
                         for(Object teamItem : teamItems)
                         {

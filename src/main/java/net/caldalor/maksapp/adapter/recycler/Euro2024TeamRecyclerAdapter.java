@@ -16,8 +16,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import compat.DrawableHelper;
 
 import data.DataMap;
-import data.ItemList;
-import data.ItemWrapper;
+import model.ItemList;
+import model.ItemWrapper;
 
 import java.util.AbstractCollection;
 import java.util.AbstractMap;
@@ -264,12 +264,12 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
     public ItemList processData(Object o, Section section, boolean forHeader, Object... otherParams) {
         // A null payload gives null, so the section has no rows.
         if (o != null) {
-            switch (section.getSectionId()) {
+            switch (section.getId()) {
                 case SECTION_EURO_2024_TEAMS:
                     // The teams payload is a bare collection at the root, read with a null key.
                     // The whole collection goes into one item, so a single horizontal-list row
                     // holds every team. If it is absent or empty the section has no rows.
-                    AbstractCollection teams = JsonUtils.getCollection(null, o);
+                    AbstractCollection teams = JsonUtils.getList(null, o);
                     if (teams != null && !teams.isEmpty()) {
                         DataMap itemTeams = new DataMap();
                         itemTeams.put("ItemViewType", TEAMS_ITEM_VIEW_TYPE);
@@ -307,7 +307,7 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                             ht.put("name", Euro2024LeagueStandingsRecyclerAdapter.extractGroupNameFromParams(otherParams));
                             itemData.add(ItemWrapper.wrap(DataMap.fromMap(ht)));
                         }
-                        AbstractCollection items = JsonUtils.getCollection("teams", o);
+                        AbstractCollection items = JsonUtils.getList("teams", o);
                         // Only DataMap entries are kept. Tagging writes "ItemViewType" into the
                         // payload's own maps rather than into copies.
                         for (Object object : items) {
@@ -351,7 +351,7 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     }
                     return itemData;
                 case SECTION_EURO_2024_TEAM_PLAYERS_LIST:
-                    AbstractCollection items = JsonUtils.getCollection("team", o);
+                    AbstractCollection items = JsonUtils.getList("team", o);
                     if (items != null && !items.isEmpty()) {
                         // itemData is the variable declared in the matches case, because all cases
                         // share the switch's scope. It is assigned here before it is used.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.util.AbstractCollection;
 import java.util.Arrays;
@@ -132,7 +132,7 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
         }
 
         for (String key : keyOrderList) {
-            AbstractCollection numsCol = JsonUtils.getCollection(key, o);
+            AbstractCollection numsCol = JsonUtils.getList(key, o);
             if (numsCol != null) {
                 for (Object v : numsCol) {
                     // Entries that are not balls are cast to DataMap, tagged in place and added as
@@ -148,7 +148,7 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     this.numbers.add(vi);
                 }
                 if (!key.equalsIgnoreCase(BALL_ITEM_VIEW_TYPE)) {
-                    all.addItems(numsCol);
+                    all.appendAll(numsCol);
                     continue;
                 }
 
@@ -162,7 +162,7 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     this.numbers.add(this.numbers.size()-1, vi);
                 }
                 // The balls go into the list only after the "+" insertion, so it appears in place.
-                all.addItems(this.numbers);
+                all.appendAll(this.numbers);
             }
         }
         return all;

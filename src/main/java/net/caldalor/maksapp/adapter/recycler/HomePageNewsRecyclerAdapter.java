@@ -26,7 +26,7 @@ import com.shuhart.stepview.StepView;
 
 import competition.CompetitionHost;
 import json.JsonUtils;
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import section.Section;
 
@@ -210,63 +210,63 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
         // Each call builds new Section objects. The holders created in onCreateViewHolder
         // therefore receive their own instances.
         sections[index++] = new Section.SectionBuilder(SECTION_HOMEPAGE_PREMIUM_BANNER)
-                .trackable(false)
+                .setTrackable(false)
                 .build();
 
         sections[index++] = new Section.SectionBuilder(SECTION_HOMEPAGE_REDIRECT)
-                .name("HomePageRedirect")
-                .trackingName("HomePageRedirect")
+                .setName("HomePageRedirect")
+                .setTrackingName("HomePageRedirect")
                 .build();
 
         sections[index++] = new Section.SectionBuilder(SECTION_HOMEPAGE_COMPETITION_TICKET)
-                .trackable(false)
+                .setTrackable(false)
                 .build();
 
 
         sections[index++] = new Section.SectionBuilder(SECTION_HOMEPAGE_COMPETITION_GENERAL)
-                .name("HomePageCompetitionGeneral")
-                .trackingName("HomePageCompetitionGeneral")
+                .setName("HomePageCompetitionGeneral")
+                .setTrackingName("HomePageCompetitionGeneral")
                 .build();
 
 
         sections[index++] = new Section.SectionBuilder(SECTION_MAIN_HEADLINE)
-                .idKey("cid")
-                .name("HomePageMainHeadline")
-                .trackingName("HomePageMainHeadline")
+                .setIdKey("cid")
+                .setName("HomePageMainHeadline")
+                .setTrackingName("HomePageMainHeadline")
                 .build();
 
         sections[index++] = new Section.SectionBuilder(SECTION_BILYONER_VIDEO_BOX)
-                .name("HomePageBilyonerVideoBox")
-                .trackingName("HomePageBilyonerVideoBox")
-                .sponsoredName("BilyonerFanzone")
-                .sponsoredTrackingName("BilyonerFanzone")
+                .setName("HomePageBilyonerVideoBox")
+                .setTrackingName("HomePageBilyonerVideoBox")
+                .setSponsoredName("BilyonerFanzone")
+                .setSponsoredTrackingName("BilyonerFanzone")
                 .build();
 
         sections[index++] = new Section.SectionBuilder(SECTION_STREAK_GAME)
-                .name("HomePageStreakGame")
-                .trackingName("HomePageStreakGame")
+                .setName("HomePageStreakGame")
+                .setTrackingName("HomePageStreakGame")
                 .build();
 
 
         sections[index++] = new Section.SectionBuilder(SECTION_WEEK_MATCHES)
-                .idKey("id")
-                .name("HomePageWeekMatches")
-                .trackingName("HomePageWeekMatches")
-                .sponsoredName("WeekMatchesBilyoner")
-                .sponsoredTrackingName("WeekMatchesBilyoner")
+                .setIdKey("id")
+                .setName("HomePageWeekMatches")
+                .setTrackingName("HomePageWeekMatches")
+                .setSponsoredName("WeekMatchesBilyoner")
+                .setSponsoredTrackingName("WeekMatchesBilyoner")
                 .build();
 
         sections[index++] = new Section.SectionBuilder(SECTION_VIDEO_BOX)
-                .idKey("id")
-                .name("HomePageVideoBox")
-                .trackingName("HomePageVideoBox")
+                .setIdKey("id")
+                .setName("HomePageVideoBox")
+                .setTrackingName("HomePageVideoBox")
                 .build();
 
 
         sections[index++] = new Section.SectionBuilder(SECTION_OTHER_NEWS)
-                .idKey("cid")
-                .name("HomePageOtherNews")
-                .trackingName("HomePageOtherNews")
+                .setIdKey("cid")
+                .setName("HomePageOtherNews")
+                .setTrackingName("HomePageOtherNews")
                 .build();
 
 
@@ -430,7 +430,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
     public void postProcessData(Section section, boolean isSwipeRefresh, Object... args) {
         super.postProcessData(section, isSwipeRefresh, args);
 
-        int sectionIndex = section.getIndex();
+        int sectionIndex = section.getId();
 
 
         // Only these two sections send a screen view when their data arrives. The flag limits this
@@ -445,7 +445,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
 
     @Override
     public void preProcessData(Object data, Section section, boolean isSwipeRefresh, Object... args) {
-        int sectionIndex = section.getIndex();
+        int sectionIndex = section.getId();
 
         switch (sectionIndex) {
             case SECTION_HOMEPAGE_COMPETITION_GENERAL:
@@ -472,7 +472,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
         // A null response always yields a null result, which leaves the section without rows.
         if (data != null) {
 
-            sectionIndex = section.getIndex();
+            sectionIndex = section.getId();
             DataMap map;
             switch (sectionIndex) {
                 case SECTION_HOMEPAGE_PREMIUM_BANNER:
@@ -488,7 +488,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // This check is case-insensitive, so "y" and "Y" both show the row. A missing
                     // "visible" hides it.
                     if (visible != null && visible.equalsIgnoreCase("Y")) {
-                        DataMap dataMap = JsonUtils.getDataMap(null, data);
+                        DataMap dataMap = JsonUtils.getMap(null, data);
                         if (dataMap != null) {
                             map = new DataMap(dataMap);
                             map.put("ItemViewType", HOMEPAGE_REDIRECT_ITEM_VIEW_TYPE);
@@ -500,7 +500,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     break;
                 case SECTION_HOMEPAGE_COMPETITION_TICKET:
 
-                    map = JsonUtils.getDataMap(null, data);
+                    map = JsonUtils.getMap(null, data);
                     // An empty ticket map produces no row. The response map itself is tagged.
                     if (map != null && !map.isEmpty()) {
                         result = new ItemList();
@@ -511,7 +511,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 case SECTION_HOMEPAGE_COMPETITION_GENERAL:
                     if (JsonUtils.getBoolean("success", data)) {
 
-                        map = JsonUtils.getDataMap(null, data);
+                        map = JsonUtils.getMap(null, data);
                         if (map != null) {
                             DataMap data2 = new DataMap();
                             data2.put("ItemViewType", HOMEPAGE_COMPETITION_GENERAL_ITEM_VIEW_TYPE);
@@ -553,7 +553,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // boolean, not as a "Y" string.
                     if (JsonUtils.getBoolean("visible", data)) {
 
-                        map = JsonUtils.getDataMap(null, data);
+                        map = JsonUtils.getMap(null, data);
                         if (map != null) {
                             map.put("ItemViewType", BILYONER_VIDEO_BOX_ITEM_VIEW_TYPE);
                             result = new ItemList();
@@ -584,7 +584,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 case SECTION_VIDEO_BOX:
                     // The full list becomes a single horizontal row under "data". An empty list
                     // still produces that row.
-                    ItemList videos = JsonUtils.getItemList(null, data);
+                    ItemList videos = JsonUtils.getList(null, data);
                     if (videos != null) {
 
                         DataMap data2 = new DataMap();
@@ -599,7 +599,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // The streak row appears only when "success" is true. The response map is
                     // tagged and used as the row.
                     if (JsonUtils.getBoolean("success", data)) {
-                        map = JsonUtils.getDataMap(null, data);
+                        map = JsonUtils.getMap(null, data);
                         if (map != null) {
                             map.put("ItemViewType", STREAK_GAME_ITEM_VIEW_TYPE);
                             result = new ItemList();
@@ -613,7 +613,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // list. The matches are wrapped under "data" for the pager row.
                     if (visible != null && visible.equalsIgnoreCase("Y")) {
 
-                        ItemList matches = JsonUtils.getItemList("matches", data);
+                        ItemList matches = JsonUtils.getList("matches", data);
                         if (matches != null) {
                             map = new DataMap();
                             map.put("ItemViewType", WEEK_MATCHES_ITEM_VIEW_TYPE);
@@ -638,7 +638,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
         // the two handled below, gives a null screen name and so no screen view data.
         Section section = (Section) data;
         if (section != null) {
-            int sectionIndex = section.getIndex();
+            int sectionIndex = section.getId();
 
             switch (sectionIndex) {
                 case SECTION_BILYONER_VIDEO_BOX:

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import section.Section;
-import utils.JsonUtils;
+import json.JsonUtils;
 
 import java.util.Arrays;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.JsonUtils;
+import json.JsonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonUtils;
-import u.b_2;
+import androidx.core.content.ContextCompat;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.AdmostRecyclerAdapter;
@@ -49,9 +49,9 @@ public class LCBetsRecyclerAdapter extends AdmostRecyclerAdapter
 		if (holder instanceof LCBetRowHolder)
 		{
 			LCBetRowHolder betRowHolder = (LCBetRowHolder) holder;
-			betRowHolder.title.setText(JsonUtils.j("name", itemData));
+			betRowHolder.title.setText(JsonUtils.getString("name", itemData));
 			// The item's "odd" value becomes the data of the row's nested list.
-			betRowHolder.setRecyclerViewData(JsonUtils.e("odd", itemData));
+			betRowHolder.setRecyclerViewData(JsonUtils.getList("odd", itemData));
 		}
 	}
 
@@ -74,7 +74,7 @@ public class LCBetsRecyclerAdapter extends AdmostRecyclerAdapter
 
 			DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL);
 
-			Drawable dividerDrawable = b_2.getDrawable(getContext(), R.drawable.divider_vertical_line);
+			Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.divider_vertical_line);
 			divider.setDrawable(dividerDrawable);
 
 			// One drawable sets both the divider and the width handed to the layout manager, so

@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonUtils;
-import resource.ColorResolver;
+import theme.ColorResolver;
 import section.Section;
-import data.ItemList;
+import model.ItemList;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.AdmostRecyclerAdapter;
@@ -42,15 +42,15 @@ public class LCCommentaryAdapter extends AdmostRecyclerAdapter
 		{
 			Object itemData = getItemData(position);
 			CommentaryViewHolder commentaryViewHolder = (CommentaryViewHolder) holder;
-			String actionId = JsonUtils.j("action", itemData);
+			String actionId = JsonUtils.getString("action", itemData);
 			// A null or empty action code falls back to the minute as the label. Otherwise the
 			// code itself is shown.
-			String actionLabel = actionId != null && !actionId.isEmpty() ? actionId : JsonUtils.j("minute", itemData);
+			String actionLabel = actionId != null && !actionId.isEmpty() ? actionId : JsonUtils.getString("minute", itemData);
 
 			commentaryViewHolder.actionLabel.setText(actionLabel);
 			// Flag 0 is Html.FROM_HTML_MODE_LEGACY. LinkMovementMethod below makes links inside
 			// the text clickable.
-			Spanned sp = Html.fromHtml(JsonUtils.j("actiontext", itemData), 0);
+			Spanned sp = Html.fromHtml(JsonUtils.getString("actiontext", itemData), 0);
 			commentaryViewHolder.actionText.setText(sp);
 			commentaryViewHolder.actionText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -87,7 +87,7 @@ public class LCCommentaryAdapter extends AdmostRecyclerAdapter
 
 			Drawable drawable = null;
 			if (drawableResId != Integer.MIN_VALUE)
-				drawable = ColorResolver.g().d(drawableResId, null);
+				drawable = ColorResolver.getInstance().getDrawable(drawableResId, null);
 
 			// A null drawable clears any icon left on a recycled holder by an earlier row.
 			commentaryViewHolder.actionIcon.setImageDrawable(drawable);

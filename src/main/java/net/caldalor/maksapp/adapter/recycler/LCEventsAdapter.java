@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonUtils;
-import resource.ColorResolver;
+import theme.ColorResolver;
 import text.EventTextBuilder;
 import config.AppConfigStore;
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import section.Section;
 
 import java.util.Arrays;
@@ -61,9 +61,9 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 			DataViewHolder viewHolder = (DataViewHolder) holder;
 
 			// An apostrophe is appended to the minute, e.g. "45" is shown as "45'".
-			viewHolder.minuteText.setText(JsonUtils.j("minute", itemData) + "'");
+			viewHolder.minuteText.setText(JsonUtils.getString("minute", itemData) + "'");
 
-			String teamID = JsonUtils.j("team", itemData);
+			String teamID = JsonUtils.getString("team", itemData);
 
 			ImageView backImage = null;
 			ImageView frontImage = null;
@@ -101,7 +101,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 
 
 			// The thumb is named by the "Thumb" entry of the configured event data.
-			Drawable frontDrawable = ColorResolver.g().e(getEventThumbDrawableResName(itemData));
+			Drawable frontDrawable = ColorResolver.getInstance().getDrawable(getEventThumbDrawableResName(itemData));
 
 			frontImage.setImageDrawable(frontDrawable);
 			backImage.setImageDrawable(null);
@@ -225,7 +225,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 		{
 			HashMap<String, String> keys = new HashMap<>();
 
-			String text = JsonUtils.j("Text", eventData);
+			String text = JsonUtils.getString("Text", eventData);
 
 			// Keys are placeholders in the configured text. Values are the item fields that
 			// replace them.
@@ -248,7 +248,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 		DataMap eventData = getEventData(data);
 
 		if (eventData != null)
-			return JsonUtils.j("Thumb", eventData);
+			return JsonUtils.getString("Thumb", eventData);
 
 		return null;
 	}
@@ -260,7 +260,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 		DataMap eventData = getEventData(data);
 
 		if (eventData != null)
-			return JsonUtils.j("ThumbTintColor", eventData);
+			return JsonUtils.getString("ThumbTintColor", eventData);
 
 		return null;
 	}
@@ -271,11 +271,11 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 	 */
 	private DataMap getEventData(@NonNull Object data)
 	{
-		String eventId = JsonUtils.j("event", data);
+		String eventId = JsonUtils.getString("event", data);
 		if (eventId != null)
 		{
-			DataMap eventData = (DataMap) AppConfigStore.b().c(R.string.lc_event_text_map);
-			return JsonUtils.f(eventId, eventData);
+			DataMap eventData = (DataMap) AppConfigStore.getInstance().getValue(R.string.lc_event_text_map);
+			return JsonUtils.getMap(eventId, eventData);
 		}
 
 		return null;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonUtils;
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import section.Section;
 
 import net.caldalor.maksapp.R;
@@ -43,7 +43,7 @@ public class LCLineUpsAdapter extends AdmostRecyclerAdapter
 		if (holder instanceof HeaderViewHolder)
 		{
 			HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
-			headerViewHolder.headerTitle.setText(JsonUtils.j(HEADER_TITLE_KEY, data));
+			headerViewHolder.headerTitle.setText(JsonUtils.getString(HEADER_TITLE_KEY, data));
 		}
 	}
 
@@ -58,10 +58,10 @@ public class LCLineUpsAdapter extends AdmostRecyclerAdapter
 			PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
 
 			// These keys match the ones written by mergeTeam1AndTeam2Data.
-			playerViewHolder.team1NumberText.setText(JsonUtils.j("team1PlayerNo", data));
-			playerViewHolder.team1NameText.setText(JsonUtils.j("team1PlayerName", data));
-			playerViewHolder.team2NumberText.setText(JsonUtils.j("team2PlayerNo", data));
-			playerViewHolder.team2NameText.setText(JsonUtils.j("team2PlayerName", data));
+			playerViewHolder.team1NumberText.setText(JsonUtils.getString("team1PlayerNo", data));
+			playerViewHolder.team1NameText.setText(JsonUtils.getString("team1PlayerName", data));
+			playerViewHolder.team2NumberText.setText(JsonUtils.getString("team2PlayerNo", data));
+			playerViewHolder.team2NameText.setText(JsonUtils.getString("team2PlayerName", data));
 
 		}
 	}
@@ -241,16 +241,16 @@ public class LCLineUpsAdapter extends AdmostRecyclerAdapter
 						// Entries must be DataMaps. Their "playerNo" and "playerName" are stored
 						// under team-prefixed keys so both teams fit in one row map.
 						DataMap temp = (DataMap) itemList1.get(i);
-						merged.put("team1PlayerNo", JsonUtils.j("playerNo", temp));
-						merged.put("team1PlayerName", JsonUtils.j("playerName", temp));
+						merged.put("team1PlayerNo", JsonUtils.getString("playerNo", temp));
+						merged.put("team1PlayerName", JsonUtils.getString("playerName", temp));
 					}
 
 				if (itemList2 != null)
 					if (itemList2.size() > i)
 					{
 						DataMap temp = (DataMap) itemList2.get(i);
-						merged.put("team2PlayerNo", JsonUtils.j("playerNo", temp));
-						merged.put("team2PlayerName", JsonUtils.j("playerName", temp));
+						merged.put("team2PlayerNo", JsonUtils.getString("playerNo", temp));
+						merged.put("team2PlayerName", JsonUtils.getString("playerName", temp));
 					}
 
 				if (!merged.isEmpty())

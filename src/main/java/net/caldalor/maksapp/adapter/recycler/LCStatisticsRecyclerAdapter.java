@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import color.ColorResolver;
-import data.ItemList;
+import theme.ColorResolver;
+import model.ItemList;
 import json.JsonUtils;
 import section.Section;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import section.Section;
 
@@ -83,7 +83,7 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
             SimpleFixtureRecyclerAdapter.onBindSimpleFixtureRowViewHolder(rowViewHolder.subViewHolder, rawData);
 
             LayoutInflater layoutInflater = LayoutInflater.from(rowViewHolder.facts.getContext());
-            AbstractCollection<String> facts = JsonUtils.getCollection("facts", rawData);
+            AbstractCollection<String> facts = JsonUtils.getList("facts", rawData);
             if (facts != null){
                 // Holders are recycled, so earlier facts are cleared before new ones are inflated.
                 // Without this they would pile up each time a holder is reused.
@@ -112,7 +112,7 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
         // Flattens tournaments into one list: a header per tournament, followed by that
         // tournament's matches. Input that is not a collection yields an empty list, never null.
         ItemList items = new ItemList();
-        AbstractCollection<Object> tournaments = JsonUtils.getCollection(null, o);
+        AbstractCollection<Object> tournaments = JsonUtils.getList(null, o);
         if (tournaments != null){
             for (Object tournament : tournaments){
                 DataMap tournamentHeader = new DataMap();
@@ -123,7 +123,7 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
                 tournamentHeader.put("ItemViewType", "HEADER_0");
                 items.add(tournamentHeader);
 
-                AbstractCollection<Object> fixtures = JsonUtils.getCollection("matches", tournament);
+                AbstractCollection<Object> fixtures = JsonUtils.getList("matches", tournament);
                 // Matches are added as they arrive; no view type is set on them here.
                 items.addAll(fixtures);
             }

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import section.Section;
 
@@ -36,11 +36,11 @@ public class LiveMatchesRoomRecyclerAdapter extends ItemViewDecoratorRecyclerAda
 
     @Override
     public List<Section> getOrderedSections() {
-        Section.Builder builder1 = new Section.Builder(SECTION_TODAY_GAMES);
+        Section.SectionBuilder builder1 = new Section.SectionBuilder(SECTION_TODAY_GAMES);
 
-        Section.Builder builder2 = new Section.Builder(SECTION_FUTURE_GAMES);
+        Section.SectionBuilder builder2 = new Section.SectionBuilder(SECTION_FUTURE_GAMES);
 
-        Section.Builder builder3 = new Section.Builder(SECTION_PAST_GAMES);
+        Section.SectionBuilder builder3 = new Section.SectionBuilder(SECTION_PAST_GAMES);
 
         // List order is display order: today, future, then past games.
         return Arrays.asList(builder1.build(), builder2.build(), builder3.build());

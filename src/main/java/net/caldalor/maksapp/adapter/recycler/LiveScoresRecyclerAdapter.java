@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import listener.ToggleSwitchListener;
 import section.Section;
@@ -86,12 +86,12 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
 
     @Override
     public List<Section> getOrderedSections() {
-        Section.Builder builder1 = new Section.Builder(SECTION_LIVE_SCORES_PREMIUM_BANNER);
+        Section.SectionBuilder builder1 = new Section.SectionBuilder(SECTION_LIVE_SCORES_PREMIUM_BANNER);
         // The ad section has no header. The live scores section shows one header per tournament.
-        builder1.setShowHeader(false);
+        builder1.setHeaderVisible(false);
 
-        Section.Builder builder2 = new Section.Builder(SECTION_LIVE_SCORES);
-        builder2.setShowHeader(true);
+        Section.SectionBuilder builder2 = new Section.SectionBuilder(SECTION_LIVE_SCORES);
+        builder2.setHeaderVisible(true);
 
         return Arrays.asList(builder1.build(), builder2.build());
     }
@@ -126,7 +126,7 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
 
         else if (section.getId() == SECTION_LIVE_SCORES){
             ItemList itemList = new ItemList();
-            AbstractCollection<Object> tournaments = JsonUtils.getCollection(null, o);
+            AbstractCollection<Object> tournaments = JsonUtils.getList(null, o);
             if (tournaments != null){
                 for (Object tournament : tournaments){
                     DataMap tournamentDataMap = new DataMap();
@@ -135,7 +135,7 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                     tournamentDataMap.put("ItemViewType", "HEADER_0");
                     itemList.add(tournamentDataMap);
 
-                    AbstractCollection<Object> fixtures = JsonUtils.getCollection("matches", tournament);
+                    AbstractCollection<Object> fixtures = JsonUtils.getList("matches", tournament);
                     // Each fixture must be a DataMap and is changed in place. It is tagged with
                     // the live score view type and linked to its tournament header map through
                     // "tournamentData".

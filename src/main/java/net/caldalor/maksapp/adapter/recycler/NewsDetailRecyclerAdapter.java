@@ -34,7 +34,7 @@ import java.util.Locale;
 import analytics.AnalyticsClickListener;
 import competition.CompetitionHost;
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.GoogleMobileAdsPremiumAdRecyclerAdapter;
@@ -354,7 +354,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
     public ItemList processData(Object data, Section section, boolean refresh, Object... params) {
         // Sections with no usable data, and unknown section ids, return this empty list.
         ItemList newsDetailItemList = new ItemList();
-        switch (section.getSectionId()){
+        switch (section.getId()){
             case SECTION_PREMIUM_BANNER:{
                 DataMap premiumBanner = new DataMap();
                 premiumBanner.put("ItemViewType", "GoogleMobileAdsPremiumAd");
@@ -411,7 +411,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                     // Tags come from the first element. The whole collection is stored under
                     // "data" for the nested tags list, and no row is added when it is missing or
                     // empty.
-                    AbstractCollection tags = JsonUtils.getCollection("tags", (DataMap) ((ItemList) data).get(0));
+                    AbstractCollection tags = JsonUtils.getList("tags", (DataMap) ((ItemList) data).get(0));
                     if(tags != null && !tags.isEmpty()){
                         newsDetailItemList = new ItemList();
                         DataMap tagsItem = new DataMap();
@@ -439,7 +439,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                 // Here data must be a map holding its related items under "recs". Each DataMap
                 // item is tagged in place like the internal list.
                 if(data instanceof DataMap && !((DataMap) data).isEmpty()){
-                    AbstractCollection relatedNews = JsonUtils.getCollection("recs",data);
+                    AbstractCollection relatedNews = JsonUtils.getList("recs",data);
                     if(relatedNews != null && !relatedNews.isEmpty()){
                         for(Object relatedNew:relatedNews){
                             if(relatedNew instanceof DataMap){
@@ -459,7 +459,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
         super.postProcessData(section,refresh,params);
         // The reset runs after the base post-processing, only for the visualizer section, and only
         // once a visualizer holder has been created.
-        if(section.getSectionId() == SECTION_NEWS_DETAIL_COMPETITION_EVENT_VISUALIZER){
+        if(section.getId() == SECTION_NEWS_DETAIL_COMPETITION_EVENT_VISUALIZER){
             if(competitionEventVisualizerListener != null){
                 competitionEventVisualizerListener.resetVisualizer();
             }

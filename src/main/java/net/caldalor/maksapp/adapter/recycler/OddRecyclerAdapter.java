@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import json.JsonUtils;
 
@@ -20,7 +20,7 @@ import java.util.AbstractCollection;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.ItemViewDecoratorRecyclerAdapter;
 
-import res.DrawableHelper;
+import compat.DrawableHelper;
 
 import section.Section;
 
@@ -123,17 +123,17 @@ public class OddRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Recycle
         // Any location other than the two constants yields no items.
         switch (this.location) {
             case ODD_RECYCLER_LOCATION_LC_BETS:
-                return JsonUtils.getItemList(null, data);
+                return JsonUtils.getList(null, data);
             case ODD_RECYCLER_LOCATION_BET_BULLETIN_V2:
                 // The odds of every bet detail are appended, in order, into one flat list. For
                 // example, details with 3 and 2 odds give 5 rows. No bet details gives null rather
                 // than an empty list.
                 ItemList mergedOddItemList = null;
-                AbstractCollection betDetails = JsonUtils.getItemList(null, data);
+                AbstractCollection betDetails = JsonUtils.getList(null, data);
                 if (betDetails != null && !betDetails.isEmpty()) {
                     mergedOddItemList = new ItemList();
                     for (DataMap betDetail : (AbstractCollection<DataMap>) betDetails) {
-                        mergedOddItemList.addAll(JsonUtils.getItemList("odd", betDetail));
+                        mergedOddItemList.addAll(JsonUtils.getList("odd", betDetail));
                     }
                 }
                 return mergedOddItemList;

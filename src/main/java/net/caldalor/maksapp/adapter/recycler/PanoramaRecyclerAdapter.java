@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import json.JsonUtils;
 
@@ -80,8 +80,8 @@ public class PanoramaRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
         if (holder instanceof RowViewHolder) {
             Object itemData = getItemData(position);
             RowViewHolder rowViewHolder = (RowViewHolder) holder;
-            rowViewHolder.order.setText(String.valueOf(JsonUtils.getNumber("order", itemData)));
-            DataMap teamLogoImage = JsonUtils.getDataMap("teamLogo", itemData);
+            rowViewHolder.order.setText(String.valueOf(JsonUtils.getInt("order", itemData)));
+            DataMap teamLogoImage = JsonUtils.getMap("teamLogo", itemData);
             // Only the "96x96" entry of the item's "teamLogo" map is used for the logo.
             rowViewHolder.logo.setImageURI(JsonUtils.getString("96x96", teamLogoImage));
             rowViewHolder.name.setText(JsonUtils.getString("playerName", itemData));
@@ -123,7 +123,7 @@ public class PanoramaRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
         // Output size is the item count plus the number of flagged items. For example, 10 items
         // with 2 flagged give 12 rows.
         ItemList translatedData = new ItemList();
-        ItemList items = JsonUtils.getItemList(null, data);
+        ItemList items = JsonUtils.getList(null, data);
         for (Object item : items) {
             if (JsonUtils.getBoolean("needHeader", item)) {
 

@@ -21,7 +21,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import competition.CompetitionHost;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import json.JsonUtils;
 
@@ -90,11 +90,11 @@ public class PhotoGalleryDetailRecyclerAdapter extends AdmostRecyclerAdapter {
         // Array order is display order. None of the sections has a header.
         Section[] sections = new Section[3];
         Section.SectionBuilder competitionTicketSection = new Section.SectionBuilder(SECTION_PHOTO_GALLERY_DETAIL_COMPETITION_TICKET);
-        competitionTicketSection.setHasHeader(false);
+        competitionTicketSection.setHeaderVisible(false);
         Section.SectionBuilder eventVisualizerSection = new Section.SectionBuilder(SECTION_PHOTO_GALLERY_DETAIL_COMPETITION_EVENT_VISUALIZER);
-        eventVisualizerSection.setHasHeader(false);
+        eventVisualizerSection.setHeaderVisible(false);
         Section.SectionBuilder gallerySection = new Section.SectionBuilder(SECTION_GALLERY);
-        gallerySection.setHasHeader(false);
+        gallerySection.setHeaderVisible(false);
         sections[0] = competitionTicketSection.build();
         sections[1] = eventVisualizerSection.build();
         sections[2] = gallerySection.build();
@@ -223,7 +223,7 @@ public class PhotoGalleryDetailRecyclerAdapter extends AdmostRecyclerAdapter {
 
         switch (section.getId()) {
             case SECTION_PHOTO_GALLERY_DETAIL_COMPETITION_TICKET:
-                DataMap competition = JsonUtils.getDataMap(null, data);
+                DataMap competition = JsonUtils.getMap(null, data);
                 // An empty competition map yields no ticket row.
                 if (competition != null && !competition.isEmpty()) {
                     ItemList translatedData = new ItemList();
@@ -253,7 +253,7 @@ public class PhotoGalleryDetailRecyclerAdapter extends AdmostRecyclerAdapter {
                     // Photos are read only from the "images" list of the first element.
                     Object firstObjectOfTheItemList = items.get(0);
                     if (firstObjectOfTheItemList != null) {
-                        ItemList photos = JsonUtils.getItemList("images", firstObjectOfTheItemList);
+                        ItemList photos = JsonUtils.getList("images", firstObjectOfTheItemList);
                         if (photos != null && !photos.isEmpty()) {
 
                             ItemList translatedData2 = new ItemList();

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import color.ColorResolver;
+import theme.ColorResolver;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import competition.CompetitionHost;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.util.Arrays;
 import java.util.List;
@@ -124,7 +124,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
         }
 
         rowViewHolder.title.setText(JsonUtils.getString("title", data));
-        rowViewHolder.headline.setText(JsonUtils.getStringFromAny(Arrays.asList("headline", "description"), data));
+        rowViewHolder.headline.setText(JsonUtils.getFirstString(Arrays.asList("headline", "description"), data));
     }
 
     /**
@@ -304,7 +304,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
         // A section that has nothing to show returns null instead of an empty list.
         ItemList list = null;
 
-        switch (section.getSectionId()) {
+        switch (section.getId()) {
 
             case SECTION_PREMIUM_BANNER:
                 // The payload is ignored. The section always holds one placeholder item for the ad
@@ -407,7 +407,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
 
         // After new visualizer data, the visualizer holder captured in onCreateViewHolder is
         // reset. Until that holder exists, the listener is null and nothing is reset.
-        if(section.getSectionId() == SECTION_SIMPLE_CONTENT_COMPETITION_EVENT_VISUALIZER){
+        if(section.getId() == SECTION_SIMPLE_CONTENT_COMPETITION_EVENT_VISUALIZER){
             if(competitionEventVisualizerListener != null){
                 competitionEventVisualizerListener.resetVisualizer();
             }

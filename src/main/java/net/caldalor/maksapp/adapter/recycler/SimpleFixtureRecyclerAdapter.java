@@ -28,7 +28,7 @@ import java.util.Map;
 
 import callback.StringConsumer;
 import callback.ScheduledRunnable;
-import drawable.DrawableHelper;
+import compat.DrawableHelper;
 import json.JsonUtils;
 import model.ItemList;
 import section.Section;
@@ -322,7 +322,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
             ((Map) week).remove("matches");
             ((Map) week).put("ItemViewType", "HEADER_0");
             items.add((Map<String, Object>) week);
-            items.appendItems(matches);
+            items.appendAll(matches);
         }
 
         return items;
@@ -393,8 +393,8 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
             viewHolder.team1Score.setText(score1);
             viewHolder.team2Score.setText(score2);
 
-            int redColor = ColorResolver.getInstance().resolve(2131101093, null);
-            int grayColor = ColorResolver.getInstance().resolve(2131101094, null);
+            int redColor = ColorResolver.getInstance().getColor(2131101093, null);
+            int grayColor = ColorResolver.getInstance().getColor(2131101094, null);
 
             // Integer.MIN_VALUE marks scores that cannot be compared. compareTo on Integer returns
             // only -1, 0 or 1, so it never collides with the marker. Numbers outside int range

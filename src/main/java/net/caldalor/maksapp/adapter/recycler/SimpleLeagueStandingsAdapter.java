@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 import model.ItemWrapper;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 import theme.ColorResolver;
 import config.AppConfigStore;
 
@@ -337,7 +337,7 @@ public class SimpleLeagueStandingsAdapter extends ItemViewDecoratorRecyclerAdapt
                                 return;
                             }
                         }
-                        row.itemView.setBackgroundColor(ColorResolver.getInstance().resolve(R.color.colorHighlightedTeamsRowBackground,null));
+                        row.itemView.setBackgroundColor(ColorResolver.getInstance().getColor(R.color.colorHighlightedTeamsRowBackground,null));
                     }
                 }
             }

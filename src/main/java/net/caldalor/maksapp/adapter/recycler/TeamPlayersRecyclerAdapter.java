@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.ItemViewDecoratorRecyclerAdapter;

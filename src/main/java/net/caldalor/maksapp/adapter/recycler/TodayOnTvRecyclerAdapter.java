@@ -18,8 +18,8 @@ import tracking.TrackedClickListener;
 import section.Section;
 import json.JsonUtils;
 import data.DataMap;
-import data.ItemList;
-import data.ItemWrapper;
+import model.ItemList;
+import model.ItemWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -99,10 +99,10 @@ public class TodayOnTvRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerAd
 	public List<Section> getOrderedSections() {
 
 		Section.SectionBuilder todayOnTvPremiumBannerBuilder = new Section.SectionBuilder(SECTION_TODAY_ON_TV_PREMIUM_BANNER);
-		todayOnTvPremiumBannerBuilder.setHasHeader(false);
+		todayOnTvPremiumBannerBuilder.setHeaderVisible(false);
 
 		Section.SectionBuilder todayOnTvBuilder = new Section.SectionBuilder(SECTION_TODAY_ON_TV);
-		todayOnTvBuilder.setHasHeader(true);
+		todayOnTvBuilder.setHeaderVisible(true);
 
 		// Order matters: the banner section, which has no header, comes first and the listings
 		// with their header row come second.
@@ -131,14 +131,14 @@ public class TodayOnTvRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerAd
 
 		// Any non-null data gives exactly one placeholder banner item; the content of the data is
 		// not read.
-		if (section.getType() == SECTION_TODAY_ON_TV_PREMIUM_BANNER) {
+		if (section.getId() == SECTION_TODAY_ON_TV_PREMIUM_BANNER) {
 			DataMap todayOnTvPremiumBannerItem = new DataMap();
 			todayOnTvPremiumBannerItem.put("ItemViewType", "GoogleMobileAdsPremiumAd");
 			ItemList todayOnTvPremiumBannerSectionItemList = new ItemList();
 			todayOnTvPremiumBannerSectionItemList.add(todayOnTvPremiumBannerItem);
 			return todayOnTvPremiumBannerSectionItemList;
 		}
-		else if (section.getType() == SECTION_TODAY_ON_TV) {
+		else if (section.getId() == SECTION_TODAY_ON_TV) {
 			Object todayOnTvItemList = JsonUtils.getList(null, data);
 			if (todayOnTvItemList != null) {
 				ItemList todayOnTvSectionItemList = new ItemList();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import section.Section;
 import json.JsonUtils;
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

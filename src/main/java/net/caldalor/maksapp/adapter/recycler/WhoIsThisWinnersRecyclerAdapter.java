@@ -19,7 +19,7 @@ import java.util.Locale;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.AdmostRecyclerAdapter;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 public class WhoIsThisWinnersRecyclerAdapter extends AdmostRecyclerAdapter {
     /**

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import datamodel.DataMap;
-import datamodel.ItemList;
+import data.DataMap;
+import model.ItemList;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +19,7 @@ import net.caldalor.maksapp.adapter.recycler.view.holder.PremiumBannerRowViewHol
 import net.caldalor.maksapp.adapter.recycler.view.holder.WeekMatchesRowHolder;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Shows four sections: a premium banner, main headlines, the week's matches and other news.
@@ -112,27 +112,27 @@ public class WorldCup2022RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
         // The banner section is built with cacheable(false); the other three each set an id key, a
         // cache key and a request key.
         return Arrays.asList(
-                new Section.Builder(SECTION_PREMIUM_BANNER)
-                        .cacheable(false).build(),
+                new Section.SectionBuilder(SECTION_PREMIUM_BANNER)
+                        .setCacheable(false).build(),
 
-                new Section.Builder(SECTION_MAIN_HEADLINE)
-                        .idKey("cid")
-                        .cacheKey("WorldCup2022MainHeadline")
-                        .requestKey("WorldCupMainHeadline")
+                new Section.SectionBuilder(SECTION_MAIN_HEADLINE)
+                        .setIdKey("cid")
+                        .setCacheKey("WorldCup2022MainHeadline")
+                        .setUrlKey("WorldCupMainHeadline")
                         .build(),
 
-                new Section.Builder(SECTION_WEEK_MATCHES)
-                        .idKey("id")
-                        .cacheKey("WorldCup2022WeekMatches")
-                        .requestKey("WorldCup2022WeekMatches")
-                        .loadingItemViewType(WEEK_MATCHES_ITEM_VIEW_TYPE)
-                        .emptyItemViewType(WEEK_MATCHES_ITEM_VIEW_TYPE)
+                new Section.SectionBuilder(SECTION_WEEK_MATCHES)
+                        .setIdKey("id")
+                        .setCacheKey("WorldCup2022WeekMatches")
+                        .setUrlKey("WorldCup2022WeekMatches")
+                        .setLoadingItemViewType(WEEK_MATCHES_ITEM_VIEW_TYPE)
+                        .setEmptyItemViewType(WEEK_MATCHES_ITEM_VIEW_TYPE)
                         .build(),
 
-                new Section.Builder(SECTION_OTHER_NEWS)
-                        .idKey("cid")
-                        .cacheKey("WorldCup2022OtherNews")
-                        .requestKey("WorldCup2022OtherNews")
+                new Section.SectionBuilder(SECTION_OTHER_NEWS)
+                        .setIdKey("cid")
+                        .setCacheKey("WorldCup2022OtherNews")
+                        .setUrlKey("WorldCup2022OtherNews")
                         .build()
         );
     }
@@ -165,7 +165,7 @@ public class WorldCup2022RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
     public ItemList processData(Object data, Section section, boolean emptyCacheMode, Object... otherParameters) {
         // Null data gives null for every section.
         if (data != null) {
-            switch (section.getType()) {
+            switch (section.getId()) {
                 // The banner ignores what the data holds: any non-null data becomes exactly one
                 // "GoogleMobileAdsPremiumAd" item.
                 case SECTION_PREMIUM_BANNER:

@@ -2,7 +2,7 @@ package net.caldalor.maksapp.adapter.viewpager;
 
 import androidx.fragment.app.FragmentManager;
 
-import data.ItemList;
+import model.ItemList;
 import data.DataMap;
 import json.JsonUtils;
 

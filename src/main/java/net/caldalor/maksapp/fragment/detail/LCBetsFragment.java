@@ -6,8 +6,8 @@ import section.Section;
 import json.JsonUtils;
 import config.AppConfigStore;
 import selector.SelectorTabbarItem;
-import jsondata.DataMap;
-import jsondata.ItemList;
+import data.DataMap;
+import model.ItemList;
 
 import android.os.Bundle;
 
@@ -44,7 +44,7 @@ public class LCBetsFragment extends BaseLiveCommentaryDetailFragment {
     /**
      * Status choices are read from the app config once, when the fragment is created.
      */
-    private ItemList SELECTOR_STATUS_DATA = (ItemList) AppConfigStore.getInstance().getItem("lc_bets_fragment_picker_status_data");
+    private ItemList SELECTOR_STATUS_DATA = (ItemList) AppConfigStore.getInstance().getValue("lc_bets_fragment_picker_status_data");
     public class BetsSingleTapListener extends BaseItemTouchListener {
         /**
          * Analytics use the fourth argument as both item name and event label, under category

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import jsondata.DataMap;
-import jsondata.ItemList;
+import data.DataMap;
+import model.ItemList;
 import config.AppConfigStore;
 import json.JsonUtils;
 
@@ -48,7 +48,7 @@ public class LiveCommentaryDetailTabLayoutFragment extends TabLayoutFragment {
         } else {
             this.tabLayoutItems.clear();
         }
-        ItemList itemList = (ItemList) AppConfigStore.getInstance().getItems(2131886120);
+        ItemList itemList = (ItemList) AppConfigStore.getInstance().getValue(2131886120);
 
         // Keep the configured tabs whose tag is among the active tab tags
         for (Object obj:activeTabTags) {

@@ -4,11 +4,13 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import toggle.ToggleSwitchListener;
-import jsondata.DataMap;
-import jsondata.ItemList;
+import data.DataMap;
+import model.ItemList;
 import json.JsonUtils;
 
 import java.text.SimpleDateFormat;
@@ -64,15 +66,15 @@ public class LiveCommentarySummaryFragment extends DetailFragment {
                     switch (string) {
                         case "D":
                             textView.setText("B");
-                            textView.setBackgroundColor(u.b_2.getColor(this.getContext(), 2131099971));
+                            textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099971));
                             continue;
                         case "L":
                             textView.setText("M");
-                            textView.setBackgroundColor(u.b_2.getColor(this.getContext(), 2131099972));
+                            textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099972));
                             continue;
                         case "W":
                             textView.setText("G");
-                            textView.setBackgroundColor(u.b_2.getColor(this.getContext(), 2131099974));
+                            textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099974));
                             continue;
                         default:
                             continue;
@@ -80,7 +82,7 @@ public class LiveCommentarySummaryFragment extends DetailFragment {
                 }
             }
             textView.setText(null);
-            textView.setBackgroundColor(u.b_2.getColor(this.getContext(), android.R.color.transparent));
+            textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), android.R.color.transparent));
             textView.setVisibility(4);
         }
     }

@@ -31,7 +31,7 @@ import json.JsonUtils;
 import network.RequestQueueManager;
 import request.ApiRequest;
 import app.net.ApiManager;
-import data.ItemList;
+import model.ItemList;
 import navigation.ActivityTapListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.detail.NewsDetailActivity;
@@ -87,7 +87,7 @@ public class NewsDetailFragment extends DetailFragment implements CompetitionLis
     @Override
     public ObsalioEvent getObsalioEvent() {
         List<String> cats = null;
-        AbstractCollection catsList = JsonUtils.getCollection("cats", getFetchedDetailData());
+        AbstractCollection catsList = JsonUtils.getList("cats", getFetchedDetailData());
         if (catsList != null && !catsList.isEmpty()) {
             cats = new ArrayList<>();
             for( Object catObj: catsList )

@@ -7,7 +7,7 @@ import com.obsalio.ObsalioInbox;
 import com.obsalio.ObsalioPushObject;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.util.Date;
 import java.util.List;

@@ -19,7 +19,7 @@ import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
 import taptracking.AnalyticsItemTapListener;
-import sections.Section;
+import section.Section;
 import json.JsonUtils;
 
 /**

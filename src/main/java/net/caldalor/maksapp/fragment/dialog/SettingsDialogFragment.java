@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obsalio.Obsalio;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,7 +31,7 @@ import json.JsonUtils;
 import settings.SettingsToggleListener;
 
 import config.AppConfigStore;
-import config.LaunchPreferences;
+import preferences.LaunchPreferences;
 
 /**
  * Notification settings list read from app config. Toggles are saved locally and mirrored to the
@@ -62,7 +62,7 @@ public class SettingsDialogFragment extends TransparentDialogFragment implements
      */
     private static Object getSettingsData()
     {
-        Object settingsData = AppConfigStore.getInstance().getConfig(R.string.settings);
+        Object settingsData = AppConfigStore.getInstance().getValue(R.string.settings);
 
         return settingsData;
     }

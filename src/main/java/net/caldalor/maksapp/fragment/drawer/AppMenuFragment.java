@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import androidx.annotation.Nullable;
 
-import datamap.DataMap;
+import data.DataMap;
 
 import section.Section;
 import json.JsonUtils;
@@ -67,7 +67,7 @@ public class AppMenuFragment extends LinearListingNavDrawerFragment {
 
         BaseFragmentActivity activity = getActivityAs(BaseFragmentActivity.class);
         if (activity != null) {
-            DataMap parameters = JsonUtils.getDataMap("Parameters", actionJSON);
+            DataMap parameters = JsonUtils.getMap("Parameters", actionJSON);
 
             // Always pass a map, so the merge below and the target fragment have parameters to
             // work with.
@@ -96,7 +96,7 @@ public class AppMenuFragment extends LinearListingNavDrawerFragment {
     private void processOpenLink(Object actionJSON, Object listenerData) {
         BaseFragmentActivity activity = getActivityAs(BaseFragmentActivity.class);
 
-        DataMap parameters = JsonUtils.getDataMap("Parameters", actionJSON);
+        DataMap parameters = JsonUtils.getMap("Parameters", actionJSON);
         // Links with no "Parameters" or no "Url" are ignored.
         if (parameters != null) {
             String url = JsonUtils.getString("Url", parameters);

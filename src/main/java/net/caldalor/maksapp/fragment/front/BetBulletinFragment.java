@@ -16,9 +16,9 @@ import java.util.TreeMap;
 import app.net.ApiManager;
 import request.ApiRequest;
 import requestqueue.RequestQueueManager;
-import dataparsing.JsonUtils;
+import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;
-import sections.Section;
+import section.Section;
 import betfilter.BetBulletinFilter;
 import net.caldalor.maksapp.activity.filter.BetBulletinFilterActivity;
 import net.caldalor.maksapp.adapter.recycler.BetBulletinRecyclerAdapter;
@@ -182,7 +182,7 @@ public class BetBulletinFragment extends LinearListingFragment {
             super.onSingleTapUp(screenId, isSingleView, section, section_position, data);
 
             // The item's "id" value is placed between a fixed prefix and suffix.
-            String url = "https://www.sportsnews.example/iddaa/bulten/detay/SXBB" + JsonUtils.getValue("id", data) + "SXQ";
+            String url = "https://www.sportsnews.example/iddaa/bulten/detay/SXBB" + JsonUtils.getObject("id", data) + "SXQ";
             ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
         }
 

@@ -14,11 +14,11 @@ import java.util.Map;
 import app.net.ApiManager;
 import request.ApiRequest;
 import requestqueue.RequestQueueManager;
-import appconfig.AppConfigStore;
-import dataparsing.JsonUtils;
+import config.AppConfigStore;
+import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;
-import sections.Section;
-import itemlist.ItemList;
+import section.Section;
+import model.ItemList;
 import net.caldalor.maksapp.adapter.recycler.BetBulletinV2RecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
@@ -48,12 +48,12 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
 
     //region Selector Tab Bar Data Configurations
 
-    private final ItemList SELECTOR_STATUS_DATA = (ItemList) AppConfigStore.getInstance().getItemList("bet_bulletin_v2_picker_status_data");
+    private final ItemList SELECTOR_STATUS_DATA = (ItemList) AppConfigStore.getInstance().getValue("bet_bulletin_v2_picker_status_data");
     /**
      * The config lists are read once for each fragment instance, when it is constructed.
      */
-    private final ItemList SELECTOR_SPORT_DATA = (ItemList) AppConfigStore.getInstance().getItemList("bet_bulletin_v2_picker_sport_data");
-    private final ItemList SELECTOR_SPECIAL_DATA = (ItemList) AppConfigStore.getInstance().getItemList("bet_bulletin_v2_picker_sport_special");
+    private final ItemList SELECTOR_SPORT_DATA = (ItemList) AppConfigStore.getInstance().getValue("bet_bulletin_v2_picker_sport_data");
+    private final ItemList SELECTOR_SPECIAL_DATA = (ItemList) AppConfigStore.getInstance().getValue("bet_bulletin_v2_picker_sport_special");
 
     //endregion Selector Tab Bar Data Configurations
 
@@ -77,7 +77,7 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
             if (apiManager != null) {
                 // The base parameters come from the "QueryParameters" entry of the fragment
                 // parameters. The selector values are added on top.
-                Map<String, String> canonicalParameters = JsonUtils.getParametersMap("QueryParameters", getParameters());
+                Map<String, String> canonicalParameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
 
                 // For example, onLoadMore(2, …) asks for page 3 and sends "page"="3" and
                 // "isLoadingMore"="true".
@@ -103,7 +103,7 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
                 String bet_special = (String) selectorTabbar.getItemView(SELECTOR_POSITION_BET_SPECIAL).getSelectedValue();
                 if (bet_special != null) {
                     Object selectedData = selectorTabbar.getItemView(SELECTOR_POSITION_BET_SPECIAL).getSelectedData();
-                    String key = JsonUtils.getValue("Parameter_Key", selectedData);
+                    String key = JsonUtils.getObject("Parameter_Key", selectedData);
                     if (key != null && !key.isEmpty()) {
                         canonicalParameters.put(key, bet_special);
                     }
@@ -258,7 +258,7 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
 
             // "iddaaUrl" is checked before "url". With no usable URL, the tap is only tracked by
             // super and nothing opens.
-            String url = JsonUtils.getFirstValue(Arrays.asList("iddaaUrl", "url"), data);
+            String url = JsonUtils.getFirstString(Arrays.asList("iddaaUrl", "url"), data);
             if (url != null && !url.isEmpty()) {
                 ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
             }

@@ -16,9 +16,9 @@ import java.util.TreeMap;
 import app.net.ApiManager;
 import request.ApiRequest;
 import requestqueue.RequestQueueManager;
-import dataparsing.JsonUtils;
+import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;
-import sections.Section;
+import section.Section;
 import betfilter.BetVoucherFilter;
 import net.caldalor.maksapp.activity.filter.BetVoucherFilterActivity;
 import net.caldalor.maksapp.adapter.recycler.BetWinningVoucherRecyclerAdapter;
@@ -180,7 +180,7 @@ public class BetWinningVoucherFragment extends LinearListingFragment {
             super.onSingleTapUp(screenId, isSingleView, section, section_position, data);
 
             // The item's "id" value is placed between a fixed prefix and suffix.
-            String url = "https://www.sportsnews.example/iddaa/kupon/detay/SXBV" + JsonUtils.getValue("id", data) + "SXQ";
+            String url = "https://www.sportsnews.example/iddaa/kupon/detay/SXBV" + JsonUtils.getObject("id", data) + "SXQ";
             ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
         }
 

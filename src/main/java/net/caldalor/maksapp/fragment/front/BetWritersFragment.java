@@ -12,9 +12,9 @@ import java.util.Map;
 import app.net.ApiManager;
 import request.ApiRequest;
 import requestqueue.RequestQueueManager;
-import dataparsing.JsonUtils;
+import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;
-import sections.Section;
+import section.Section;
 import net.caldalor.maksapp.adapter.recycler.BetWritersRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
@@ -78,7 +78,7 @@ public class BetWritersFragment extends LinearListingFragment {
             super.onSingleTapUp(screenId, isSingleView, section, section_position, data);
 
             // The item's "id" value is placed between a fixed prefix and suffix.
-            String url = "https://www.sportsnews.example/iddaa/yazar/detay/SXBW" + JsonUtils.getValue("id", data) + "SXQ";
+            String url = "https://www.sportsnews.example/iddaa/yazar/detay/SXBW" + JsonUtils.getObject("id", data) + "SXQ";
             ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
         }
 

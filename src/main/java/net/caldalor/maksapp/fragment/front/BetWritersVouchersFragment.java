@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import java.util.Map;
@@ -144,7 +144,7 @@ public class BetWritersVouchersFragment extends LinearListingFragment
         @Override
         public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
-            return section.getKey() + "_" + position;
+            return section.getTrackingName() + "_" + position;
         }
 
         @Override

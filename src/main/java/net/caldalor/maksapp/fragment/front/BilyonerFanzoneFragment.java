@@ -110,7 +110,7 @@ public class BilyonerFanzoneFragment extends ListingFragment
         @Override
         public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
-            return section.getKey() + "_" + position;
+            return section.getTrackingName() + "_" + position;
         }
 
         @Override
@@ -138,7 +138,7 @@ public class BilyonerFanzoneFragment extends ListingFragment
 
             // Item types 0 and 1 both read "url". Any other item type leaves url null, so nothing
             // opens.
-            switch (section.getItemType())
+            switch (section.getId())
             {
                 case 0:
                     url = JsonUtils.getString("url", item);

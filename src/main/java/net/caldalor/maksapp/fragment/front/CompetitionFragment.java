@@ -268,7 +268,7 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
         @Override
         public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
-            return section.getKey() + "_" + position;
+            return section.getTrackingName() + "_" + position;
         }
 
         @Override
@@ -295,7 +295,7 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
             // Item type 1 opens "clickUrl" and type 2 opens "url", each only when non-empty. Type
             // 3 converts points to a ticket, and other types do nothing beyond the superclass tap
             // handling.
-            switch (section.getItemType())
+            switch (section.getId())
             {
                 case 1:
                     String url = JsonUtils.getString("clickUrl", item);

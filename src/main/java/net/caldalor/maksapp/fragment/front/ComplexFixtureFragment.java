@@ -9,7 +9,7 @@ import java.util.TreeMap;
 import request.ApiRequest;
 import app.net.ApiManager;
 import selector.SelectorTabbarItem;
-import collection.ItemList;
+import model.ItemList;
 import net.caldalor.maksapp.adapter.recycler.ComplexFixtureRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.FootballDataHelper;
@@ -126,7 +126,7 @@ public class ComplexFixtureFragment extends LinearListingFragment {
                 // "ligId" comes from the selected cluster's data rather than the fragment
                 // parameters, and is left out when missing or empty. The same local then holds the
                 // sport id.
-                leagueId = JsonUtils.getStringValue("ligId", selector1.getSelectedData());
+                leagueId = JsonUtils.getString("ligId", selector1.getSelectedData());
                 if (leagueId != null && !leagueId.isEmpty()) {
                     map.put("ligId", leagueId);
                 }
@@ -255,7 +255,7 @@ public class ComplexFixtureFragment extends LinearListingFragment {
         selector0 = selectorTabbar.getItemView(0);
         data = selector0.getSelectedData();
 
-        stageStyleCode = JsonUtils.getStringValue("Code", data);
+        stageStyleCode = JsonUtils.getString("Code", data);
 
         return stageStyleCode;
     }
@@ -274,7 +274,7 @@ public class ComplexFixtureFragment extends LinearListingFragment {
         Integer sport;
 
         // Defaults to 0 when the parameter is missing.
-        sport = JsonUtils.getIntegerValue("LeagueStandingsSport", getParameters(), 0);
+        sport = JsonUtils.getInt("LeagueStandingsSport", getParameters(), 0);
         adapter = new ComplexFixtureRecyclerAdapter(this, sport);
 
         return adapter;
@@ -315,7 +315,7 @@ public class ComplexFixtureFragment extends LinearListingFragment {
         } else if (keyStr.equalsIgnoreCase("GetComplexFixtureClusters")) {
             // The whole response is taken as the cluster list, and selector 1 is refreshed to show
             // it.
-            selectorItemClustersJsonArray = JsonUtils.getCollection(null, response);
+            selectorItemClustersJsonArray = JsonUtils.getList(null, response);
 
             selectorTabbar.refreshItem(1);
         } else if (keyStr.equalsIgnoreCase("GetComplexFixture")) {
@@ -344,7 +344,7 @@ public class ComplexFixtureFragment extends LinearListingFragment {
 
     public void scrollToActivePosition(int activeViewPosition) {
         boolean isScrollToActiveWeek;
-        isScrollToActiveWeek = JsonUtils.getBooleanValue("ScrollToActiveWeek", getParameters());
+        isScrollToActiveWeek = JsonUtils.getBoolean("ScrollToActiveWeek", getParameters());
         // Integer.MIN_VALUE means there is no active position. Offset 0 puts the active row at the
         // top.
         if (isScrollToActiveWeek && activeViewPosition != Integer.MIN_VALUE) {
@@ -430,7 +430,7 @@ public class ComplexFixtureFragment extends LinearListingFragment {
         if (indexKey != null && GetComplexFixtureActiveIndexesResponse != null) {
             String stageIndexStr;
 
-            stageIndexStr = JsonUtils.getStringValue(indexKey, GetComplexFixtureActiveIndexesResponse);
+            stageIndexStr = JsonUtils.getString(indexKey, GetComplexFixtureActiveIndexesResponse);
             if (stageIndexStr != null && !stageIndexStr.isEmpty()) {
                 int stageIndexInt;
                 try {

@@ -239,7 +239,7 @@ public class ContactUsFragment extends FrontFragment {
         super.onResponse(response, key, extra, params);
         String successMessage;
         {
-            successMessage = JsonUtils.getStringValue("success", response);
+            successMessage = JsonUtils.getString("success", response);
             if (successMessage != null) {
                 NotificationDialogFragment.NotificationBuilder mNotificationBuilder;
                 mNotificationBuilder = new NotificationDialogFragment.NotificationBuilder(net.caldalor.maksapp.R.layout.fragment_front_alert_dialog_large);

@@ -24,7 +24,7 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
         {
             // "name" is sent so onResponse can read it back from the request params and know which
             // group the standings belong to.
-            map = JsonUtils.getTreeMapValue("QueryParameters", getParameters());
+            map = JsonUtils.getTreeMap("QueryParameters", getParameters());
             map.put("type", "week");
             map.put("stageId", stageId);
             map.put("name", name);
@@ -40,7 +40,7 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
         TreeMap<String, String> map;
 
         {
-            map = JsonUtils.getTreeMapValue("QueryParameters", getParameters());
+            map = JsonUtils.getTreeMap("QueryParameters", getParameters());
             map.put("type", "G");
         }
 
@@ -99,7 +99,7 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
                     // A null collection sends nothing. Groups without an id, or with a null name,
                     // are skipped. An empty name still sends a request, but its response is
                     // dropped in the standings branch.
-                    groups = JsonUtils.getCollection(null, response);
+                    groups = JsonUtils.getList(null, response);
                     if (groups == null) {
                         return;
                     }
@@ -107,13 +107,13 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
                     for (Object group : groups) {
                         String groupId;
 
-                        groupId = JsonUtils.getStringValue("id", group);
+                        groupId = JsonUtils.getString("id", group);
                         if (groupId == null || groupId.isEmpty()) {
                             continue;
                         }
 
                         String groupName;
-                        groupName = JsonUtils.getStringValue("name", group);
+                        groupName = JsonUtils.getString("name", group);
                         if (groupName == null) {
                             continue;
                         }

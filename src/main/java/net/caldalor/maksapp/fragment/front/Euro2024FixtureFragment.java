@@ -6,7 +6,7 @@ import java.util.Map;
 
 import request.ApiRequest;
 import app.net.ApiManager;
-import collection.ItemList;
+import model.ItemList;
 import net.caldalor.maksapp.adapter.recycler.Euro2024FixtureRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.mframework.base.adapter.recycler.BaseSectionRecyclerAdapter;

@@ -131,7 +131,7 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
             String link;
             // Section types 2, 4 and 6 keep their target in "url" and type 3 keeps it in "GA".
             // Taps on any other type navigate nowhere.
-            switch (section.getType()){
+            switch (section.getId()){
                 case 2:
                 case 4:
                 case 6:
@@ -161,7 +161,7 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
         public String getAnalyticsLabel(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             // The label is the section title, an underscore and the row. For example, title
             // "Videos" with row 3 gives "Videos_3".
-            return section.getTitle() +"_" +sectionRow;
+            return section.getTrackingName() +"_" +sectionRow;
         }
 
         @Override

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 
 import request.ApiRequest;
 import app.net.ApiManager;
-import collection.ItemList;
+import model.ItemList;
 import touch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
@@ -166,7 +166,7 @@ public class Euro2024TeamFragment extends LinearListingFragment {
             super.onSingleTapUp(adapterPosition, selector, section, sectionRow, sectionRowItem);
             // Only type 0 rows react to a tap. Tapping one requests that team's standings, matches
             // and players, and they arrive through onResponse the same way as the first team's.
-            switch (section.getType()){
+            switch (section.getId()){
                 case 0:
                     Objects.toString(sectionRowItem);
                     fetchTeamData(sectionRowItem);
@@ -181,7 +181,7 @@ public class Euro2024TeamFragment extends LinearListingFragment {
 
         @Override
         public String getAnalyticsLabel(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
-            return section.getTitle() +"_" +sectionRow;
+            return section.getTrackingName() +"_" +sectionRow;
         }
 
         @Override

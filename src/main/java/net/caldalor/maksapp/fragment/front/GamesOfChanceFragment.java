@@ -8,7 +8,7 @@ import java.util.TreeMap;
 
 import request.ApiRequest;
 import app.net.ApiManager;
-import collection.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import queue.RequestQueueManager;
 import net.caldalor.maksapp.R;

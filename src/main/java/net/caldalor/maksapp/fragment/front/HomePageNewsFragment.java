@@ -30,7 +30,7 @@ import net.caldalor.maksapp.helpers.StreakGameNotifier;
 import net.caldalor.maksapp.manager.CompetitionManager;
 import queue.RequestQueueManager;
 import requests.ApiRequest;
-import sections.Section;
+import section.Section;
 import touch.BaseItemTouchListener;
 
 /**
@@ -337,13 +337,13 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
         @Override
         public String getEventLabel(int adapterPosition, boolean flag, Section section, int itemIndex, Object object)
         {
-            return section.getLabel() + "_" + itemIndex;
+            return section.getTrackingName() + "_" + itemIndex;
         }
 
         @Override
         public Bundle getEventBundle(int adapterPosition, boolean flag, Section section, int itemIndex, Object object) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", section.getItemName() + "_" + itemIndex);
+            bundle.putString("item_name", section.getName() + "_" + itemIndex);
             bundle.putString("item_category", "HomePage");
             return bundle;
         }
@@ -359,7 +359,7 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
 
             String reqUrl = null;
 
-            switch (section.getType())
+            switch (section.getId())
             {
                 case 1:
                     reqUrl = JsonUtils.getString("url", object);

@@ -66,7 +66,7 @@ public class HorseRacingBulletinFragment extends LinearListingFragment
             {
                 // Replaces the selector entries. reloadData then redraws the tab bar from
                 // selectorTabbarItemData.
-                selectorTurfJsonArray = JsonUtils.getItemList(null, jSONObject);
+                selectorTurfJsonArray = JsonUtils.getList(null, jSONObject);
                 selectorTabbar.reloadData();
             } else if (m2.containsKey("hipodromId")) {
                 HorseRacingBulletinRecyclerAdapter adapter = getRecyclerAdapterAs(HorseRacingBulletinRecyclerAdapter.class);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

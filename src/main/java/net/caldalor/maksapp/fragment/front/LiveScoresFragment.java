@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import data.DataMap;
-import data.ItemWrapper;
+import model.ItemWrapper;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -202,7 +202,7 @@ public class LiveScoresFragment extends LinearListingFragment implements MatchSe
                 // used instead. A response still has to arrive to refresh the list. Banner and
                 // list always get the same object.
                 Object mergedData = (getFragmentType() == 1) ?
-                        ItemWrapper.wrap(SelectedMatchesManager.getInstance().getSelectedMatches().getItems()) : request;
+                        ItemWrapper.wrap(SelectedMatchesManager.getInstance().getSelectedMatches()) : request;
                 adapter.setLiveScoresPremiumBannerData(mergedData);
                 adapter.setLiveScoresData(mergedData);
             }

@@ -150,7 +150,7 @@ public class SimpleContentListFragment extends LinearListingFragment
 
         @Override public String getItemId(int position, boolean isHeader, Section section, int flag, Object entity) {
             // For example, section key "news" with flag 4 gives "news_4".
-            return section.getKey() + "_" + flag;
+            return section.getTrackingName() + "_" + flag;
         }
 
         @Override public Bundle createBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
@@ -168,7 +168,7 @@ public class SimpleContentListFragment extends LinearListingFragment
             String redirectUrl = null;
 
             // Only these section types open their content url
-            switch (section.getType()) {
+            switch (section.getId()) {
                  case 3:
                  case 4:
                  case 5:

@@ -18,7 +18,7 @@ import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
 import recyclertouch.BaseItemTouchListener;
-import recyclersection.Section;
+import section.Section;
 import json.JsonUtils;
 import requestqueue.RequestQueueManager;
 import apirequest.ApiRequest;

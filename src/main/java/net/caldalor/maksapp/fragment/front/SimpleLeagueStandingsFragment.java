@@ -52,7 +52,7 @@ public class SimpleLeagueStandingsFragment extends LinearListingFragment
 
         // Sport falls back to 0 when "LeagueStandingsSport" is absent. It is fixed when the
         // adapter is built.
-        Integer sport=JsonUtils.getInteger("LeagueStandingsSport",this.getParameters(), 0);
+        Integer sport=JsonUtils.getInt("LeagueStandingsSport",this.getParameters(), 0);
 
         SimpleLeagueStandingsAdapter adapter=new SimpleLeagueStandingsAdapter(this,sport);
 

@@ -397,7 +397,7 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
     private void updateUINumberOfCurrentTickets(Object response) {
 
         // A missing "total_ticket" shows 0.
-        numberOfTicketsWonTextView.setText(String.valueOf(JsonUtils.getInteger("total_ticket",response,0)));
+        numberOfTicketsWonTextView.setText(String.valueOf(JsonUtils.getInt("total_ticket",response,0)));
 
     }
 
@@ -407,7 +407,7 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
 
         MyObsalioUser user=new MyObsalioUser();
         // Sends the same count as the on-screen label, as a string, e.g. "3"; 0 when absent.
-        user.setStreakGameTickets(String.valueOf(JsonUtils.getInteger("total_ticket",response,0)));
+        user.setStreakGameTickets(String.valueOf(JsonUtils.getInt("total_ticket",response,0)));
         updateObsalioUser(user);
 
     }

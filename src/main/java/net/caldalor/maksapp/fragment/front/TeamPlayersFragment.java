@@ -21,7 +21,7 @@ import net.caldalor.maksapp.helpers.TeamFollowManager;
 import net.caldalor.mframework.base.adapter.recycler.BaseJsonRecyclerAdapter;
 
 import recyclertouch.BaseItemTouchListener;
-import recyclersection.Section;
+import section.Section;
 import json.JsonUtils;
 import requestqueue.RequestQueueManager;
 import apirequest.ApiRequest;

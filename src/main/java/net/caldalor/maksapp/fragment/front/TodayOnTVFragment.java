@@ -20,7 +20,7 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import app.net.ApiManager;
 import apirequest.ApiRequest;
 import requestqueue.MJsonRequestQueue;
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 import itemtouch.BaseItemTouchListener;
 import section.Section;
 
@@ -89,14 +89,14 @@ public class TodayOnTVFragment extends LinearListingFragment {
         {
             // Keyed by section key, e.g. key "sport" and index 3 give "sport_3". The analytics
             // bundle below uses the section title instead.
-            return section.getKey() + "_" + itemIndex;
+            return section.getTrackingName() + "_" + itemIndex;
         }
 
         @Override
         public Bundle buildBundle(int sectionIndexInParent, boolean childElsePrefix, Section section, int itemIndex, Object item)
         {
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, section.getTitle() + "_" + itemIndex);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, section.getTrackingName() + "_" + itemIndex);
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "TodayOnTv");
 
             return bundle;
@@ -114,7 +114,7 @@ public class TodayOnTVFragment extends LinearListingFragment {
         public void onSingleTapUp(int sectionIndexInParent, boolean childElsePrefix, Section section, int itemIndex, Object item)
         {
             super.onSingleTapUp(sectionIndexInParent, childElsePrefix, section, itemIndex, item);
-            Integer sectionType = section.getType();
+            Integer sectionType = section.getId();
             // Stays null for every section type except 1, so taps there are only logged.
             String redirectUrl = null;
             // Only sections of type 1 carry a redirect url

@@ -11,7 +11,7 @@ import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fragment.dedicated.front.TabFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Shows the page named by the "Url" parameter inside a WebView.

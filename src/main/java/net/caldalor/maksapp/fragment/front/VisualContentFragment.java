@@ -18,7 +18,7 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import app.net.ApiManager;
 import apirequest.ApiRequest;
 import requestqueue.MJsonRequestQueue;
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 import itemtouch.BaseItemTouchListener;
 import section.Section;
 

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fragment.dedicated.front.FrontFragment;
 
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Shows the announcement text passed in the "announcement" parameter. WhoIsThisFragment opens it

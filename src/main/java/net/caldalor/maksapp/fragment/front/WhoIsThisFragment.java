@@ -27,7 +27,7 @@ import apirequest.ApiRequest;
 import requestqueue.MJsonRequestQueue;
 import preferences.LaunchPreferences;
 import navigation.FragmentNavigator;
-import jsonutils.JsonUtils;
+import json.JsonUtils;
 import clicklistener.AnalyticsClickListener;
 
 /**

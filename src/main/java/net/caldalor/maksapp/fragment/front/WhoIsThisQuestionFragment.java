@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -120,7 +120,7 @@ public class WorldCup2022NewsFragment extends LinearListingFragment {
             String url = null;
 
             // section types 1 and 3 carry a "url" entry, type 2 a "GA" entry
-            switch(section.getType()){
+            switch(section.getId()){
                 case 1:
                 case 3:
                     url = JsonUtils.getString("url", data);

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.transparent;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 import network.JsonResponseHandler;
 
@@ -34,7 +34,7 @@ public abstract class JsonRequestFragment extends AppBarLayoutFragment implement
     @Override
     public void parametersChanged(Object pNewParameters) {
         super.parametersChanged(pNewParameters);
-        if (JsonUtils.isParameterTrue(TRIGGER_FETCH_FRAGMENT_DATA_ON_PARAMETER_CHANGE_KEY, pNewParameters)) {
+        if (JsonUtils.getBoolean(TRIGGER_FETCH_FRAGMENT_DATA_ON_PARAMETER_CHANGE_KEY, pNewParameters)) {
             fetchFragmentData();
         }
     }

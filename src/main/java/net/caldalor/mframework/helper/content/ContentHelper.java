@@ -10,7 +10,8 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import collection.ItemList;
+import model.ItemList;
+import model.ItemWrapper;
 
 import json.JsonUtils;
 
@@ -130,7 +131,7 @@ public class ContentHelper {
 
     public final void loadConfigs(Context context, @RawRes int resId) {
         String configJson = AppConfigStore.getInstance().readRawResource(resId);
-        contentConfigs = JsonUtils.toItemList(null, configJson);
+        contentConfigs = (ItemList) ItemWrapper.parse(configJson);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 
-import json.ItemList;
+import model.ItemList;
 
 /**
  * Holds all rows as one ItemList. The host fragment or activity is kept only weakly, so the

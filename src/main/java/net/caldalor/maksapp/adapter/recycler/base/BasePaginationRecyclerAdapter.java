@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Reads the page number and the total page count from the responses of one section, but only while

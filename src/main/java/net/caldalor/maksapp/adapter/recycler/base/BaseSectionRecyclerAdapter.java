@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import json.ItemList;
+import model.ItemList;
 import section.Section;
 
 /**

@@ -13,7 +13,7 @@ import java.util.List;
 import net.caldalor.mframework.base.adapter.recycler.BasePaginationRecyclerAdapter;
 
 import section.Section;
-import utils.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Maps each item's "ItemViewType" string to an int view type, which is that string's index in

@@ -24,8 +24,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import datamodel.DataMap;
-import datamodel.ItemList;
+import data.DataMap;
+import model.ItemList;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import net.caldalor.maksapp.activity.dedicated.AdmostActivity;
 import net.caldalor.mframework.base.adapter.recycler.BaseSectionRecyclerAdapter;
 
 import section.Section;
-import utils.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Inserts Admost ad rows into each section after its data is processed. Keeps one AdMostView per
@@ -113,7 +113,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                             
                             final int adPositionIndex = JsonUtils.getInt("position", fixedAd);
                             final String adSize = JsonUtils.getString("size", fixedAd);
-                            if (adSectionIndex == section.getIndex()) {
+                            if (adSectionIndex == section.getId()) {
                                 final AbstractCollection sectionData = getSectionData(section);
                                 if (null != sectionData) {
                                     // The i-th fixed ad goes to its configured position plus i.
@@ -127,7 +127,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                                             final String adUnitId = JsonUtils.getString(adSize, sectionUnitIds);
                                             if (null != adUnitId) {
                                                 createAdmostView(adSectionIndex, adPositionIndex + i, adUnitId, AdmostActivity.convertToAdmostSize(adSize), ADMOST_FIXED_AD_TAG);
-                                                addAdmostViewViewToData(section.getIndex(), adPositionIndex + i);
+                                                addAdmostViewViewToData(section.getId(), adPositionIndex + i);
                                             }
                                         }
                                     }
@@ -145,7 +145,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                         if (adSectionIndex == Integer.MIN_VALUE) {
                             adSectionIndex = BaseSectionRecyclerAdapter.SECTION_UNKOWN;
                         }
-                        if (adSectionIndex == section.getIndex()) {
+                        if (adSectionIndex == section.getId()) {
                             final int every = JsonUtils.getInt("every", sectionRepeatingAd);
                             final String adSize = JsonUtils.getString("size", sectionRepeatingAd);
                             // Start = last ad row (0 if none) + count of fixed ads for this
@@ -163,7 +163,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                                     && (adPositionIndex < getSectionData(section).size())
                                     && (null != adUnitId)) {
                                 createAdmostView(adSectionIndex, adPositionIndex, adUnitId, AdmostActivity.convertToAdmostSize(adSize), ADMOST_REPEATING_AD_TAG);
-                                addAdmostViewViewToData(section.getIndex(), adPositionIndex);
+                                addAdmostViewViewToData(section.getId(), adPositionIndex);
                                 adPositionIndex = adPositionIndex + every;
                             }
                         }
@@ -176,7 +176,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
     }
 
     private void clearUsedAdmostViewsPositionKeysForSection(Section currentSection) {
-        final List<Integer> positionList = usedAdmostViewsPositions.get(currentSection.getIndex());
+        final List<Integer> positionList = usedAdmostViewsPositions.get(currentSection.getId());
         if (null != positionList) {
             positionList.clear();
         }
@@ -212,7 +212,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
         if ((null != sections) && (!sections.isEmpty())) {
             for (Section section : sections) {
                 final List<Integer> secItem = new ArrayList<>();
-                unusedAdViewPositions.put(section.getIndex(), secItem);
+                unusedAdViewPositions.put(section.getId(), secItem);
             }
         }
 
@@ -289,7 +289,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                 if (adSectionIndex == Integer.MIN_VALUE) {
                     adSectionIndex = 0;
                 }
-                if (section.getIndex() == adSectionIndex) {
+                if (section.getId() == adSectionIndex) {
                     if (null == sectionFixedAds) {
                         sectionFixedAds = new ItemList();
                     }
@@ -304,7 +304,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
         final DataMap repeatingAdProperties = getAllRepeatingAdmostViews();
         if ((null != repeatingAdProperties) && (!repeatingAdProperties.isEmpty())) {
             // A missing "section" counts as section 0.
-            if (JsonUtils.optInt("section", repeatingAdProperties, 0) == section.getIndex()) {
+            if (JsonUtils.getInt("section", repeatingAdProperties, 0) == section.getId()) {
                 return repeatingAdProperties;
             }
         }
@@ -318,9 +318,9 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
         final List<Section> sections = getOrderedSections();
         if ((null != sections) && (!sections.isEmpty())) {
             for (Section section : sections) {
-                if (null == adMostViews.get(section.getIndex())) {
+                if (null == adMostViews.get(section.getId())) {
                     final SparseArray<AdMostView> secItem = new SparseArray<>();
-                    adMostViews.put(section.getIndex(), secItem);
+                    adMostViews.put(section.getId(), secItem);
                 }
             }
         }
@@ -333,9 +333,9 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
         final List<Section> sections = getOrderedSections();
         if ((null != sections) && (!sections.isEmpty())) {
             for (Section section : sections) {
-                if (null == usedAdmostViewsPositions.get(section.getIndex())) {
+                if (null == usedAdmostViewsPositions.get(section.getId())) {
                     final List<Integer> secItem = new ArrayList<>();
-                    usedAdmostViewsPositions.put(section.getIndex(), secItem);
+                    usedAdmostViewsPositions.put(section.getId(), secItem);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.adapter.recycler.transparent;
 
-import utils.JsonUtils;
+import json.JsonUtils;
 import ads.AdContextProvider;
 import app.recycler.EmbedMessageRecyclerAdapter;
 
@@ -56,7 +56,7 @@ public abstract class AdRecyclerAdapter<T extends RecyclerView.ViewHolder> exten
             BaseParameterFragment fragment = (BaseParameterFragment) getFragmentAs(BaseParameterFragment.class);
 
             if (fragment != null) {
-                String adContextSuffix = JsonUtils.getStringFromParameters(AD_RECYCLER_ADAPTER_AD_CONTEXT_SUFFIX_KEY, fragment.getParameters());
+                String adContextSuffix = JsonUtils.getString(AD_RECYCLER_ADAPTER_AD_CONTEXT_SUFFIX_KEY, fragment.getParameters());
 
                 if (adContextSuffix != null) {
                     stringBuilder.append("_");

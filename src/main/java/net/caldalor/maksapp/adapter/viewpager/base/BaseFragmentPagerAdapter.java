@@ -43,7 +43,7 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
             preProcessData(data, true, parameters);
 
             ItemList newItems = processData(data, true, parameters);
-            this.data.append(newItems);
+            this.data.appendAll(newItems);
 
             postProcessData(true, parameters);
         } else {

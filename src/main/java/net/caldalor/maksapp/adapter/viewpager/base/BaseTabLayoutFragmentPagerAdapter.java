@@ -15,15 +15,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import model.DataMap;
+import data.DataMap;
 
 import net.caldalor.maksapp.fragment.dedicated.front.TabFragment;
 import net.caldalor.maksapp.fragment.front.NotImplementedFragment;
 import net.caldalor.mframework.base.fragment.BaseParameterFragment;
 
-import resource.DrawableHelper;
-import graphics.DrawableLoader;
-import jsonutil.JsonUtils;
+import compat.DrawableHelper;
+import compat.DrawableHelper;
+import json.JsonUtils;
 
 /**
  * Each data item describes one tab by the keys below. FragmentClass is a fully qualified class
@@ -241,7 +241,7 @@ public abstract class BaseTabLayoutFragmentPagerAdapter extends BaseFragmentPage
             // Id 0 means no drawable has that name, so the icon is hidden exactly as if none were
             // given.
             if (drawableResId != 0) {
-                iconImageView.setImageDrawable(DrawableLoader.getDrawable(context, drawableResId));
+                iconImageView.setImageDrawable(DrawableHelper.getDrawable(context, drawableResId));
 
                 String colorIconTint = JsonUtils.getString(TAB_ITEM_ICON_TINT_KEY, item);
                 int colorIconResId   = 2131101199;
@@ -299,7 +299,7 @@ public abstract class BaseTabLayoutFragmentPagerAdapter extends BaseFragmentPage
         if (tabFragment instanceof BaseParameterFragment) {
             BaseParameterFragment parameterFragment = (BaseParameterFragment)tabFragment;
 
-            DataMap parameters = JsonUtils.getDataMap(TAB_ITEM_PARAMETER_KEY,
+            DataMap parameters = JsonUtils.getMap(TAB_ITEM_PARAMETER_KEY,
                                                       getItemData(position));
             // A missing Parameters entry leaves the fragment's current parameters untouched.
             if (parameters != null) {

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.annotation.Nullable;
 
 import data.DataMap;
-import data.ItemList;
+import model.ItemList;
 
 import java.util.Map;
 

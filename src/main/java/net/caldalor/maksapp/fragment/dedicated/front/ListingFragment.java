@@ -3,7 +3,7 @@ package net.caldalor.maksapp.fragment.dedicated.front;
 import embedmessage.EmbedMessageHost;
 import json.JsonUtils;
 import loadmore.RecyclerLoadMoreListener;
-import resources.StyleUtils;
+import theme.ColorResolver;
 import section.Section;
 import touch.OnItemSingleTapUpListener;
 import touch.RecyclerLongPressListener;
@@ -79,7 +79,7 @@ public abstract class ListingFragment extends TabFragment implements RecyclerLoa
             int recyclerEmbedMessageImageResId = recyclerEmbedMessageImageResId();
             if (recyclerEmbedMessageImageResId != Integer.MIN_VALUE)
             {
-                recyclerViewEmbedMessageImageView.setImageDrawable(StyleUtils.getInstance().getDrawable(recyclerEmbedMessageImageResId, null));
+                recyclerViewEmbedMessageImageView.setImageDrawable(ColorResolver.getInstance().getDrawable(recyclerEmbedMessageImageResId, null));
             }
 
             String recyclerEmbedMessageTitle = recyclerEmbedMessageTitle();

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.dedicated.front;
 
-import itemlist.ItemList;
+import model.ItemList;
 import selectortabbar.SelectorTabbarListener;
 import selectortabbar.SelectorTabbarVisualListener;
 

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import net.caldalor.maksapp.fragment.dedicated.front.AutoRefreshTabLayoutFragment;
 
-import util.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Builds the live-score tab pager. It starts from the pages given by super and adds one page per
@@ -67,7 +67,7 @@ public abstract class BaseLiveScoresTabLayoutFragment extends AutoRefreshTabLayo
     public Object tabLayoutFragmentPagerAdapterData() {
         Object tabLayoutFragmentPagerAdapterData = super.tabLayoutFragmentPagerAdapterData();
         // If the super data can't be read as a collection, it is returned without any date pages.
-        AbstractCollection collection = JsonUtils.toCollection(null, tabLayoutFragmentPagerAdapterData);
+        AbstractCollection collection = JsonUtils.getList(null, tabLayoutFragmentPagerAdapterData);
         if (collection != null) {
             String title;
             DataMap queryParameters;

@@ -55,7 +55,7 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
         if(data!=null) {
             preProcessData(inputData, true, adapterParams);
             ItemList itemList = processData(inputData, true, adapterParams);
-            data.append(itemList);
+            data.appendAll(itemList);
             postProcessData(true, adapterParams);
         } else {
             setData(inputData, adapterParams);

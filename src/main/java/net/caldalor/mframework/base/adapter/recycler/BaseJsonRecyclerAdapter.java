@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.ItemList;
+import model.ItemList;
 
 import java.lang.ref.WeakReference;
 
@@ -37,7 +37,7 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
      */
     public void addData(Object obj, Object... adapterParams) {
         preProcessData(obj, true, adapterParams);
-        this.data.append(processData(obj, true, adapterParams));
+        this.data.appendAll(processData(obj, true, adapterParams));
         postProcessData(true, adapterParams);
     }
 

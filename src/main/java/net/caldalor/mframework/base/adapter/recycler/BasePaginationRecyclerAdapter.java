@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import section.Section;
-import util.JsonUtils;
+import json.JsonUtils;
 
 public abstract class BasePaginationRecyclerAdapter<T extends RecyclerView.ViewHolder> extends BaseFilterableRecyclerAdapter<T> {
     protected static final String CURRENT_PAGE_KEY = "page";

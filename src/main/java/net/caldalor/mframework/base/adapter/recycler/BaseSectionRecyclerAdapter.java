@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.ItemList;
+import model.ItemList;
 import section.Section;
 
 import java.util.Collections;
@@ -151,7 +151,7 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
         for (Section section : this.orderedSections) {
             ItemList sectionData = getSectionData(section);
             if (sectionData != null) {
-                this.data.append(sectionData);
+                this.data.appendAll(sectionData);
             }
         }
     }

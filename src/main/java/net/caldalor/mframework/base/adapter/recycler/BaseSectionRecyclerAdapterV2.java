@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import java.util.AbstractMap;

@@ -167,7 +167,7 @@ public abstract class BaseViewTypeRecyclerAdapter<T extends RecyclerView.ViewHol
     {
         // The item's "ItemViewType" string is matched against the registered names, ignoring case.
         // The key of the first match is the view type.
-        String type = JsonUtils.getStringValue(ITEM_VIEW_TYPE_KEY, getItemData(position));
+        String type = JsonUtils.getString(ITEM_VIEW_TYPE_KEY, getItemData(position));
         if(type != null)
         {
             for (int i = 0; i < itemViewTypes.size(); i++)
@@ -216,7 +216,7 @@ public abstract class BaseViewTypeRecyclerAdapter<T extends RecyclerView.ViewHol
     public int getItemViewTypeWithinSection(Section section, int position)
     {
         // Same matching as getItemViewType, but the position counts within the given section.
-        String type = JsonUtils.getStringValue(ITEM_VIEW_TYPE_KEY, getItemDataWithinSection(section, position));
+        String type = JsonUtils.getString(ITEM_VIEW_TYPE_KEY, getItemDataWithinSection(section, position));
         if(type != null)
         {
             for (int i = 0; i < itemViewTypes.size(); i++)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.SelectionListener;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import net.caldalor.mframework.base.adapter.recycler.BaseSectionRecyclerAdapter;
@@ -25,7 +25,7 @@ import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor;
 
 import resources.R;
 
-import sections.Section;
+import section.Section;
 
 /**
  * Dialog listing ItemList rows in a RecyclerView. A single tap on a row reports its id to the
@@ -88,7 +88,7 @@ public class SelectorDialogFragment extends BaseCustomLayoutDialogFragment imple
     public void onSingleTapUp(int id, boolean unreadableOptIn, Section section, int sectionPosition, Object extras) {
         // Only taps on sections of type SECTION_UNKOWN count as selections; taps on other section
         // types are ignored and the dialog stays open. Here the listener is called before dismiss.
-        if(section.getSectionType() == BaseSectionRecyclerAdapter.SECTION_UNKOWN){
+        if(section.getId() == BaseSectionRecyclerAdapter.SECTION_UNKOWN){
             if(listener != null){
                 listener.onItemSelected(id);
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import items.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.ItemViewDecoratorRecyclerAdapter;
@@ -72,7 +72,7 @@ public class BitexenPrizesRowHolder  extends RecyclerView.ViewHolder {
         public ItemList processData(Object data, Section section, boolean loadMore, Object... params) {
             // Items come only from the "prizes" key of the payload; section, loadMore and params
             // are ignored.
-            ItemList prizesMatches = JsonUtils.getItems("prizes", data);
+            ItemList prizesMatches = JsonUtils.getList("prizes", data);
 
             return prizesMatches;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import items.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.ItemViewDecoratorRecyclerAdapter;
@@ -66,7 +66,7 @@ public class BitexenTokensRowHolder extends RecyclerView.ViewHolder {
         public ItemList processData(Object data, Section section, boolean loadMore, Object... params) {
             // Items are read from the "tokens" key only; the other processData arguments are not
             // used.
-            ItemList tokensMatches = JsonUtils.getItems("tokens", data);
+            ItemList tokensMatches = JsonUtils.getList("tokens", data);
 
             return tokensMatches;
         }

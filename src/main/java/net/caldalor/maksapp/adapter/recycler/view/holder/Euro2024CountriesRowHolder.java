@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import items.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.ItemViewDecoratorRecyclerAdapter;
@@ -78,7 +78,7 @@ public class Euro2024CountriesRowHolder extends RecyclerView.ViewHolder {
             // A null payload gives a null item list instead of being passed to JsonUtils; items
             // otherwise come from the "data" key.
             if (data != null)
-                return JsonUtils.getItems("data", data);
+                return JsonUtils.getList("data", data);
             else
                 return null;
         }

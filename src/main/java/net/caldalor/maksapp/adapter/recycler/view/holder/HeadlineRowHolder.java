@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import color.ColorResolver;
-import items.ItemList;
+import theme.ColorResolver;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.mframework.base.adapter.pager.BasePagerAdapter;
@@ -71,7 +71,7 @@ public class HeadlineRowHolder extends RecyclerView.ViewHolder {
         @Override
         public ItemList processData(Object arrayData, boolean loadMore, Object... additionalParameters) {
             // Pages come from the "data" key of the payload.
-            ItemList list = JsonUtils.getItems("data" , arrayData);
+            ItemList list = JsonUtils.getList("data" , arrayData);
 
             return list;
         }
@@ -104,7 +104,7 @@ public class HeadlineRowHolder extends RecyclerView.ViewHolder {
 
             // Only the first image's "src" is shown. An empty list leaves the thumb unset, which
             // is safe because every page is newly inflated.
-            ItemList pageImages = JsonUtils.getItems("images",pageFixerItemData);
+            ItemList pageImages = JsonUtils.getList("images",pageFixerItemData);
             if(!pageImages.isEmpty()) {
                 Object pageImage = JsonUtils.getObject(null, pageImages.get(0));
                 pageThumb.setImageURI(JsonUtils.getString("src",pageImage));

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import json.JsonUtils;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import java.util.Arrays;
@@ -89,9 +89,9 @@ public class HomePageBilyonerVideoBoxRowHolder extends RecyclerView.ViewHolder {
         @Override
         public List<Section> getOrderedSections() {
             Section.SectionBuilder staticImageSection = new Section.SectionBuilder(0);
-            staticImageSection.setVisible(true);
+            staticImageSection.setEnabled(true);
             Section.SectionBuilder videoSection = new Section.SectionBuilder(1);
-            videoSection.setVisible(true);
+            videoSection.setEnabled(true);
             // List order sets display order, so the static image always sits above the videos.
             return Arrays.asList(staticImageSection.build(),
                     videoSection.build());
@@ -142,7 +142,7 @@ public class HomePageBilyonerVideoBoxRowHolder extends RecyclerView.ViewHolder {
         @Override
         public ItemList processData(Object data, Section section, boolean isParsed, Object... extras) {
             if (data != null) {
-                switch (section.getType()) {
+                switch (section.getId()) {
                     case 0: {
                         // Only a non-empty "bannerMini" map yields a one-item list. A missing or
                         // empty map gives this section no items.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import json.JsonUtils;
 
-import model.DataMap;
+import data.DataMap;
 import model.ItemList;
 
 import java.util.Arrays;
@@ -86,13 +86,13 @@ public class HomePageCompetitionGeneralRowHolder extends RecyclerView.ViewHolder
             // The ticket and event progress sections are built with setVisible(false). Only prize
             // and lucky wheel get a title and key.
             Section.SectionBuilder ticketSection = new Section.SectionBuilder(0);
-            ticketSection.setVisible(false);
+            ticketSection.setEnabled(false);
             Section.SectionBuilder prizeSection = new Section.SectionBuilder(1);
-            prizeSection.setTitle("CompetitionPrize").setKey("CompetitionPrize");
+            prizeSection.setTrackingName("CompetitionPrize").setName("CompetitionPrize");
             Section.SectionBuilder luckyWheelSection = new Section.SectionBuilder(2);
-            luckyWheelSection.setTitle("CompetitionLuckyWheel").setKey("CompetitionLuckyWheel");
+            luckyWheelSection.setTrackingName("CompetitionLuckyWheel").setName("CompetitionLuckyWheel");
             Section.SectionBuilder eventProgressSection = new Section.SectionBuilder(3);
-            eventProgressSection.setVisible(false);
+            eventProgressSection.setEnabled(false);
             return Arrays.asList(ticketSection.build(),
                     prizeSection.build(),
                     luckyWheelSection.build(),
@@ -148,9 +148,9 @@ public class HomePageCompetitionGeneralRowHolder extends RecyclerView.ViewHolder
             if (data != null) {
                 // Every section reads from the response's "data" value. Without it, no section
                 // gets items.
-                Object result = JsonUtils.getValue("data", data);
+                Object result = JsonUtils.getObject("data", data);
                 if (result != null)
-                    switch (section.getType()) {
+                    switch (section.getId()) {
                         case 1:
                             // Unless "success" reads true, the section stays empty even when the
                             // payload is present.
@@ -183,7 +183,7 @@ public class HomePageCompetitionGeneralRowHolder extends RecyclerView.ViewHolder
                                 ItemList eventProgress = (ItemList) CompetitionRecyclerAdapter.extractGeneralDataType(result, CompetitionRecyclerAdapter.DataKey.TYPE);
                                 if (eventProgress != null && !eventProgress.isEmpty()) {
                                     ItemList kulTakimList = new ItemList();
-                                    kulTakimList.addItems(eventProgress);
+                                    kulTakimList.appendAll(eventProgress);
                                     return kulTakimList;
                                 }
                             }

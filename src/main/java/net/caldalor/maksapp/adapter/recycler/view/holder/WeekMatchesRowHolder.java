@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import data.ItemList;
+import model.ItemList;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.SimpleFixtureRecyclerAdapter;
@@ -75,7 +75,7 @@ public class WeekMatchesRowHolder extends RecyclerView.ViewHolder {
         @Override
         public ItemList processData(Object jsonData, boolean fromCache, Object... objects) {
             // Pages come from the "data" list of the payload.
-            return JsonUtils.getItemList("data", jsonData);
+            return JsonUtils.getList("data", jsonData);
         }
 
         @Override
