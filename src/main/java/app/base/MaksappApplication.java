@@ -18,7 +18,7 @@ import app.ads.AdmostConfigManager;
 import app.ads.PlacementRegistry;
 import app.ads.RemoteSettings;
 
-import app.dialog.DialogHelper;
+import dialog.DialogHelper;
 
 import app.progress.DialogDispatcher;
 

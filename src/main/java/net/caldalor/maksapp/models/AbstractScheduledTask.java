@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import y7.ScheduledRunnableListener;
+import scheduling.ScheduledRunnableListener;
 
 /**
  * Base for delayed and periodic tasks, each of which reports to the listener when it runs. A

@@ -6,7 +6,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import y7.ScheduledRunnableListener;
+import scheduling.ScheduledRunnableListener;
 
 /**
  * One-shot task that runs once after delay in timeUnit, 10 seconds by default.

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import y7.ScheduledRunnableListener;
+import scheduling.ScheduledRunnableListener;
 
 /**
  * Repeating fixed-rate task; the defaults are a 10 s initial delay and a 10 s period.

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import requestqueue.RequestQueueManager;
 import json.JsonUtils;
-import dialoghelper.DialogHelper;
+import dialog.DialogHelper;
 import competition.CompetitionListener;
 import recyclertouch.BaseRecyclerTouchListener;
 import recyclerlongpress.RecyclerLongPressListener;
@@ -425,7 +425,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
                             builder.setNotificationIconDrawable(net.caldalor.mframework.R.drawable.ic_flash_on_black_24dp)
                                     .setTitle(title).setMessage(message).setPositiveButtonText("Tamam");
 
-                            DialogHelper.showNotificationDialog(PhotoGalleryDetailActivity.this, builder);
+                            DialogHelper.showDialog(PhotoGalleryDetailActivity.this, builder);
                         }
 
                     }, 0, 0, ImageView.ScaleType.CENTER, null, new BitmapImageRequest.ImageErrorListener() {

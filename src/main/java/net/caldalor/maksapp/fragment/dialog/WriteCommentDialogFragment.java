@@ -28,7 +28,7 @@ import net.caldalor.mframework.manager.dialog.custom.NotificationDialogFragment;
 import request.ApiRequest;
 import app.net.ApiManager;
 import queue.RequestQueueManager;
-import dialogs.DialogHelper;
+import dialog.DialogHelper;
 import json.JsonUtils;
 import analytics.AnalyticsClickListener;
 
@@ -162,7 +162,7 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
                             .setTitle("Bilgilendirme")
                             .setMessage(message)
                             .setPositiveButtonText("Tamam");
-                    DialogHelper.show(getActivity(), builder);
+                    DialogHelper.showDialog(getActivity(), builder);
                     // Allowing state loss lets the dismiss go through even if the response arrives
                     // after the host saved its state.
                     dismissAllowingStateLoss();
@@ -176,7 +176,7 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
                     .setTitle(title)
                     .setMessage(message)
                     .setPositiveButtonText("Tamam");
-            DialogHelper.show(getActivity(), builder);
+            DialogHelper.showDialog(getActivity(), builder);
         }
     }
 

@@ -111,7 +111,7 @@ public class ContactUsFragment extends FrontFragment {
                     .setTitle("Hata")
                     .setMessage(errorMessage)
                     .setPositiveButtonText("Tamam");
-            DialogHelper.showNotificationDialog(getActivity(), mNotificationBuilder);
+            DialogHelper.showDialog(getActivity(), mNotificationBuilder);
         }
     }
 
@@ -226,7 +226,7 @@ public class ContactUsFragment extends FrontFragment {
                 .setTitle("Hata")
                 .setMessage("Sistemsel bir hata yüzünden mesajınız iletilemedi. Daha sonra lütfen tekrar deneyiniz.")
                 .setPositiveButtonText("Tamam");
-        DialogHelper.showNotificationDialog(getActivity(), mNotificationBuilder);
+        DialogHelper.showDialog(getActivity(), mNotificationBuilder);
         updateLastSuccessContactTime();
     }
 
@@ -247,7 +247,7 @@ public class ContactUsFragment extends FrontFragment {
                         .setTitle("Bilgilendirme")
                         .setMessage(successMessage)
                         .setPositiveButtonText("Tamam");
-                DialogHelper.showNotificationDialog(getActivity(), mNotificationBuilder);
+                DialogHelper.showDialog(getActivity(), mNotificationBuilder);
             }
         }
         updateLastSuccessContactTime();

@@ -302,7 +302,7 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
                         {
                             NotificationDialogFragment.NotificationBuilder builder=new NotificationDialogFragment.NotificationBuilder(R.layout.dialog_notification);
                             builder.setNotificationIconDrawable(R.drawable.src_info_circle).setTitle("Bilgilendirme").setMessage(message).setPositiveButtonText("Tamam");
-                            DialogHelper.show(activity,builder);
+                            DialogHelper.showDialog(activity,builder);
                         }
                     }
 
@@ -332,7 +332,7 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
 
                                 NotificationDialogFragment.NotificationBuilder builder=new NotificationDialogFragment.NotificationBuilder(R.layout.dialog_notification);
                                 builder.setNotificationIconDrawable(R.drawable.src_warning_triangle).setTitle("Hata").setMessage(message).setPositiveButtonText("Tamam");
-                                DialogHelper.show(activity,builder);
+                                DialogHelper.showDialog(activity,builder);
                             }
 
                         }
@@ -429,7 +429,7 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
         StreakGameFormDialogFragment.Builder builder=new StreakGameFormDialogFragment.Builder(R.layout.dialog_streak_game_form);
         builder.setListener(this);
         FragmentActivity activity= this.getActivityAs(FragmentActivity.class);
-        DialogHelper.show(activity,builder);
+        DialogHelper.showDialog(activity,builder);
     }
 
     //endregion Helper Methods
