@@ -19,7 +19,7 @@ public abstract class ServicesApplication extends BaseApplication {
 
     public final void initAnalytics() {
         final FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this.getApplicationContext());
-        instance.c(180000L);
+        instance.setSessionTimeoutDuration(180000L);
     }
 
     public final void applyTheme() {
