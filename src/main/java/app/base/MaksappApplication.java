@@ -9,7 +9,7 @@ import java.util.TreeMap;
 
 import app.net.ApiManager;
 
-import app.remoteconfig.RemoteConfigParameter;
+import E4.RemoteConfigParameter;
 
 import app.ads.AdUnitConfig;
 import app.ads.AdZoneConfig;
@@ -185,7 +185,7 @@ public abstract class MaksappApplication extends ServicesApplication implements 
         AdZones.AdZone adZone = AdZones.AdZone.ADMOST;
         final RemoteConfigManager instance = RemoteConfigManager.getInstance();
         if (instance != null) {
-            final RemoteConfigParameter param = instance.getParameter(RemoteConfigManager.RemoteConfigKey.AD_ZONE_HELPER_RESOURCE_NAME);
+            final RemoteConfigParameter param = instance.getConfigValue(RemoteConfigManager.RemoteConfigKey.AD_ZONE_HELPER_RESOURCE_NAME);
             if (param != null) {
                 final String stringValue = param.getStringValue();
                 try {

@@ -97,7 +97,7 @@ public class FirebaseDatabaseManager {
             if (path == null) {
                 reference = database.getReference();
             } else {
-                reference = database.g(path);
+                reference = database.getReference(path);
             }
         }
 

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.activity.dedicated;
 
-import remoteconfig.RemoteConfigParameter;
+import E4.RemoteConfigParameter;
 
 import admost.sdk.base.AdMost;
 import admost.sdk.base.AdMostConfiguration;
