@@ -27,7 +27,7 @@ import app.config.BannerManager;
 import preferences.LaunchPreferences;
 
 import app.request.RequestQueueConfig;
-import app.request.RequestQueueManager;
+import queue.RequestQueueManager;
 
 import theme.ColorResolver;
 

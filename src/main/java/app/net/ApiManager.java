@@ -8,15 +8,15 @@ import json.JsonUtils;
 
 import config.AppConfigStore;
 
-import L0.k_2;
+import com.android.volley.Response;
 
-import app.request.ApiRequest;
+import request.ApiRequest;
 
 import android.content.Context;
 import android.net.Uri;
 
 import app.http.Encryption;
-import app.http.JsonResponseHandler;
+import network.JsonResponseHandler;
 
 import data.DataMap;
 
@@ -124,7 +124,7 @@ public class ApiManager {
      */
     public ApiRequest buildRequest(String key,
                                    TreeMap params,
-                                   k_2.a_2 imageErrorListener,
+                                   Response.ErrorListener imageErrorListener,
                                    JsonResponseHandler.JsonResponseListener jsonDataListener,
                                    boolean sync) {
 
@@ -361,7 +361,7 @@ public class ApiManager {
 
         Uri.Builder uri = new Uri.Builder();
         uri.scheme(scheme)
-                .authority(authority);
+                .encodedAuthority(authority);
 
         //append the path segments
         for (Object s : paths) {

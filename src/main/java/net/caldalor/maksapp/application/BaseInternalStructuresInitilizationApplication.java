@@ -5,7 +5,7 @@ import A5.RawFileManager;
 import A5.SharedUserPrefManager;
 
 import B5.NetworkConstants;
-import B5.VolleySingletonQueue;
+import queue.RequestQueueManager;
 
 import D5.JsonRequestFactory;
 
@@ -54,7 +54,7 @@ public abstract class BaseInternalStructuresInitilizationApplication extends Emp
     }
 
     private void initializeVolleySingletonQueue() {
-        VolleySingletonQueue.initialize(getApplicationContext());
+        RequestQueueManager.init(getApplicationContext());
     }
 
     private void initializeProgressDialogManager() {

@@ -187,7 +187,7 @@ public class AuthManager {
         treeMap.put("uid", (String) getUserField(UserField.uID, String.class));
         treeMap.put("status", getLoginState() == LoginState.SIGNED_IN ? "signIn" : "signOut");
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("PostLoginHash", treeMap, null);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
 
     public final void sendObsalioLoginStatus() {
@@ -259,7 +259,7 @@ public class AuthManager {
             CompetitionManager competitionManager = CompetitionManager.getInstance();
             if (competitionManager != null) {
                 ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("PostCompetitionLogin", competitionManager.buildRequestParams(), null);
-                RequestQueueManager.getInstance().addRequest(apiRequest);
+                RequestQueueManager.getInstance().add(apiRequest);
             }
         }
     }

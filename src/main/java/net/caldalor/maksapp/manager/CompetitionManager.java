@@ -2,12 +2,12 @@ package net.caldalor.maksapp.manager;
 
 import B7.ActivityProvider;
 import B7.CompetitionListener;
-import L0.BitmapImageRequest;
+import imagerequest.BitmapImageRequest;
 import json.JsonUtils;
-import Z7.RequestQueueManager;
-import a8.ApiRequest;
+import queue.RequestQueueManager;
+import request.ApiRequest;
 import app.net.ApiManager;
-import c8.JsonResponseHandler;
+import network.JsonResponseHandler;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.helpers.AuthManager;
 import net.caldalor.maksapp.helpers.FirebaseIdManager;
@@ -146,7 +146,7 @@ public class CompetitionManager implements BitmapImageRequest.ImageErrorListener
         TreeMap params = buildRequestParams();
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest(
                 "ConvertPointsToTicket", params, this);
-        RequestQueueManager.getInstance().addToRequestQueue(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     public void setActivityProvider(ActivityProvider activityProvider) {

@@ -35,7 +35,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         parameterMap.put("id", contentDetail.id);
 
         ApiRequest jsonRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetBulletinDetail", parameterMap, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
+        RequestQueueManager.getInstance().add(jsonRequest);
     }
 
     /**
@@ -68,7 +68,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         parameterMap.put("action", "getSurveyApp");
 
         ApiRequest jsonRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetMatchSurveyResults", parameterMap, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
+        RequestQueueManager.getInstance().add(jsonRequest);
     }
 
     /**
@@ -98,7 +98,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         parameterMap.put("writerId", writerId);
 
         ApiRequest jsonRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetWriterVouchers", parameterMap, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
+        RequestQueueManager.getInstance().add(jsonRequest);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         parameterMap.put("action", "voteSurvey");
 
         ApiRequest jsonRequest = ApiManager.getReadyInstance().buildSimpleRequest("PostBetMatchSurveyVote", parameterMap, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequest);
+        RequestQueueManager.getInstance().add(jsonRequest);
     }
 
     @Nullable

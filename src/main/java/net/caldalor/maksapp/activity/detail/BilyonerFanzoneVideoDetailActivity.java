@@ -31,7 +31,7 @@ public class BilyonerFanzoneVideoDetailActivity extends DetailActivity {
 
 
             ApiRequest request = apiManager.buildSimpleRequest(GetBilyonerFanzoneVideoDetail, parameters, this);
-            RequestQueueManager.getInstance().addToRequestQueue(request);
+            RequestQueueManager.getInstance().add(request);
         }
     }
 

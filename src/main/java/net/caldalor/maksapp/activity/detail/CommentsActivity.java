@@ -68,7 +68,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
                 parameters.put("st", getLastCommentActionHolder().action);
 
                 ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("PostCommentLike", parameters, this);
-                RequestQueueManager.getInstance().addToRequestQueue(jsonRequestQueue);
+                RequestQueueManager.getInstance().add(jsonRequestQueue);
             }
         }
     }
@@ -81,7 +81,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
         parameters.put("frm_id", commentTag.id);
 
         ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("ReportComment", parameters, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequestQueue);
+        RequestQueueManager.getInstance().add(jsonRequestQueue);
     }
 
     /**
@@ -122,7 +122,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
         parameters.put("cid", contentId);
 
         ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("GetContentComments", parameters, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequestQueue);
+        RequestQueueManager.getInstance().add(jsonRequestQueue);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class LiveCommentaryDetailActivity extends DetailActivity {
         parameters.put("macId", getContentDetail().id);
 
         ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("GetLiveCommentaryDetail", parameters, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonRequestQueue);
+        RequestQueueManager.getInstance().add(jsonRequestQueue);
     }
 
     public class ReadCommentsClickListener implements View.OnClickListener {

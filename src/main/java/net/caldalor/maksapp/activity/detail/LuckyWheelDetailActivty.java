@@ -46,7 +46,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         requestParams.put("id", getContentDetail().content);
         ApiRequest competitionLuckyWheelRequest = ApiManager.getReadyInstance()
                 .buildSimpleRequest("GetCompetitionLuckyWheel", requestParams, this);
-        RequestQueueManager.getInstance().addRequest(competitionLuckyWheelRequest);
+        RequestQueueManager.getInstance().add(competitionLuckyWheelRequest);
     }
 
     private void fetchCompetitionSummaryPrizesData() {
@@ -54,7 +54,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         requestParams.put("id", getContentDetail().content);
         ApiRequest competitionPrizeRequest = ApiManager.getReadyInstance()
                 .buildSimpleRequest("GetCompetitionSummaryPrizes", requestParams, this);
-        RequestQueueManager.getInstance().addRequest(competitionPrizeRequest);
+        RequestQueueManager.getInstance().add(competitionPrizeRequest);
     }
 
     private void postLuckyWheelPrize(LuckyWheelPrize wonLuckyWheelPrize) {
@@ -68,7 +68,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         }
         ApiRequest competitionPrizeRequest = ApiManager.getReadyInstance()
                 .buildSimpleRequest("PostLuckyWheelPrize", requestParams, this);
-        RequestQueueManager.getInstance().addRequest(competitionPrizeRequest);
+        RequestQueueManager.getInstance().add(competitionPrizeRequest);
     }
 
     private void setupLuckyWheel(Object fetchedDetailData) {

@@ -297,7 +297,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
         requestParams.put("hId", getContentDetail().contentId);
 
         ApiRequest relatedNewsApiRequest = ApiManager.getReadyInstance().buildSimpleRequest(GetRelatedNews, requestParams, NewsDetailActivityV2.this);
-        RequestQueueManager.getInstance().addRequest(relatedNewsApiRequest);
+        RequestQueueManager.getInstance().add(relatedNewsApiRequest);
     }
 
     private void fetchNewsDetail() {
@@ -312,7 +312,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
 
         ApiRequest newsDetailRequest = ApiManager.getReadyInstance().buildSimpleRequest(GetNewsDetail, requestParams, NewsDetailActivityV2.this);
 
-        RequestQueueManager.getInstance().addRequest(newsDetailRequest);
+        RequestQueueManager.getInstance().add(newsDetailRequest);
     }
 
     private void resetWidgetStates() {

@@ -1,10 +1,10 @@
 package net.caldalor.maksapp.activity.detail;
 
-import imageresponse.BitmapImageRequest;
+import imagerequest.BitmapImageRequest;
 
 import imagerequest.ImageUrlRequest;
 
-import apirequest.ApiRequest;
+import request.ApiRequest;
 
 import app.net.ApiManager;
 
@@ -32,7 +32,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import json.JsonUtils;
 import dialoghelper.DialogHelper;
 import competition.CompetitionListener;

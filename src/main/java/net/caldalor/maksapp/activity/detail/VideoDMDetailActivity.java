@@ -231,7 +231,7 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
         parameters.put("id", contentInfo.content);
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetVideoDetail", parameters, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
     private void updateMetaData(Object videoDetail) {
         title.setText(JsonUtils.getString("title", videoDetail));
@@ -259,7 +259,7 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
         }
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetRelatedVideos", parameters, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     @Override

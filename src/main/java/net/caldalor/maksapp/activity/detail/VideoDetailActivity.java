@@ -267,7 +267,7 @@ public class VideoDetailActivity extends DetailActivity implements CompetitionLi
         parameters.put("id", contentInfo.content);
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetVideoDetail", parameters, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
     private void updateMetaData(Object videoDetail) {
         title.setText(JsonUtils.getString("title", videoDetail));
@@ -295,7 +295,7 @@ public class VideoDetailActivity extends DetailActivity implements CompetitionLi
         }
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetRelatedVideos", parameters, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     /**

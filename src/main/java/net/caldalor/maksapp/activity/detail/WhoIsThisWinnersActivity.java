@@ -32,7 +32,7 @@ public class WhoIsThisWinnersActivity extends DetailActivity {
 
         // null is passed where other screens pass a parameter map.
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest(GetWhoIsThisWinners, null, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     @Override

@@ -26,7 +26,7 @@ import net.caldalor.maksapp.fragment.front.BetBulletinFragment;
 import net.caldalor.mframework.widget.SelectorTabbar;
 import rangeseekbar.RangeChangeListener;
 import request.ApiRequest;
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import tabbar.SelectorTabbarListener;
 import tabbar.SelectorTabbarVisualListener;
 import tabbaritem.SelectorTabbarItem;
@@ -555,12 +555,12 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
         }
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetBetBulletinFilterBoundaries", parameters, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     private void fetchGetBetBulletinFilters() {
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetBetBulletinFilters", null, this);
-        RequestQueueManager.getInstance().addRequest(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     public static RangeSeekBar getRangeSeekBar(BetBulletinFilterActivity activity) {

@@ -1,7 +1,7 @@
 package net.caldalor.maksapp.activity.transparent;
 
 import imagerequest.BitmapImageRequest;
-import jsonresponse.JsonResponseHandler;
+import network.JsonResponseHandler;
 
 import com.android.volley.VolleyError;
 

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 import request.ApiRequest;
 import app.net.ApiManager;
 import json.JsonUtils;
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import net.caldalor.maksapp.activity.dedicated.DetailActivity;
 import net.caldalor.maksapp.activity.detail.LiveCommentaryDetailActivity;
 import net.caldalor.maksapp.fragment.dedicated.front.DetailFragment;
@@ -42,7 +42,7 @@ public class BaseLiveCommentaryDetailFragment extends DetailFragment {
                     getParams(),
                     this
             );
-            RequestQueueManager.getInstance().addRequest(apiRequest);
+            RequestQueueManager.getInstance().add(apiRequest);
         }
     }
     public String getApiName() {

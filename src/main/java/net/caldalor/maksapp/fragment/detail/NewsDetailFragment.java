@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import analytics.AnalyticsClickListener;
 import gesture.OnItemSingleTapUpListener;
 import json.JsonUtils;
-import network.RequestQueueManager;
+import queue.RequestQueueManager;
 import request.ApiRequest;
 import app.net.ApiManager;
 import model.ItemList;
@@ -212,8 +212,8 @@ public class NewsDetailFragment extends DetailFragment implements CompetitionLis
     }
 
     private void fetchNewsDetail() {
-        ApiRequest fetchNewsDetailRequest = (ApiRequest) ApiManager.getInstance().buildSimpleRequest("GetNewsDetail", getParams("GetNewsDetail", null), this);
-        RequestQueueManager.getInstance().addRequest(fetchNewsDetailRequest);
+        ApiRequest fetchNewsDetailRequest = (ApiRequest) ApiManager.getReadyInstance().buildSimpleRequest("GetNewsDetail", getParams("GetNewsDetail", null), this);
+        RequestQueueManager.getInstance().add(fetchNewsDetailRequest);
     }
 
     private void fetchRelatedNews() {
@@ -242,13 +242,13 @@ public class NewsDetailFragment extends DetailFragment implements CompetitionLis
     }
 
     private void fetchInternalRelatedNews() {
-        ApiRequest fetchNewsDetailRequest = (ApiRequest) ApiManager.getInstance().buildSimpleRequest("GetRelatedNews", getParams("GetRelatedNews", null), this);
-        RequestQueueManager.getInstance().addRequest(fetchNewsDetailRequest);
+        ApiRequest fetchNewsDetailRequest = (ApiRequest) ApiManager.getReadyInstance().buildSimpleRequest("GetRelatedNews", getParams("GetRelatedNews", null), this);
+        RequestQueueManager.getInstance().add(fetchNewsDetailRequest);
     }
 
     private void fetchEngageyaRelatedNews(String newsUrl) {
-        ApiRequest fetchNewsDetailRequest = (ApiRequest) ApiManager.getInstance().buildSimpleRequest("GetEngageyaRelatedNews", getParams("GetEngageyaRelatedNews", newsUrl), this);
-        RequestQueueManager.getInstance().addRequest(fetchNewsDetailRequest);
+        ApiRequest fetchNewsDetailRequest = (ApiRequest) ApiManager.getReadyInstance().buildSimpleRequest("GetEngageyaRelatedNews", getParams("GetEngageyaRelatedNews", newsUrl), this);
+        RequestQueueManager.getInstance().add(fetchNewsDetailRequest);
     }
 
     private boolean isOtherNewsEnabled() {

@@ -15,7 +15,7 @@ import java.util.TreeMap;
 
 import app.net.ApiManager;
 import request.ApiRequest;
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;
 import section.Section;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.net.ApiManager;
 import request.ApiRequest;
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import config.AppConfigStore;
 import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;

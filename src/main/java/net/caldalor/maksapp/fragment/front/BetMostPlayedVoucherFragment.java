@@ -6,7 +6,7 @@ import java.util.Map;
 
 import app.net.ApiManager;
 import request.ApiRequest;
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import net.caldalor.maksapp.adapter.recycler.BetMostPlayedVoucherRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 

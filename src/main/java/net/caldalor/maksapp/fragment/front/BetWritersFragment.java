@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.net.ApiManager;
 import request.ApiRequest;
-import requestqueue.RequestQueueManager;
+import queue.RequestQueueManager;
 import json.JsonUtils;
 import touchtracking.BaseItemTouchListener;
 import section.Section;

@@ -46,10 +46,10 @@ public class BetWritersVouchersFragment extends LinearListingFragment
         // The tag "GetbBetWriters" must match the check in onResponse, apart from case, or the
         // writer list is never handled.
         ApiRequest GetbBetWritersRequest =
-                ApiManager.getInstance()
+                ApiManager.getReadyInstance()
                         .buildSimpleRequest("GetbBetWriters", null, this);
         RequestQueueManager.getInstance()
-                .addRequest(GetbBetWritersRequest);
+                .add(GetbBetWritersRequest);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class BetWritersVouchersFragment extends LinearListingFragment
                 requestParams.put("writerId", writerId);
                 requestParams.put("writerName", writerName);
 
-                ApiRequest writerVouchersRequest = ApiManager.getInstance()
+                ApiRequest writerVouchersRequest = ApiManager.getReadyInstance()
                         .buildSimpleRequest("GetBetWriterVouchers", requestParams, this);
-                RequestQueueManager.getInstance().addRequest(writerVouchersRequest);
+                RequestQueueManager.getInstance().add(writerVouchersRequest);
             }
         }
         else if (tag.equalsIgnoreCase("GetBetWriterVouchers") && _in_response instanceof ItemList)

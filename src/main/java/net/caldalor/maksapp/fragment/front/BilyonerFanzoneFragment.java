@@ -49,10 +49,10 @@ public class BilyonerFanzoneFragment extends ListingFragment
     private void fetchTodayOnTv()
     {
         ApiRequest getTodayOnTvVideos =
-                ApiManager.getInstance()
+                ApiManager.getReadyInstance()
                         .buildSimpleRequest("GetBilyonerFanzone", null, this);
         RequestQueueManager.getInstance()
-                .addRequest(getTodayOnTvVideos);
+                .add(getTodayOnTvVideos);
     }
 
     @Override

@@ -67,10 +67,10 @@ public class BitexenFanTokensFragment extends LinearListingFragment
 	public void fetchFragmentData()
 	{
 		ApiRequest getBitexenFantokensRequest =
-				ApiManager.getInstance()
+				ApiManager.getReadyInstance()
 					.buildSimpleRequest("GetBitexenFanTokens", null, this);
 		RequestQueueManager.getInstance()
-			.addRequest(getBitexenFantokensRequest);
+			.add(getBitexenFantokensRequest);
 	}
 
 	@Override

@@ -55,10 +55,10 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
         TreeMap<String, String> requestParams = (competitionManager != null) ? competitionManager.buildRequestParams() : null;
 
         ApiRequest getCompetitionGeneralRequest =
-                ApiManager.getInstance()
+                ApiManager.getReadyInstance()
                         .buildSimpleRequest("GetCompetitionGeneral", requestParams, this);
         RequestQueueManager.getInstance()
-                .addRequest(getCompetitionGeneralRequest);
+                .add(getCompetitionGeneralRequest);
     }
 
     private void fetchCompetitionTickets()
@@ -67,10 +67,10 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
         TreeMap<String, String> requestParams = (competitionManager != null) ? competitionManager.buildRequestParams() : null;
 
         ApiRequest getCompetitionTicketsRequest =
-                ApiManager.getInstance()
+                ApiManager.getReadyInstance()
                         .buildSimpleRequest("GetCompetitionTickets", requestParams, this);
         RequestQueueManager.getInstance()
-                .addRequest(getCompetitionTicketsRequest);
+                .add(getCompetitionTicketsRequest);
     }
 
     @Override

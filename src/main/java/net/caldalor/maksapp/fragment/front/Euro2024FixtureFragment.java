@@ -27,7 +27,7 @@ public class Euro2024FixtureFragment extends LinearListingFragment {
                 GetEuro2024Fixture,
                 null,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
 
 

@@ -35,25 +35,25 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
         parameters.put("stageId", seasonId);
         parameters.put("name", groupName);
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetFootballLeagueStandings", parameters, this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
     private void fetchHeadlines(){
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetEuro2024TRHeadlines",
                 null,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
     private void fetchVideos(){
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetVideos",
                 null,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
     private void fetchWeekMatches(){
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetWeekMatches",
                 null,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
 
 

@@ -37,7 +37,7 @@ public class Euro2024TeamFragment extends LinearListingFragment {
         parameters.put("stageId", seasonId);
         parameters.put("name", groupName);
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetFootballLeagueStandings", parameters, this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
     private void fetchEuro2024TeamMatches(String teamId){
         TreeMap parameters = new TreeMap<>();
@@ -45,7 +45,7 @@ public class Euro2024TeamFragment extends LinearListingFragment {
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetEuro2024TeamMatches",
                 parameters,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
     private void fetchEuro2024TeamPlayersList(String teamId){
         TreeMap parameters = new TreeMap<>();
@@ -53,13 +53,13 @@ public class Euro2024TeamFragment extends LinearListingFragment {
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetEuro2024TeamPlayersList",
                 parameters,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
     private void fetchEuro2024Teams(){
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest(GetEuro2024Teams,
                 null,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
 
 

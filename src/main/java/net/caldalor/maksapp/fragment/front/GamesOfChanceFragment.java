@@ -40,7 +40,7 @@ public class GamesOfChanceFragment extends SelectorTabbarListingFragment {
                 "GetGamesOfChanceResult",
                 parameters,
                 this);
-        RequestQueueManager.getInstance().addRequest(apiRequest);
+        RequestQueueManager.getInstance().add(apiRequest);
     }
 
 

@@ -29,7 +29,7 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.StreakGameNotifier;
 import net.caldalor.maksapp.manager.CompetitionManager;
 import queue.RequestQueueManager;
-import requests.ApiRequest;
+import request.ApiRequest;
 import section.Section;
 import touch.BaseItemTouchListener;
 
@@ -100,14 +100,14 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
 
     private void fetchHomepageRedirect()
     {
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetHomepageRedirect", null, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetHomepageRedirect", null, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     private void fetchHeadlines()
     {
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetHeadlines", null, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetHeadlines", null, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     private void fetchVideos()
@@ -127,15 +127,15 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
         AppPackageInfo appPackageInfo = AppPackageInfo.getInstance();
         if (appPackageInfo != null && appPackageInfo.isMainApp())
         {
-            ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetBilyonerFanzone", null, this);
-            RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+            ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBilyonerFanzone", null, this);
+            RequestQueueManager.getInstance().add(jsonObjectRequest);
         }
     }
 
     private void fetchWeekMatches()
     {
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetWeekMatches", null, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetWeekMatches", null, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     private void fetchCompetitionTickets()

@@ -13,7 +13,7 @@ import net.caldalor.maksapp.adapter.recycler.HorseRacingBulletinRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.mframework.widget.SelectorTabbar;
 import queue.RequestQueueManager;
-import requests.ApiRequest;
+import request.ApiRequest;
 import selector.SelectorTabbarItem;
 
 /**
@@ -32,8 +32,8 @@ public class HorseRacingBulletinFragment extends LinearListingFragment
         // branch.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("list", "hipodrom");
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetHorseRacingBulletin", params, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetHorseRacingBulletin", params, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     /**
@@ -44,8 +44,8 @@ public class HorseRacingBulletinFragment extends LinearListingFragment
     {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("hipodromId", Id);
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetHorseRacingBulletin", params, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetHorseRacingBulletin", params, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.net.ApiManager;
 import net.caldalor.maksapp.adapter.recycler.HorseRacingPredictionsRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import queue.RequestQueueManager;
-import requests.ApiRequest;
+import request.ApiRequest;
 
 /**
  * Three requests share one API name, one per id. Each reply is matched back through its "id"
@@ -36,8 +36,8 @@ public class HorseRacingPredictionsFragment extends LinearListingFragment
             TreeMap<String, String> params = new TreeMap<>();
             params.put("id", id);
 
-            ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetHorseRacingPredictions", params, this);
-            RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+            ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetHorseRacingPredictions", params, this);
+            RequestQueueManager.getInstance().add(jsonObjectRequest);
         }
     }
 

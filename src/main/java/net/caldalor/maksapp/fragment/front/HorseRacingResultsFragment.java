@@ -8,7 +8,7 @@ import app.net.ApiManager;
 import net.caldalor.maksapp.adapter.recycler.HorseRacingRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import queue.RequestQueueManager;
-import requests.ApiRequest;
+import request.ApiRequest;
 
 /**
  * Makes a single request, so any reply reaching onResponse is passed to the adapter without
@@ -22,8 +22,8 @@ public class HorseRacingResultsFragment extends LinearListingFragment
     {
         super.fetchFragmentData();
 
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetHorseRacingResults", null, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetHorseRacingResults", null, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     @Override

@@ -9,7 +9,7 @@ import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.LiveBetFactsAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import queue.RequestQueueManager;
-import requests.ApiRequest;
+import request.ApiRequest;
 
 /**
  * Live bet analyses list. When there is nothing to show, it uses the embed message configured
@@ -20,8 +20,8 @@ public class LiveBetFactsFragments extends LinearListingFragment
     @Override
     public void fetchFragmentData()
     {
-        ApiRequest jsonObjectRequest = ApiManager.getInstance().buildSimpleRequest("GetLiveBetFacts", null, this);
-        RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetLiveBetFacts", null, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     @Override

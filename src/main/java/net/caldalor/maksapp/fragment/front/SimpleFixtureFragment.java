@@ -20,8 +20,8 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import recyclertouch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
-import requestqueue.RequestQueueManager;
-import apirequest.ApiRequest;
+import queue.RequestQueueManager;
+import request.ApiRequest;
 import app.net.ApiManager;
 
 /**

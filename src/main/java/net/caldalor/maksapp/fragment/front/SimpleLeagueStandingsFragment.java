@@ -11,8 +11,8 @@ import net.caldalor.maksapp.fragment.front.tablayout.SelectedTeamTabLayoutFragme
 import net.caldalor.maksapp.helpers.TeamFollowManager;
 
 import json.JsonUtils;
-import requestqueue.RequestQueueManager;
-import apirequest.ApiRequest;
+import queue.RequestQueueManager;
+import request.ApiRequest;
 import app.net.ApiManager;
 
 public class SimpleLeagueStandingsFragment extends LinearListingFragment

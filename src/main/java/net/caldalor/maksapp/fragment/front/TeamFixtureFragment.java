@@ -21,8 +21,8 @@ import net.caldalor.mframework.base.adapter.recycler.BaseJsonRecyclerAdapter;
 import recyclertouch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
-import requestqueue.RequestQueueManager;
-import apirequest.ApiRequest;
+import queue.RequestQueueManager;
+import request.ApiRequest;
 import app.net.ApiManager;
 
 /**

@@ -18,8 +18,8 @@ import net.caldalor.maksapp.fragment.front.tablayout.Euro2024TabLayoutFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
 import app.net.ApiManager;
-import apirequest.ApiRequest;
-import requestqueue.MJsonRequestQueue;
+import request.ApiRequest;
+import queue.RequestQueueManager;
 import json.JsonUtils;
 import itemtouch.BaseItemTouchListener;
 import section.Section;
@@ -138,7 +138,7 @@ public class TodayOnTVFragment extends LinearListingFragment {
         // The fragment's QueryParameters are forwarded unchanged as the request parameters.
         TreeMap parameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetTodayOnTv", parameters, this);
-        MJsonRequestQueue.getInstance().add(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
 }

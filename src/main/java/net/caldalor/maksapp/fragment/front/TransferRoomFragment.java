@@ -8,8 +8,8 @@ import net.caldalor.maksapp.adapter.recycler.TransferRoomRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 
 import app.net.ApiManager;
-import apirequest.ApiRequest;
-import requestqueue.MJsonRequestQueue;
+import request.ApiRequest;
+import queue.RequestQueueManager;
 
 /**
  * Transfer room listing, loaded with no query parameters.
@@ -30,7 +30,7 @@ public class TransferRoomFragment extends LinearListingFragment {
     {
         super.fetchFragmentData();
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetTransferRoom", null, this);
-        MJsonRequestQueue.getInstance().add(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     @Override

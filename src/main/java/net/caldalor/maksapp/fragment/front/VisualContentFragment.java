@@ -16,8 +16,8 @@ import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
 import app.net.ApiManager;
-import apirequest.ApiRequest;
-import requestqueue.MJsonRequestQueue;
+import request.ApiRequest;
+import queue.RequestQueueManager;
 import json.JsonUtils;
 import itemtouch.BaseItemTouchListener;
 import section.Section;
@@ -73,7 +73,7 @@ public void fetchFragmentData()
 	{
 		TreeMap map = JsonUtils.getTreeMap("QueryParameters", getParameters());
 		ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest(apiName, map, this);
-		MJsonRequestQueue.getInstance().add(request);
+		RequestQueueManager.getInstance().add(request);
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.Button;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import jsonresponse.JsonResponseHandler;
+import network.JsonResponseHandler;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -27,7 +27,7 @@ import java.util.Map;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fragment.dedicated.front.FrontFragment;
 
-import apirequest.ApiRequest;
+import request.ApiRequest;
 
 /**
  * Test screen for two ways of queueing requests: a shared queue built once on first use, or a new
@@ -93,8 +93,8 @@ public class VolleyTestLab extends FrontFragment {
             }
         });
         // 10000 ms, i.e. a 10-second timeout.
-        requestBuilder.setTimeoutMs(10000);
-        requestBuilder.setJsonResponseListener(new JsonResponseHandler.JsonResponseListener() {
+        requestBuilder.setTimeout(10000);
+        requestBuilder.setResponseListener(new JsonResponseHandler.JsonResponseListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
             {

@@ -23,8 +23,8 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.IdParamsBuilder;
 
 import app.net.ApiManager;
-import apirequest.ApiRequest;
-import requestqueue.MJsonRequestQueue;
+import request.ApiRequest;
+import queue.RequestQueueManager;
 import preferences.LaunchPreferences;
 import navigation.FragmentNavigator;
 import json.JsonUtils;
@@ -225,7 +225,7 @@ public class WhoIsThisFragment extends DetailFragment {
         // The check request carries the id parameters from IdParamsBuilder.
         TreeMap parameters = IdParamsBuilder.buildIdParams();
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest(GetWhoIsThisCheck, parameters, this);
-        MJsonRequestQueue.getInstance().add(request);
+        RequestQueueManager.getInstance().add(request);
     }
 
     /**

@@ -4,13 +4,11 @@ import json.JsonUtils;
 
 import network.JsonResponseHandler;
 
-import request.RequestCallbacks;
-
 import com.android.volley.VolleyError;
 
 import java.util.Map;
 
-public abstract class JsonRequestFragment extends AppBarLayoutFragment implements RequestCallbacks.JsonResponseListener, JsonResponseHandler.ImageErrorListener {
+public abstract class JsonRequestFragment extends AppBarLayoutFragment implements JsonResponseHandler.JsonResponseListener, JsonResponseHandler.ImageErrorListener {
     protected static final String TRIGGER_FETCH_FRAGMENT_DATA_ON_PARAMETER_CHANGE_KEY = "TriggerFetchFragmentDataOnParameterChange";
 
     /**

@@ -1,6 +1,6 @@
 package net.caldalor.mframework.base.dialog;
 
-import request.JsonResponseHandler;
+import network.JsonResponseHandler;
 
 import com.android.volley.VolleyError;
 

@@ -46,7 +46,7 @@ public class BaseTeamSelectionFragment extends TransparentFragment {
         // With no "ApiName" parameter, no request is queued and the list stays empty.
         if (apiName != null) {
             ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest(apiName, data, this);
-            RequestQueueManager.getInstance().addRequest(request);
+            RequestQueueManager.getInstance().add(request);
         }
 
     }
