@@ -96,7 +96,7 @@ public abstract class MaksappApplication extends ServicesApplication implements 
     }
 
     public final void resetSession() {
-        AdmostInterstitialManager.reset();
+        AdmostInterstitialManager.init();
     }
 
     public final void initLocation() {
@@ -114,11 +114,11 @@ public abstract class MaksappApplication extends ServicesApplication implements 
     }
 
     public final void initNotifications() {
-        CountryCodeHelper.init(getApplicationContext());
+        CountryCodeHelper.setAppContext(getApplicationContext());
     }
 
     public final void initPreferences() {
-        AnalyticsHelper.init(getApplicationContext());
+        AnalyticsHelper.initialize(getApplicationContext());
     }
 
     public final void initBanners() {
@@ -245,7 +245,7 @@ public abstract class MaksappApplication extends ServicesApplication implements 
     }
 
     @Override
-    public TreeMap getParams() {
+    public TreeMap getDefaultParams() {
         // There are no extra parameters; callers get null, not an empty map.
         return null;
     }

@@ -140,7 +140,7 @@ public class ApiManager {
             // Extras are merged into the caller's own TreeMap, overriding same-named keys. This
             // happens before encryption, so listed extras get encrypted too.
             if (extras != null) {
-                TreeMap extraParams = extras.getParams();
+                TreeMap extraParams = extras.getDefaultParams();
                 if (extraParams != null && !extraParams.isEmpty()) {
                     if (params == null) {
                         params = new TreeMap();
@@ -454,7 +454,7 @@ public class ApiManager {
          * Both getters are read on every buildRequest; null or empty maps add nothing, and their
          * entries override config.
          */
-        TreeMap getParams();
+        TreeMap getDefaultParams();
 
         TreeMap getHeaders();
     }

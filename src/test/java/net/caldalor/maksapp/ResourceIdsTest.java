@@ -19,7 +19,7 @@ public class ResourceIdsTest {
     public void literalIdsReachTheirResources() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("remote_config_defaults", res.getResourceEntryName(2132148231));
-        assertEquals("dialog_progress", res.getResourceEntryName(2131558561));
+        assertEquals("custom_progress", res.getResourceEntryName(2131558561));
         assertEquals(R.string.deeplink_scheme, 2131951812);
     }
 }

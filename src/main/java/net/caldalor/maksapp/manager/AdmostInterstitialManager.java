@@ -10,7 +10,7 @@ import java.util.Map;
 
 import ads.AdMostFactory;
 import net.caldalor.maksapp.activity.dedicated.AdmostActivity;
-import placement.PlacementRegistry;
+import app.ads.PlacementRegistry;
 
 /**
  * AdMost SDK'sına ait olan geçiş reklamlarının önbelleğini tutma görevini üstlenmiş yönetici sınıf.

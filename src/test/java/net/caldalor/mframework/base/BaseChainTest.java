@@ -29,12 +29,12 @@ public class BaseChainTest {
     public static class ScreenActivity extends BaseActivity {
         boolean viewsFoundBeforeOnCreateBody;
 
-        @Override public int getContentViewResId() { return R.layout.dialog_progress; }
+        @Override public int getContentViewResId() { return R.layout.custom_progress; }
         @Override public void makeContentViewConnections() { events.add("connections"); }
         @Override public void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
-            viewsFoundBeforeOnCreateBody = findViewById(R.id.progressBar) != null && events.contains("connections");
+            viewsFoundBeforeOnCreateBody = findViewById(R.id.thumb) != null && events.contains("connections");
         }
         @Override public void addActivityPersistantListeners() { events.add("addPersistent"); }
         @Override public void removeActivityPersistantListeners() { events.add("removePersistent"); }
@@ -43,8 +43,8 @@ public class BaseChainTest {
     }
 
     public static class PageFragment extends BaseParameterFragment {
-        @Override public int getContentViewResId() { return R.layout.dialog_progress; }
-        @Override public void makeContentViewConnections() { events.add("page connections " + (getView().findViewById(R.id.progressBar) != null)); }
+        @Override public int getContentViewResId() { return R.layout.custom_progress; }
+        @Override public void makeContentViewConnections() { events.add("page connections " + (getView().findViewById(R.id.thumb) != null)); }
         @Override public void parametersChanged(Object parameters) { events.add("page parameters " + parameters); }
         @Override public void fragmentTransactionShow(boolean isFromCache) { super.fragmentTransactionShow(isFromCache); events.add("page shown " + isFromCache); }
         @Override public void fragmentTransactionHide() { events.add("page hidden"); }

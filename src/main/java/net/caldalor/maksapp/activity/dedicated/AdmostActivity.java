@@ -24,8 +24,8 @@ import adcontext.AdContextProvider;
 import adfactory.AdMostFactory;
 import adlistener.AdMostListener;
 import adlistener.AdMostViewListener;
-import adzone.AdZoneConfig;
-import adzone.RewardedZoneConfig;
+import app.ads.AdZoneConfig;
+import app.ads.AdUnitConfig;
 import net.caldalor.maksapp.manager.AdmostInterstitialManager;
 
 public class AdmostActivity extends DeeplinkActivity implements AdMostBannerCallback, AdListenerProvider {
@@ -259,7 +259,7 @@ public class AdmostActivity extends DeeplinkActivity implements AdMostBannerCall
 			if (isAdZoneEnabledForActivity) {
 
 				AdMostInterstitial adView = map.get("rewardedZone");
-				String rewardedVideoZoneId = RewardedZoneConfig.getInstance().getRewardedZoneId(adContext);
+				String rewardedVideoZoneId = AdUnitConfig.getInstance().getRewardedZoneId(adContext);
 				if (rewardedVideoZoneId != null) {
 					// A new rewarded ad is created when none exists, or the existing one is
 					// destroyed, loaded but not ready to show, or neither loading nor loaded. One

@@ -19,7 +19,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 import adlistener.AdMostListener;
-import adzone.AdZoneConfig2;
+import app.ads.AdUnitConfig;
 import analytics.AnalyticsClickListener;
 import app.net.ApiManager;
 import json.JsonUtils;
@@ -224,7 +224,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         public void onClick(View v) {
             super.onClick(v);
 
-            String adZoneId = AdZoneConfig2.getInstance().getZoneId(getAdContextName());
+            String adZoneId = AdUnitConfig.getInstance().getRewardedZoneId(getAdContextName());
             AdmostRewardedAdManager admostRewardedAdManager = AdmostRewardedAdManager.getInstance();
             if (admostRewardedAdManager != null) {
                 AdMostInterstitial admostRewardedAd = admostRewardedAdManager.pollRewardedAd(adZoneId);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import adcontext.AdContextProvider;
-import adzone.AdZoneConfig;
+import app.ads.AdZoneConfig;
 import net.caldalor.maksapp.R;
 
 /**

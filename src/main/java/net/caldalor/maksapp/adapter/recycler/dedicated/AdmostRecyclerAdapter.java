@@ -3,7 +3,7 @@ package net.caldalor.maksapp.adapter.recycler.dedicated;
 import adcallbacks.AdListenerProvider;
 import adcallbacks.AdMostBannerCallback;
 
-import adconfig.AdmostConfigManager;
+import app.ads.AdmostConfigManager;
 
 import adfactory.AdMostFactory;
 

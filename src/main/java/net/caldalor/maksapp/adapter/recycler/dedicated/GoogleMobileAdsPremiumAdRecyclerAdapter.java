@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.adapter.recycler.dedicated;
 
-import settings.RemoteSettings;
+import app.ads.RemoteSettings;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.dedicated.front;
 
-import adconfig.AdZoneConfig;
+import app.ads.AdZoneConfig;
 
 import android.view.View;
 
