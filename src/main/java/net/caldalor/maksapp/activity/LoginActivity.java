@@ -15,8 +15,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Arrays;
 
-import app.member.CompetitionMemberListener;
-import app.analytics.AnalyticsClickListener;
+import listener.CompetitionMemberListener;
+import analytics.AnalyticsClickListener;
 import config.AppConfigStore;
 
 import net.caldalor.maksapp.R;
@@ -273,12 +273,12 @@ public class LoginActivity extends TransparentActivity implements CompetitionMem
         }
 
         @Override
-        public String getLabel(View view) {
+        public String getItemName(View view) {
             return "Close";
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Close");
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "LoginDialogFragment");

@@ -235,13 +235,13 @@ public class StreakGameFormDialogFragment
         }
 
         @Override
-        public String getEventLabel(View view)
+        public String getItemName(View view)
         {
             return "Hayır";
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "Hayır");
@@ -285,13 +285,13 @@ public class StreakGameFormDialogFragment
         }
 
         @Override
-        public String getEventLabel(View view)
+        public String getItemName(View view)
         {
             return "TAMAM";
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "TAMAM");
@@ -322,13 +322,13 @@ public class StreakGameFormDialogFragment
         }
 
         @Override
-        public String getEventLabel(View view)
+        public String getItemName(View view)
         {
             return "KVKK";
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "KVKK");
@@ -357,13 +357,13 @@ public class StreakGameFormDialogFragment
         }
 
         @Override
-        public String getEventLabel(View view)
+        public String getItemName(View view)
         {
             return "KVKKParticipant";
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "KVKKParticipant");

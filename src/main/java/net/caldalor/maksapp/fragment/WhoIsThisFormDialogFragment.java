@@ -185,7 +185,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
     public class KvkkLinkClickListener extends AnalyticsClickListener {
 
         @Override
-        public String getEventAction(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_WhoIsThisFormDialog";
         }
 
@@ -200,7 +200,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getItemLabel(View v) {
+        public String getItemName(View v) {
             return "KVKK";
         }
 
@@ -214,7 +214,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
     public class KvkkParticipantClickListener extends AnalyticsClickListener {
 
         @Override
-        public String getEventAction(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_WhoIsThisFormDialog";
         }
 
@@ -229,7 +229,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getItemLabel(View v) {
+        public String getItemName(View v) {
             return "KVKKParticipant";
         }
 
@@ -243,7 +243,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
     public class CancelClickListener extends AnalyticsClickListener {
 
         @Override
-        public String getEventAction(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_WhoIsThisFormDialog";
         }
 
@@ -258,7 +258,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getItemLabel(View v) {
+        public String getItemName(View v) {
             return "İptal";
         }
 
@@ -272,7 +272,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
     public class SubmitClickListener extends AnalyticsClickListener {
 
         @Override
-        public String getEventAction(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_WhoIsThisFormDialog";
         }
 
@@ -287,7 +287,7 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getItemLabel(View v) {
+        public String getItemName(View v) {
             return "TAMAM";
         }
 

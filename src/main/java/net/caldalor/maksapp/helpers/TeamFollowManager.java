@@ -10,7 +10,7 @@ import java.util.List;
 import data.DataMap;
 import model.ItemList;
 import model.ItemWrapper;
-import listeners.SelectedTeamListener;
+import listener.SelectedTeamListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fcm.obsalio.MyObsalioUser;
 import config.AppConfigStore;

@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import providers.AdActivityProvider;
+import ads.AdActivityProvider;
 
 /**
  * Caches up to two rewarded ads per ad unit in a queue. While the process is in the foreground,

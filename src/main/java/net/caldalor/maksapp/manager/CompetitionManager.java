@@ -1,7 +1,7 @@
 package net.caldalor.maksapp.manager;
 
 import B7.ActivityProvider;
-import B7.CompetitionListener;
+import competition.CompetitionListener;
 import L0.BitmapImageRequest;
 import json.JsonUtils;
 import Z7.RequestQueueManager;

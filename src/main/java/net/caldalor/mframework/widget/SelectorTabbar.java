@@ -1,14 +1,14 @@
 package net.caldalor.mframework.widget;
 
-import res.color;
-import res.layout;
-import res.styleable;
+import net.caldalor.mframework.R.color;
+import net.caldalor.mframework.R.layout;
+import net.caldalor.mframework.R.styleable;
 
 import listener.SelectorTabbarItemListener;
-import listener.SelectorTabbarListener;
-import listener.SelectorTabbarVisualListener;
+import tabbar.SelectorTabbarListener;
+import tabbar.SelectorTabbarVisualListener;
 
-import tabbar.SelectorTabbarItem;
+import selector.SelectorTabbarItem;
 
 import theme.ColorResolver;
 
@@ -125,7 +125,7 @@ public class SelectorTabbar extends LinearLayout implements SelectorTabbarItemLi
     public final void readAttributes(Context context, AttributeSet attrs) {
         // The widget layout is inflated into this view before any attribute is read.
         LayoutInflater.from(context).inflate(layout.widget_selector_tabbar, this);
-        TypedArray ta = context.obtainStyledAttributes(attrs, net.caldalor.mframework.widget.SelectorTabbar);
+        TypedArray ta = context.obtainStyledAttributes(attrs, styleable.SelectorTabbar);
         // Without the attribute, the default of 48 is taken as pixels, not dp.
         titleTextSizePx = ta.getDimensionPixelSize(styleable.SelectorTabbar_selectedItemTextSize, defaultTitleTextSize);
 

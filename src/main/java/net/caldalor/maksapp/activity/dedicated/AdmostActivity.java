@@ -20,7 +20,7 @@ import java.util.List;
 
 import adcallback.AdListenerProvider;
 import adcallback.AdMostBannerCallback;
-import adcontext.AdContextProvider;
+import ads.AdContextProvider;
 import adfactory.AdMostFactory;
 import adlistener.AdMostListener;
 import adlistener.AdMostViewListener;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import callback.AdErrorCallback;
 import callback.AdLoadCallback;
-import provider.AdContextProvider;
+import ads.AdContextProvider;
 
 /**
  * Keeps per-key Google ad views and rewarded interstitial ads. The maps are created in onCreate

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Map;
 
 import embed.EmbedMessageHost;
-import gesture.OnItemSingleTapUpListener;
-import gesture.RecyclerDoubleTapUpListener;
-import gesture.RecyclerLongPressListener;
+import listener.OnItemSingleTapUpListener;
+import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor.DoubleTapUpListener;
+import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor.LongPressListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.dedicated.AdmostRecyclerAdapter;
 import net.caldalor.maksapp.widgets.recycler.LoadMoreRecyclerView;
 import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor;
-import pagination.RecyclerLoadMoreListener;
+import loadmore.RecyclerLoadMoreListener;
 import theme.ColorResolver;
 
 public abstract class ListingActivity extends ObsalioActivity implements RecyclerLoadMoreListener,
@@ -98,7 +98,7 @@ public abstract class ListingActivity extends ObsalioActivity implements Recycle
             RecyclerTouchProcessor touchProcessor = null;
 
 
-            RecyclerLongPressListener longPressListener = getRecyclerViewOnLongPressListener();
+            LongPressListener longPressListener = getRecyclerViewOnLongPressListener();
             if (longPressListener != null) {
 
                 touchProcessor = new RecyclerTouchProcessor(this, recyclerView);
@@ -149,11 +149,11 @@ public abstract class ListingActivity extends ObsalioActivity implements Recycle
         return getRecyclerAdapterAs(recyclerView, tClass);
     }
 
-    public RecyclerLongPressListener getRecyclerViewOnLongPressListener() {
+    public LongPressListener getRecyclerViewOnLongPressListener() {
         return null;
     }
 
-    public RecyclerDoubleTapUpListener getRecyclerViewOnItemDoubleTapUpListener() {
+    public DoubleTapUpListener getRecyclerViewOnItemDoubleTapUpListener() {
         return null;
     }
 

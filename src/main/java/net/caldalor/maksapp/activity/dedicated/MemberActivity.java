@@ -2,7 +2,7 @@ package net.caldalor.maksapp.activity.dedicated;
 
 import android.content.Intent;
 
-import member.CompetitionHost;
+import competition.CompetitionHost;
 import net.caldalor.maksapp.activity.LoginActivity;
 
 public class MemberActivity extends CompetitionActivity implements CompetitionHost {

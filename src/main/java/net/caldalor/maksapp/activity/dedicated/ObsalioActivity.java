@@ -16,7 +16,7 @@ import com.obsalio.ObsalioUser;
 import java.util.List;
 
 import dialog.DialogHelper;
-import listener.DialogButtonListener;
+import listeners.DialogButtonListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.mframework.manager.dialog.custom.NotificationDialogFragment;

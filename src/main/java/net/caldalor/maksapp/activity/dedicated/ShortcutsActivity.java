@@ -38,12 +38,12 @@ public abstract class ShortcutsActivity extends ListingActivity {
         }
 
         @Override
-        public String getItemLabel(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
+        public String getItemName(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
             return String.valueOf(itemIndex);
         }
 
         @Override
-        public Bundle createItemBundle(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
+        public Bundle getBundle(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", JsonUtils.getString("title", item));
             bundle.putString("item_category", "Shortcuts");

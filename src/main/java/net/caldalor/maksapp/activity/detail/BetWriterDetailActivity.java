@@ -10,7 +10,7 @@ import java.util.TreeMap;
 
 import request.ApiRequest;
 import app.net.ApiManager;
-import tap.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 import touch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
@@ -115,14 +115,14 @@ public class BetWriterDetailActivity extends DetailActivity {
         }
 
         @Override
-        public String getItemLabel(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
+        public String getItemName(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
             return String.valueOf(itemIndex);
         }
 
         @Override
-        public Bundle createItemBundle(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
+        public Bundle getBundle(int directParent, boolean isSingleTap, Section sec, int itemIndex, Object item) {
             Bundle bundle = new Bundle();
-            // item_name holds the tapped index rather than a title, matching getItemLabel.
+            // item_name holds the tapped index rather than a title, matching getItemName.
             bundle.putString("item_name", String.valueOf(itemIndex));
             bundle.putString("item_category", "BetWriterDetail");
             return bundle;

@@ -234,7 +234,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         }
 
         @Override
-        public Bundle getEventBundle(int viewType, boolean selected, Section section, int index, Object item) {
+        public Bundle getBundle(int viewType, boolean selected, Section section, int index, Object item) {
             Bundle bundle = new Bundle();
             // For example, a section named "x" at index 3 gives "x_3".
             bundle.putString("item_name", section.getName() + "_" + index);
@@ -249,7 +249,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         }
 
         @Override
-        public String getEventLabel(int viewType, boolean selected, Section section, int index, Object item) {
+        public String getItemName(int viewType, boolean selected, Section section, int index, Object item) {
             return section.getTrackingName() + "_" + index;
         }
     }

@@ -18,7 +18,7 @@ import app.net.ApiManager;
 import request.ApiRequest;
 import queue.RequestQueueManager;
 import data.DataMap;
-import comment.CommentButtonListener;
+import listener.CommentButtonListener;
 import dialog.DialogHelper;
 import json.JsonUtils;
 import net.caldalor.maksapp.R;

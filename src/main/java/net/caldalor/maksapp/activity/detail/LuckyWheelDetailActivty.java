@@ -104,7 +104,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
                 if (weight == Integer.MIN_VALUE) { continue; }
 
                 LuckyWheelPrize.LuckyWheelItemBuilder itemBuilder = new LuckyWheelPrize.LuckyWheelItemBuilder(tag);
-                itemBuilder.setValue(value).setLengthInDegree(lengthInDegree).setWeight(weight);
+                itemBuilder.setPoints(value).setSectorAngle(lengthInDegree).setWeight(weight);
                 luckyWheel.addItem(itemBuilder.build());
             }
         }
@@ -201,17 +201,17 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         }
 
         @Override
-        public String getEventCategory(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_LuckyWheelDetail";
         }
 
         @Override
-        public String getEventLabel(View v) {
+        public String getItemName(View v) {
             return "Spin";
         }
 
         @Override
-        public Bundle getEventBundle(View v) {
+        public Bundle getAnalyticsBundle(View v) {
             Bundle firebaseAnalyticsEventBundle = new Bundle();
             firebaseAnalyticsEventBundle.putString("item_name", "Spin");
             firebaseAnalyticsEventBundle.putString("item_category", "LuckyWheelDetail");
@@ -236,17 +236,17 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         }
 
         @Override
-        public String getEventCategory(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_LuckyWheelDetail";
         }
 
         @Override
-        public String getEventLabel(View v) {
+        public String getItemName(View v) {
             return "WatchRewardedAdAndSpin";
         }
 
         @Override
-        public Bundle getEventBundle(View v) {
+        public Bundle getAnalyticsBundle(View v) {
             Bundle firebaseAnalyticsEventBundle = new Bundle();
             firebaseAnalyticsEventBundle.putString("item_name", "WatchRewardedAdAndSpin");
             firebaseAnalyticsEventBundle.putString("item_category", "LuckyWheelDetail");

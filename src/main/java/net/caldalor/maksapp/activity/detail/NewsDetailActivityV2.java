@@ -34,7 +34,7 @@ import request.ApiRequest;
 import app.net.ApiManager;
 import queue.RequestQueueManager;
 import json.JsonUtils;
-import gesture.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 import listener.ActivityTapListener;
 
 import java.text.SimpleDateFormat;

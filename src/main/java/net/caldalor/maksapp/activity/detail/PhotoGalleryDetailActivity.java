@@ -36,8 +36,8 @@ import requestqueue.RequestQueueManager;
 import json.JsonUtils;
 import dialog.DialogHelper;
 import competition.CompetitionListener;
-import recyclertouch.BaseRecyclerTouchListener;
-import recyclerlongpress.RecyclerLongPressListener;
+import touch.BaseItemTouchListener;
+import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor.LongPressListener;
 import section.Section;
 
 import net.caldalor.maksapp.R;
@@ -175,7 +175,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
 
     @Nullable
     @Override
-    public RecyclerLongPressListener getRecyclerViewOnLongPressListener()
+    public LongPressListener getRecyclerViewOnLongPressListener()
     {
         return new RecyclerLongPressHandler();
     }
@@ -462,33 +462,33 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
 
     }
 
-    public class RecyclerLongPressHandler extends BaseRecyclerTouchListener
+    public class RecyclerLongPressHandler extends BaseItemTouchListener
     {
         @Override
-        public void onItemTouched(int touchEvent, boolean outSide, Section section, int position, Object data)
+        public void onLongPress(int touchEvent, boolean outSide, Section section, int position, Object data)
         {
             // The pressed item is stored first because saveImageToGallery reads it from the field,
             // not from a parameter.
-            super.onItemTouched(touchEvent, outSide, section, position, data);
+            super.onLongPress(touchEvent, outSide, section, position, data);
             setItemDataToSaveImage(PhotoGalleryDetailActivity.this, data);
             saveImageToGalleryFor(PhotoGalleryDetailActivity.this);
         }
 
         @Override
-        public String getEventAction(int touchEvent, boolean outSide, Section section, int position, Object data)
+        public String getEventName(int touchEvent, boolean outSide, Section section, int position, Object data)
         {
             return "RecyclerViewTouch_PhotoGalleryDetail";
         }
 
         @Override
-        public String getEventLabel(int touchEvent, boolean outSide, Section section, int position, Object data)
+        public String getItemName(int touchEvent, boolean outSide, Section section, int position, Object data)
         {
             // The position is the only label, so events tell items apart by index alone.
             return String.valueOf(position);
         }
 
         @Override
-        public Bundle getEventParameters(int touchEvent, boolean outSide, Section section, int position, Object data)
+        public Bundle getBundle(int touchEvent, boolean outSide, Section section, int position, Object data)
         {
             Bundle parameters = new Bundle();
             parameters.putString("item_name", String.valueOf(position));

@@ -379,7 +379,7 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
         }
 
         @Override
-        public Bundle getTouchEventBundle(int adapterType, boolean isSection, Section section, int position, Object data) {
+        public Bundle getBundle(int adapterType, boolean isSection, Section section, int position, Object data) {
             Bundle bundle = new Bundle();
             // The item name and label are the tapped position, not any field of the item.
             bundle.putString("item_name", String.valueOf(position));
@@ -388,12 +388,12 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
         }
 
         @Override
-        public String getTouchEventName(int adapterType, boolean isSection, Section section, int position, Object item) {
+        public String getEventName(int adapterType, boolean isSection, Section section, int position, Object item) {
             return "RecyclerViewTouch_VideoDetail";
         }
 
         @Override
-        public String getTouchEventLabel(int adapterType, boolean isSection, Section section, int position, Object item) {
+        public String getItemName(int adapterType, boolean isSection, Section section, int position, Object item) {
             return String.valueOf(position);
         }
     }

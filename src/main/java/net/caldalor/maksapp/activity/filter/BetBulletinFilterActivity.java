@@ -29,7 +29,7 @@ import request.ApiRequest;
 import requestqueue.RequestQueueManager;
 import tabbar.SelectorTabbarListener;
 import tabbar.SelectorTabbarVisualListener;
-import tabbaritem.SelectorTabbarItem;
+import selector.SelectorTabbarItem;
 
 /**
  * Filter picker for the bet bulletin. It reads its starting state from and writes its result to
@@ -74,19 +74,19 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
     public class BetBulletinApplyListener extends AnalyticsClickListener {
 
         @Override
-        public String getAnalyticsEventName(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_BetBulletin";
         }
 
         @Override
-        public String getAnalyticsItemName(View v) {
+        public String getItemName(View v) {
             return "Apply";
         }
 
         @Override
         public Bundle getAnalyticsBundle(View v) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getAnalyticsItemName(v));
+            bundle.putString("item_name", getItemName(v));
             bundle.putString("item_category", "BetBulletin");
             return bundle;
         }
@@ -128,19 +128,19 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
     public class BetBulletinCancelListener extends AnalyticsClickListener {
 
         @Override
-        public String getAnalyticsEventName(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_BetBulletin";
         }
 
         @Override
-        public String getAnalyticsItemName(View v) {
+        public String getItemName(View v) {
             return "Cancel";
         }
 
         @Override
         public Bundle getAnalyticsBundle(View v) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getAnalyticsItemName(v));
+            bundle.putString("item_name", getItemName(v));
             bundle.putString("item_category", "BetBulletin");
             return bundle;
         }

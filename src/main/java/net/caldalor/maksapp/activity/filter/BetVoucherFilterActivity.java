@@ -19,7 +19,7 @@ import net.caldalor.maksapp.fragment.front.BetWinningVoucherFragment;
 import net.caldalor.mframework.widget.SelectorTabbar;
 import tabbar.SelectorTabbarListener;
 import tabbar.SelectorTabbarVisualListener;
-import tabbaritem.SelectorTabbarItem;
+import selector.SelectorTabbarItem;
 
 /**
  * Filter picker for winning vouchers by month, year and order. It writes to
@@ -49,19 +49,19 @@ public class BetVoucherFilterActivity extends TransparentActivity implements Sel
     public class BetVoucherApplyListener extends AnalyticsClickListener {
 
         @Override
-        public String getAnalyticsEventName(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_BetVoucher";
         }
 
         @Override
-        public String getAnalyticsItemName(View v) {
+        public String getItemName(View v) {
             return "Apply";
         }
 
         @Override
         public Bundle getAnalyticsBundle(View v) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getAnalyticsItemName(v));
+            bundle.putString("item_name", getItemName(v));
             bundle.putString("item_category", "BetVoucher");
             return bundle;
         }
@@ -85,19 +85,19 @@ public class BetVoucherFilterActivity extends TransparentActivity implements Sel
     public class BetVoucherCancelListener extends AnalyticsClickListener {
 
         @Override
-        public String getAnalyticsEventName(View v) {
+        public String getEventName(View v) {
             return "ButtonTouch_BetVoucher";
         }
 
         @Override
-        public String getAnalyticsItemName(View v) {
+        public String getItemName(View v) {
             return "Cancel";
         }
 
         @Override
         public Bundle getAnalyticsBundle(View v) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getAnalyticsItemName(v));
+            bundle.putString("item_name", getItemName(v));
             bundle.putString("item_category", "BetVoucher");
             return bundle;
         }

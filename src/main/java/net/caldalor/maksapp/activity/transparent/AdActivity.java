@@ -3,7 +3,7 @@ package net.caldalor.maksapp.activity.transparent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import adcontext.AdContextProvider;
+import ads.AdContextProvider;
 import adzone.AdZoneConfig;
 import net.caldalor.maksapp.R;
 

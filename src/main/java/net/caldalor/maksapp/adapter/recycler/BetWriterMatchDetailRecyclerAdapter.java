@@ -422,7 +422,7 @@ public class BetWriterMatchDetailRecyclerAdapter extends AdmostRecyclerAdapter {
         }
 
         @Override
-        public Bundle getParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "BetWriterMatchDetail");

@@ -168,7 +168,7 @@ public class CommentsRecyclerAdapter extends AdmostRecyclerAdapter {
     public class CommentClickListener extends AnalyticsClickListener {
 
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             // No bundle is built for a view without a CommentTag.
             CommentTag commentTag = getCommentTag(view);
             if (commentTag == null) {

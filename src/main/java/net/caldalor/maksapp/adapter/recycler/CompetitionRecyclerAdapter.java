@@ -18,7 +18,7 @@ import cn.iwgang.countdownview.CountdownView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shuhart.stepview.StepView;
 
-import host.CompetitionHost;
+import competition.CompetitionHost;
 
 import data.DataMap;
 import model.ItemList;

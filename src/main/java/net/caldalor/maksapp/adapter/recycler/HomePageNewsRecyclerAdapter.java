@@ -100,7 +100,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
         viewHolder.setViewPagerData(data);
     }
 
-    public static RecyclerView.ViewHolder onCreateHeadlineViewHolder(LayoutInflater inflater, ViewGroup parent, Context context, HeadlineRowHolder.HeadlineStyle headlineStyle) {
+    public static RecyclerView.ViewHolder onCreateHeadlineViewHolder(LayoutInflater inflater, ViewGroup parent, Context context, HeadlineRowHolder.PageLocation headlineStyle) {
 
         int layoutResource = Integer.MIN_VALUE;
         switch (headlineStyle) {
@@ -146,7 +146,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
         return new StreakGameInfoRowHolder(view, context, titleTextView, subtitleTextView, stepView, stepViewArrowImageView, prizeImageView);
     }
 
-    public static RecyclerView.ViewHolder onCreateWeekMatchesViewHolder(LayoutInflater inflater, ViewGroup parent, Context context, WeekMatchesRowHolder.WeekMatchesStyle weekMatchesStyle) {
+    public static RecyclerView.ViewHolder onCreateWeekMatchesViewHolder(LayoutInflater inflater, ViewGroup parent, Context context, WeekMatchesRowHolder.FixtureLocation weekMatchesStyle) {
 
 
         int layoutResource = Integer.MIN_VALUE;
@@ -373,7 +373,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     break;
 
                 case MAIN_HEADLINE_ITEM_VIEW_TYPE:
-                    viewHolder = onCreateHeadlineViewHolder(inflater, parent, getContext(), HeadlineRowHolder.HeadlineStyle.HOMEPAGE);
+                    viewHolder = onCreateHeadlineViewHolder(inflater, parent, getContext(), HeadlineRowHolder.PageLocation.HOMEPAGE);
                     break;
 
                 case HOMEPAGE_COMPETITION_GENERAL_ITEM_VIEW_TYPE:
@@ -419,7 +419,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // The home feed always inflates week matches in the EURO_2024 style, which
                     // uses the row_week_matches_euro_2024 layout. The HOMEPAGE style is not chosen
                     // here.
-                    viewHolder = onCreateWeekMatchesViewHolder(inflater, parent, getContext(), WeekMatchesRowHolder.WeekMatchesStyle.EURO_2024);
+                    viewHolder = onCreateWeekMatchesViewHolder(inflater, parent, getContext(), WeekMatchesRowHolder.FixtureLocation.EURO_2024);
                     break;
             }
         }

@@ -236,7 +236,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 			keys.put("%%_PLAYER_NAME_TO_%%", "playerNameTo");
 
 			// The item must be a DataMap here, or the cast throws.
-			return new EventTextBuilder(getContext(), text, (DataMap) data, keys, null).a();
+			return new EventTextBuilder(getContext(), text, (DataMap) data, keys, null).build();
 
 		}
 		return null;

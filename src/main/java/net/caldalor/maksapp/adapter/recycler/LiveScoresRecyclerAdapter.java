@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import data.DataMap;
 import model.ItemList;
 import json.JsonUtils;
-import listener.ToggleSwitchListener;
+import toggle.ToggleSwitchListener;
 import section.Section;
 
 import java.util.AbstractCollection;

@@ -160,7 +160,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
      */
     public static class FontSizeUpClickListener extends AnalyticsClickListener {
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle params = new Bundle();
             params.putString("item_name", "FontSizeUp");
             params.putString("item_category", "NewsDetail");
@@ -173,7 +173,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
         }
 
         @Override
-        public String getEventCategory(View view) {
+        public String getItemName(View view) {
             return "NewsDetail";
         }
         @Override
@@ -194,7 +194,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
      */
     public static class FontSizeDownClickListener extends AnalyticsClickListener {
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle params = new Bundle();
             params.putString("item_name", "FontSizeDown");
             params.putString("item_category", "NewsDetail");
@@ -207,7 +207,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
         }
 
         @Override
-        public String getEventCategory(View view) {
+        public String getItemName(View view) {
             return "NewsDetail";
         }
         @Override

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.adapter.recycler;
 
-import analytics.TrackedClickListener;
+import analytics.AnalyticsClickListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -128,9 +128,9 @@ public class SettingsRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
      * An inner class so that onClick can reach the adapter's notifyDataSetChanged and getFragment.
      * Every switch sends the same analytics event and params.
      */
-    public class ToggleClickListener extends TrackedClickListener {
+    public class ToggleClickListener extends AnalyticsClickListener {
         @Override
-        public Bundle getAnalyticsParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Select");
             params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Settings");
@@ -143,7 +143,7 @@ public class SettingsRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
         }
 
         @Override
-        public String getActionName(View view) {
+        public String getItemName(View view) {
             return "Select";
         }
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import json.JsonUtils;
 
-import listener.EventVisualizerListener;
+import visualizer.EventVisualizerListener;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.dedicated.MemberActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import tracking.TrackedClickListener;
+import analytics.AnalyticsClickListener;
 import json.JsonUtils;
 import data.DataMap;
 
@@ -138,7 +138,7 @@ public class TeamSelectRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<
 	}
 
 
-	public class ToggleSwitchListener extends TrackedClickListener {
+	public class ToggleSwitchListener extends AnalyticsClickListener {
 
 
 		@Override
@@ -163,7 +163,7 @@ public class TeamSelectRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<
 		}
 
 		@Override
-		public Bundle createParams(View v) {
+		public Bundle getAnalyticsBundle(View v) {
 
 			String eventCategory = holderFragmentClass.getSimpleName();
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tracking.TrackedClickListener;
+import analytics.AnalyticsClickListener;
 import section.Section;
 import json.JsonUtils;
 import data.DataMap;
@@ -280,7 +280,7 @@ public class TodayOnTvRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerAd
 	}
 	
 	
-	public class TodayOnTvSwitchListener extends TrackedClickListener {
+	public class TodayOnTvSwitchListener extends AnalyticsClickListener {
 		
 		
 		@Override
@@ -298,7 +298,7 @@ public class TodayOnTvRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerAd
 		}
 
 		@Override
-		public Bundle createParams(View v) {
+		public Bundle getAnalyticsBundle(View v) {
 
 			String eventCategory = "TodayOnTV";
 

@@ -51,18 +51,18 @@ public class LCBetsFragment extends BaseLiveCommentaryDetailFragment {
          * "LCBets".
          */
         @Override
-        public Bundle analyticsBundle(int n, boolean bl, Section section, int n2, Object object) {
+        public Bundle getBundle(int n, boolean bl, Section section, int n2, Object object) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", String.valueOf(n2));
             bundle.putString("item_category", "LCBets");
             return bundle;
         }
         @Override
-        public String analyticsEventName(int n, boolean bl, Section section, int n2, Object object) {
+        public String getEventName(int n, boolean bl, Section section, int n2, Object object) {
             return "RecyclerViewTouch_LCBets";
         }
         @Override
-        public String analyticsEventLabel(int n, boolean bl, Section section, int n2, Object object) {
+        public String getItemName(int n, boolean bl, Section section, int n2, Object object) {
             return String.valueOf(n2);
         }
         @Override

@@ -26,13 +26,13 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsClickListener;
-import gesture.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 import json.JsonUtils;
 import network.RequestQueueManager;
 import request.ApiRequest;
 import app.net.ApiManager;
 import model.ItemList;
-import navigation.ActivityTapListener;
+import listener.ActivityTapListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.detail.NewsDetailActivity;
 import net.caldalor.maksapp.adapter.recycler.NewsDetailRecyclerAdapter;
@@ -507,7 +507,7 @@ public class NewsDetailFragment extends DetailFragment implements CompetitionLis
      */
     public class CloseButtonClickListener extends AnalyticsClickListener {
         @Override
-        public Bundle getBundle( View v ) {
+        public Bundle getAnalyticsBundle( View v ) {
             Bundle params = new Bundle();
             params.putString("item_name", "DailyMotionWebPlayerCLose");
             params.putString("item_category", "NewsDetailFragment");
@@ -515,12 +515,12 @@ public class NewsDetailFragment extends DetailFragment implements CompetitionLis
         }
 
         @Override
-        public String getAction( View v ) {
+        public String getEventName( View v ) {
             return "ButtonTouch_NewsDetailFragment";
         }
 
         @Override
-        public String getLabel( View v ) {
+        public String getItemName( View v ) {
             return "DailyMotionWebPlayerCLose";
         }
 

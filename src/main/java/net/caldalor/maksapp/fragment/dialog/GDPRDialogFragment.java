@@ -15,7 +15,7 @@ import net.caldalor.maksapp.fragment.dialog.transparent.TransparentDialogFragmen
 import net.caldalor.maksapp.helpers.CountryCodeHelper;
 import net.caldalor.mframework.base.dialog.BaseCustomLayoutDialogFragment;
 
-import clicktracking.AnalyticsClickListener;
+import analytics.AnalyticsClickListener;
 
 /**
  * Consent dialog that loads its text into a web view and stores the user's yes/no answer through
@@ -115,7 +115,7 @@ public class GDPRDialogFragment extends TransparentDialogFragment
     public class GdprDeclineButtonListener extends AnalyticsClickListener
     {
         @Override
-        public String getEventLabel(View v)
+        public String getItemName(View v)
         {
             return "Hayır";
         }
@@ -127,7 +127,7 @@ public class GDPRDialogFragment extends TransparentDialogFragment
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
 
@@ -154,7 +154,7 @@ public class GDPRDialogFragment extends TransparentDialogFragment
     public class GdprAcceptButtonListener extends AnalyticsClickListener
     {
         @Override
-        public String getEventLabel(View v)
+        public String getItemName(View v)
         {
             return "TAMAM";
         }
@@ -166,7 +166,7 @@ public class GDPRDialogFragment extends TransparentDialogFragment
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
 

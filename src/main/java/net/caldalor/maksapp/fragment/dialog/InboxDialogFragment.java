@@ -14,7 +14,7 @@ import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fragment.dialog.transparent.TransparentDialogFragment;
 import net.caldalor.mframework.base.dialog.BaseCustomLayoutDialogFragment;
 
-import clicktracking.AnalyticsClickListener;
+import analytics.AnalyticsClickListener;
 
 /**
  * Dialog shell around a vertical list with a close button.
@@ -79,7 +79,7 @@ public class InboxDialogFragment extends TransparentDialogFragment
     public class InboxCloseButtonListener extends AnalyticsClickListener
     {
         @Override
-        public String getEventLabel(View v)
+        public String getItemName(View v)
         {
             return "Close";
         }
@@ -91,7 +91,7 @@ public class InboxDialogFragment extends TransparentDialogFragment
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
 

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.dialog;
 
-import gestures.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -18,7 +18,7 @@ import net.caldalor.maksapp.adapter.recycler.InboxRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
-import taptracking.AnalyticsItemTapListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
 
@@ -115,7 +115,7 @@ public class InboxFragment extends LinearListingFragment
         fetchFragmentData();
     }
 
-    public class InboxRecyclerTapListener extends AnalyticsItemTapListener
+    public class InboxRecyclerTapListener extends BaseItemTouchListener
     {
         @Override
         public String getEventName(int section, boolean isSection, Section sectionData, int position, Object itemData)
@@ -124,14 +124,14 @@ public class InboxFragment extends LinearListingFragment
         }
 
         @Override
-        public String getEventLabel(int section, boolean isSection, Section sectionData, int position, Object itemData)
+        public String getItemName(int section, boolean isSection, Section sectionData, int position, Object itemData)
         {
             // The row position is logged as text, e.g. position 3 logs "3".
             return String.valueOf(position);
         }
 
         @Override
-        public Bundle getEventParams(int section, boolean isSection, Section sectionData, int position, Object itemData)
+        public Bundle getBundle(int section, boolean isSection, Section sectionData, int position, Object itemData)
         {
             Bundle bundle = new Bundle();
 

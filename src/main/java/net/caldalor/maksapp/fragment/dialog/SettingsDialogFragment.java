@@ -24,7 +24,7 @@ import net.caldalor.maksapp.fcm.obsalio.MyObsalioUser;
 import net.caldalor.maksapp.fragment.dialog.transparent.TransparentDialogFragment;
 import net.caldalor.mframework.base.dialog.BaseCustomLayoutDialogFragment;
 
-import clicktracking.AnalyticsClickListener;
+import analytics.AnalyticsClickListener;
 
 import json.JsonUtils;
 
@@ -268,7 +268,7 @@ public class SettingsDialogFragment extends TransparentDialogFragment implements
     public class SettingsCloseButtonListener extends AnalyticsClickListener
     {
         @Override
-        public String getEventLabel(View v)
+        public String getItemName(View v)
         {
             return "Close";
         }
@@ -280,7 +280,7 @@ public class SettingsDialogFragment extends TransparentDialogFragment implements
         }
 
         @Override
-        public Bundle getEventParams(View v)
+        public Bundle getAnalyticsBundle(View v)
         {
             Bundle bundle = new Bundle();
 

@@ -82,14 +82,14 @@ public class TutorialDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getLabel(View view) {
+        public String getItemName(View view) {
             return "GEÇ";
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getLabel(view));
+            bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "TutorialDialog");
             return bundle;
         }

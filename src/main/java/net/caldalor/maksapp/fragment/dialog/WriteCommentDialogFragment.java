@@ -236,14 +236,14 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getLabel(View view) {
+        public String getItemName(View view) {
             return "Cancel";
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getLabel(view));
+            bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "WriteComment");
             return bundle;
         }
@@ -263,14 +263,14 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
         }
 
         @Override
-        public String getLabel(View view) {
+        public String getItemName(View view) {
             return "Submit";
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", getLabel(view));
+            bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "WriteComment");
             return bundle;
         }

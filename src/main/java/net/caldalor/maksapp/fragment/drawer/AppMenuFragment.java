@@ -177,7 +177,7 @@ public class AppMenuFragment extends LinearListingNavDrawerFragment {
     public class AppMenuTapListener extends SingleTapListener {
 
         @Override
-        public Bundle getEventParameters(int childAdapterPosition, boolean sectionTitleSelected, Section viewHolder, int subItemClickPosition, Object data) {
+        public Bundle getBundle(int childAdapterPosition, boolean sectionTitleSelected, Section viewHolder, int subItemClickPosition, Object data) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", JsonUtils.getString("Title", data));
             bundle.putString("item_category", "AppMenu");

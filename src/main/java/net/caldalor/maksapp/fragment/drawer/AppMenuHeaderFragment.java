@@ -224,7 +224,7 @@ public class AppMenuHeaderFragment extends EmptyTransparentFragment implements S
     public class ThumbOverlayClickListener extends AnalyticsClickListener {
 
         @Override
-        public Bundle getEventParameters(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "ThumbOverlay");
             bundle.putString("item_category", "AppMenuHeader");
@@ -253,7 +253,7 @@ public class AppMenuHeaderFragment extends EmptyTransparentFragment implements S
     public class SettingsClickListener extends AnalyticsClickListener {
 
         @Override
-        public Bundle getEventParameters(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "Settings");
             bundle.putString("item_category", "AppMenuHeader");
@@ -281,7 +281,7 @@ public class AppMenuHeaderFragment extends EmptyTransparentFragment implements S
     public class InboxClickListener extends AnalyticsClickListener {
 
         @Override
-        public Bundle getEventParameters(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "Inbox");
             bundle.putString("item_category", "AppMenuHeader");

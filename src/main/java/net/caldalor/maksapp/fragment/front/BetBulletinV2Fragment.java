@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import itemtouch.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -16,7 +16,7 @@ import request.ApiRequest;
 import requestqueue.RequestQueueManager;
 import config.AppConfigStore;
 import json.JsonUtils;
-import touchtracking.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 import model.ItemList;
 import net.caldalor.maksapp.adapter.recycler.BetBulletinV2RecyclerAdapter;

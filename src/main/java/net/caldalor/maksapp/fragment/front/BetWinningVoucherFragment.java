@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import itemtouch.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import app.net.ApiManager;
 import request.ApiRequest;
 import requestqueue.RequestQueueManager;
 import json.JsonUtils;
-import touchtracking.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 import betfilter.BetVoucherFilter;
 import net.caldalor.maksapp.activity.filter.BetVoucherFilterActivity;

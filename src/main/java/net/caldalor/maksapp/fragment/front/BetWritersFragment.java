@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import itemtouch.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -13,7 +13,7 @@ import app.net.ApiManager;
 import request.ApiRequest;
 import requestqueue.RequestQueueManager;
 import json.JsonUtils;
-import touchtracking.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 import net.caldalor.maksapp.adapter.recycler.BetWritersRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;

@@ -1,8 +1,8 @@
 package net.caldalor.maksapp.fragment.front;
 
-import touchlistener.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
-import touchhandler.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 
 import section.Section;
 
@@ -142,19 +142,19 @@ public class BetWritersVouchersFragment extends LinearListingFragment
     {
 
         @Override
-        public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+        public String getItemName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
             return section.getTrackingName() + "_" + position;
         }
 
         @Override
-        public String getTouchEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+        public String getEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
             return "RecyclerViewTouch_BetWritersVouchers";
         }
 
         @Override
-        public Bundle buildAnalyticsParams(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+        public Bundle getBundle(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, section.getName() + "_" + position);

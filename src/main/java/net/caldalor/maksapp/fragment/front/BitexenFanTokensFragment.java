@@ -1,8 +1,8 @@
 package net.caldalor.maksapp.fragment.front;
 
-import touchlistener.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
-import touchhandler.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 
 import section.Section;
 
@@ -94,7 +94,7 @@ public class BitexenFanTokensFragment extends LinearListingFragment
 
 	public class BitexenFanTokensTouchListener extends BaseItemTouchListener {
 		@Override
-		public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		public String getItemName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
 		{
 			// The key and item name use the bare position with no section prefix, unlike the other
 			// listing fragments' listeners.
@@ -102,13 +102,13 @@ public class BitexenFanTokensFragment extends LinearListingFragment
 		}
 
 		@Override
-		public String getTouchEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		public String getEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
 		{
 			return "RecyclerViewTouch_BitexenFanTokens";
 		}
 
 		@Override
-		public Bundle buildAnalyticsParams(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+		public Bundle getBundle(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
 		{
 			Bundle bundle = new Bundle();
 			bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(position));

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.VolleyError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import touchlistener.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
-import touchhandler.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 
 import section.Section;
 
@@ -26,9 +26,9 @@ import request.ApiRequest;
 
 import app.net.ApiManager;
 
-import memberlistener.CompetitionMemberListener;
+import listener.CompetitionMemberListener;
 
-import competitionlistener.CompetitionListener;
+import competition.CompetitionListener;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -266,19 +266,19 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
     public class CompetitionSummaryTouchListener extends BaseItemTouchListener
     {
         @Override
-        public String getTouchItemKey(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+        public String getItemName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
             return section.getTrackingName() + "_" + position;
         }
 
         @Override
-        public String getTouchEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+        public String getEventName(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
             return "RecyclerViewTouch_CompetitionSummary";
         }
 
         @Override
-        public Bundle buildAnalyticsParams(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
+        public Bundle getBundle(int recyclerViewItemType, boolean isItemAdView, Section section, int position, Object item)
         {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, section.getName() + "_" + position);

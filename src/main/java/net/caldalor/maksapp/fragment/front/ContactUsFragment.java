@@ -348,12 +348,12 @@ public class ContactUsFragment extends FrontFragment {
         }
 
         @Override
-        public String getAnalyticsEventName(View view) {
+        public String getEventName(View view) {
             return "ButtonTouch_ContactUs";
         }
 
         @Override
-        public String getAnalyticsItemName(View view) {
+        public String getItemName(View view) {
             return "Submit";
         }
 

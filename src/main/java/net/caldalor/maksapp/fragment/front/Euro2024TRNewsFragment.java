@@ -153,19 +153,19 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
         }
 
         @Override
-        public String getAnalyticsEventName(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
+        public String getEventName(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             return "RecyclerViewTouch_Euro2024TRNews";
         }
 
         @Override
-        public String getAnalyticsLabel(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
+        public String getItemName(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             // The label is the section title, an underscore and the row. For example, title
             // "Videos" with row 3 gives "Videos_3".
             return section.getTrackingName() +"_" +sectionRow;
         }
 
         @Override
-        public Bundle getAnalyticsParams(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
+        public Bundle getBundle(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             Bundle params = new Bundle();
             // ITEM_NAME is built from the section name, not the title used by the label, so the
             // two values can differ.

@@ -175,17 +175,17 @@ public class Euro2024TeamFragment extends LinearListingFragment {
         }
 
         @Override
-        public String getAnalyticsEventName(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
+        public String getEventName(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             return "RecyclerViewTouch_Euro2024Teams";
         }
 
         @Override
-        public String getAnalyticsLabel(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
+        public String getItemName(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             return section.getTrackingName() +"_" +sectionRow;
         }
 
         @Override
-        public Bundle getAnalyticsParams(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
+        public Bundle getBundle(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_NAME, section.getName()+ "_" + sectionRow );
             params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "Euro2024Teams");

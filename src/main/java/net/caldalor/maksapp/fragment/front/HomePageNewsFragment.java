@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import listeners.CompetitionListener;
+import competition.CompetitionListener;
 
 import android.os.Bundle;
 
@@ -16,9 +16,9 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.net.ApiManager;
-import callbacks.CompetitionMemberListener;
-import callbacks.StreakGameListener;
-import gestures.OnItemSingleTapUpListener;
+import listener.CompetitionMemberListener;
+import listener.StreakGameListener;
+import listener.OnItemSingleTapUpListener;
 import json.JsonUtils;
 import net.caldalor.maksapp.adapter.recycler.HomePageNewsRecyclerAdapter;
 import net.caldalor.maksapp.fcm.obsalio.MyObsalioUser;
@@ -326,7 +326,7 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
     {
 
         @Override
-        public String getEventCategory(int adapterPosition, boolean flag, Section section, int itemIndex, Object object)
+        public String getEventName(int adapterPosition, boolean flag, Section section, int itemIndex, Object object)
         {
             return "RecyclerViewTouch_HomePage";
         }
@@ -335,13 +335,13 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
          * For example, a section label "news" and item index 3 give "news_3".
          */
         @Override
-        public String getEventLabel(int adapterPosition, boolean flag, Section section, int itemIndex, Object object)
+        public String getItemName(int adapterPosition, boolean flag, Section section, int itemIndex, Object object)
         {
             return section.getTrackingName() + "_" + itemIndex;
         }
 
         @Override
-        public Bundle getEventBundle(int adapterPosition, boolean flag, Section section, int itemIndex, Object object) {
+        public Bundle getBundle(int adapterPosition, boolean flag, Section section, int itemIndex, Object object) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", section.getName() + "_" + itemIndex);
             bundle.putString("item_category", "HomePage");

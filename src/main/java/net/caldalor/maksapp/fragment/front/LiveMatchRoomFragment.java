@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import gesture.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -29,7 +29,7 @@ import section.Section;
 import json.JsonUtils;
 import queue.RequestQueueManager;
 import request.ApiRequest;
-import tabbar.SelectorTabbarItem;
+import selector.SelectorTabbarItem;
 import app.net.ApiManager;
 
 /**
@@ -229,11 +229,11 @@ public class LiveMatchRoomFragment extends LinearListingFragment
             return "RecyclerViewTouch_LiveMatchRoom";
         }
 
-        @Override public String getItemId(int position, boolean isHeader, Section section, int flag, Object entity) {
+        @Override public String getItemName(int position, boolean isHeader, Section section, int flag, Object entity) {
             return String.valueOf( flag );
         }
 
-        @Override public Bundle createBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
+        @Override public Bundle getBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
             Bundle bundle = new Bundle();
 
             bundle.putString("item_name", String.valueOf(flag) );

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import gesture.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -19,7 +19,7 @@ import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.SelectedMatchesManager;
 
-import selection.MatchSelectionListener;
+import listener.MatchSelectionListener;
 import toggle.ToggleSwitchListener;
 import touch.BaseItemTouchListener;
 import section.Section;
@@ -58,11 +58,11 @@ public class LiveScoresFragment extends LinearListingFragment implements MatchSe
             return "RecyclerViewTouch_LiveScores";
         }
 
-        @Override public String getItemId(int position, boolean isHeader, Section section, int flag, Object entity) {
+        @Override public String getItemName(int position, boolean isHeader, Section section, int flag, Object entity) {
             return String.valueOf( flag );
         }
 
-        @Override public Bundle createBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
+        @Override public Bundle getBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
             Bundle bundle = new Bundle();
 
             bundle.putString("item_name", String.valueOf(flag) );

@@ -14,7 +14,7 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.TeamFollowManager;
 import net.caldalor.mframework.base.adapter.recycler.BasePaginationRecyclerAdapter;
 
-import gesture.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 import touch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
@@ -148,12 +148,12 @@ public class SimpleContentListFragment extends LinearListingFragment
             return "RecyclerViewTouch_SimpleContent";
         }
 
-        @Override public String getItemId(int position, boolean isHeader, Section section, int flag, Object entity) {
+        @Override public String getItemName(int position, boolean isHeader, Section section, int flag, Object entity) {
             // For example, section key "news" with flag 4 gives "news_4".
             return section.getTrackingName() + "_" + flag;
         }
 
-        @Override public Bundle createBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
+        @Override public Bundle getBundle(int position, boolean isHeader, Section section, int flag, Object entity) {
             Bundle bundle = new Bundle();
 
             bundle.putString("item_name", section.getName() + "_" + flag );

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import recyclerlistener.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -17,7 +17,7 @@ import net.caldalor.maksapp.adapter.recycler.SimpleFixtureRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 
-import recyclertouch.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
 import requestqueue.RequestQueueManager;
@@ -96,17 +96,17 @@ public class SimpleFixtureFragment extends LinearListingFragment
     public class SimpleFixtureTapListener extends BaseItemTouchListener
     {
         @Override
-        public String getAnalyticsItemId(int gesture, boolean isItemView, Section section, int position, Object item) {
+        public String getItemName(int gesture, boolean isItemView, Section section, int position, Object item) {
             return String.valueOf(position);
         }
 
         @Override
-        public String getAnalyticsEventName(int gesture, boolean isItemView, Section section, int position, Object item) {
+        public String getEventName(int gesture, boolean isItemView, Section section, int position, Object item) {
             return "RecyclerViewTouch_SimpleFixture";
         }
 
         @Override
-        public Bundle getAnalyticsBundle(int gesture, boolean isItemView, Section section, int position, Object item) {
+        public Bundle getBundle(int gesture, boolean isItemView, Section section, int position, Object item) {
             Bundle bundle=new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "SimpleFixture");

@@ -23,20 +23,20 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.StreakGameNotifier;
 import net.caldalor.mframework.manager.dialog.custom.NotificationDialogFragment;
 
-import memberlistener.CompetitionMemberListener;
+import listener.CompetitionMemberListener;
 import json.JsonUtils;
 import dialog.DialogHelper;
 import requestqueue.RequestQueueManager;
 import apirequest.ApiRequest;
 import app.net.ApiManager;
-import formlistener.FormSuccessListener;
-import clicklistener.AnalyticsClickListener;
+import callbacks.StreakGameFormListener;
+import analytics.AnalyticsClickListener;
 
 /**
  * Shows the member's streak-game ticket count and lets them convert a reached streak into a
  * ticket. Both requests use the params from StreakGameNotifier.buildParams().
  */
-public class StreakGameFragment extends FrontFragment implements FormSuccessListener {
+public class StreakGameFragment extends FrontFragment implements StreakGameFormListener {
 
     //region Static Fields
 
@@ -71,12 +71,12 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
     {
 
         @Override
-        public String getAnalyticsItemId(View view) {
+        public String getItemName(View view) {
             return "ConvertToTicket";
         }
 
         @Override
-        public String getAnalyticsEventName(View view) {
+        public String getEventName(View view) {
             return "ButtonTouch_StreakGame";
         }
 
@@ -101,12 +101,12 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
     public class ConditionsClickListener extends AnalyticsClickListener {
 
         @Override
-        public String getAnalyticsItemId(View view) {
+        public String getItemName(View view) {
             return "Conditions";
         }
 
         @Override
-        public String getAnalyticsEventName(View view) {
+        public String getEventName(View view) {
             return "ButtonTouch_StreakGame";
         }
 
@@ -133,12 +133,12 @@ public class StreakGameFragment extends FrontFragment implements FormSuccessList
 
     public class ResultAnnouncementClickListener extends AnalyticsClickListener {
         @Override
-        public String getAnalyticsItemId(View view) {
+        public String getItemName(View view) {
             return "ResultAnnouncement";
         }
 
         @Override
-        public String getAnalyticsEventName(View view) {
+        public String getEventName(View view) {
             return "ButtonTouch_StreakGame";
         }
 

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import recyclerlistener.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -18,7 +18,7 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.helpers.TeamFollowManager;
 import net.caldalor.mframework.base.adapter.recycler.BaseJsonRecyclerAdapter;
 
-import recyclertouch.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 import json.JsonUtils;
 import requestqueue.RequestQueueManager;
@@ -97,18 +97,18 @@ public class TeamFixtureFragment extends LinearListingFragment
     {
 
         @Override
-        public String getAnalyticsItemId(int gesture, boolean isItemView, Section section, int position, Object item) {
+        public String getItemName(int gesture, boolean isItemView, Section section, int position, Object item) {
             // Position is logged as both item id and item name, e.g. "2".
             return String.valueOf(position);
         }
 
         @Override
-        public String getAnalyticsEventName(int gesture, boolean isItemView, Section section, int position, Object item) {
+        public String getEventName(int gesture, boolean isItemView, Section section, int position, Object item) {
             return "RecyclerViewTouch_TeamFixture";
         }
 
         @Override
-        public Bundle getAnalyticsBundle(int gesture, boolean isItemView, Section section, int position, Object item) {
+        public Bundle getBundle(int gesture, boolean isItemView, Section section, int position, Object item) {
             Bundle bundle=new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(position));
             bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "TeamFixture");

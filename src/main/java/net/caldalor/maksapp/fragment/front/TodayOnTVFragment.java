@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front;
 
-import itemtap.OnItemSingleTapUpListener;
+import listener.OnItemSingleTapUpListener;
 
 import android.os.Bundle;
 
@@ -21,7 +21,7 @@ import app.net.ApiManager;
 import apirequest.ApiRequest;
 import requestqueue.MJsonRequestQueue;
 import json.JsonUtils;
-import itemtouch.BaseItemTouchListener;
+import touch.BaseItemTouchListener;
 import section.Section;
 
 /**
@@ -93,7 +93,7 @@ public class TodayOnTVFragment extends LinearListingFragment {
         }
 
         @Override
-        public Bundle buildBundle(int sectionIndexInParent, boolean childElsePrefix, Section section, int itemIndex, Object item)
+        public Bundle getBundle(int sectionIndexInParent, boolean childElsePrefix, Section section, int itemIndex, Object item)
         {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, section.getTrackingName() + "_" + itemIndex);

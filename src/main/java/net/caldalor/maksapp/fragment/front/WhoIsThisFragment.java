@@ -28,7 +28,7 @@ import requestqueue.MJsonRequestQueue;
 import preferences.LaunchPreferences;
 import navigation.FragmentNavigator;
 import json.JsonUtils;
-import clicklistener.AnalyticsClickListener;
+import analytics.AnalyticsClickListener;
 
 /**
  * Checks the WhoIsThis state with GetWhoIsThisCheck, then swaps the child screen in
@@ -282,7 +282,7 @@ public class WhoIsThisFragment extends DetailFragment {
         }
 
         @Override
-        public Bundle buildBundle(View view)
+        public Bundle getAnalyticsBundle(View view)
         {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Participant");
@@ -314,7 +314,7 @@ public class WhoIsThisFragment extends DetailFragment {
         }
 
         @Override
-        public Bundle buildBundle(View view)
+        public Bundle getAnalyticsBundle(View view)
         {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Results");

@@ -30,7 +30,7 @@ import json.JsonUtils;
 import dialog.DialogHelper;
 import queue.RequestQueueManager;
 
-import form.FormSubmitListener;
+import listener.FormSubmitListener;
 
 /**
  * Question card built from the "competition" parameter: it shows the player photo and binds the
@@ -266,7 +266,7 @@ public class WhoIsThisQuestionFragment extends FrontFragment implements FormSubm
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "WhoIsThis");

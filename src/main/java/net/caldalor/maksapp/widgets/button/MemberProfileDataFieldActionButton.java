@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import attributes.AttributeStyles;
+import net.caldalor.maksapp.R;
 
 public class MemberProfileDataFieldActionButton extends AppCompatImageButton {
 
@@ -20,7 +20,7 @@ public class MemberProfileDataFieldActionButton extends AppCompatImageButton {
     }
 
     private void getActionTypeFromAttributeSet(Context context, AttributeSet attrSet) {
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrSet, AttributeStyles.MemberProfileDataFieldActionButton);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrSet, R.styleable.MemberProfileDataFieldActionButton);
         // Index 0 is the first entry of the styleable array. A missing attribute yields 0, which
         // maps to UNKNOWN. The int is used as an enum ordinal, so reordering ActionType changes
         // the mapping, and a value outside 0..3 throws.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import attributes.AttributeStyles;
+import net.caldalor.maksapp.R;
 
 public class WhoIsThisAnswerButton extends AppCompatButton {
 
@@ -21,7 +21,7 @@ public class WhoIsThisAnswerButton extends AppCompatButton {
     }
 
     private void getDataIndexFromAttributeSet(Context context, AttributeSet attrSet) {
-        TypedArray styledAttrs = context.obtainStyledAttributes(attrSet, AttributeStyles.WhoIsThisAnswerButton);
+        TypedArray styledAttrs = context.obtainStyledAttributes(attrSet, R.styleable.WhoIsThisAnswerButton);
         // A missing attribute yields 0, the same as explicitly setting the first index.
         dataIndex = styledAttrs.getInt(0, 0);
         // Recycling hands the array back to the framework, so styledAttrs must not be read after

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import c7.AttributeStyles;
+import net.caldalor.maksapp.R;
 
 public class AspectRatioViewPager
         extends ViewPager {
@@ -35,7 +35,7 @@ public class AspectRatioViewPager
             @NonNull Context context,
             @Nullable AttributeSet attributeSet) {
         if (attributeSet == null) return;
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, AttributeStyles.AspectRatioViewPager);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AspectRatioViewPager);
         if (typedArray == null) return;
         // Float.MIN_VALUE marks "no ratio given", and onMeasure() checks for that value.
         aspectRatio = typedArray.getFloat(0, Float.MIN_VALUE);

@@ -1,12 +1,12 @@
 package net.caldalor.maksapp.fragment.dedicated.front;
 
-import embedmessage.EmbedMessageHost;
+import embed.EmbedMessageHost;
 import json.JsonUtils;
 import loadmore.RecyclerLoadMoreListener;
 import theme.ColorResolver;
 import section.Section;
-import touch.OnItemSingleTapUpListener;
-import touch.RecyclerLongPressListener;
+import listener.OnItemSingleTapUpListener;
+import net.caldalor.mframework.widget.recycler.RecyclerTouchProcessor.LongPressListener;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,7 +126,7 @@ public abstract class ListingFragment extends TabFragment implements RecyclerLoa
 
             FragmentActivity enclosingActivity = getActivityAs(FragmentActivity.class);
             RecyclerTouchProcessor recyclerTouchProcessor = null;
-            RecyclerLongPressListener recyclerViewOnLongPressListener = getRecyclerViewOnLongPressListener();
+            LongPressListener recyclerViewOnLongPressListener = getRecyclerViewOnLongPressListener();
             if (recyclerViewOnLongPressListener != null)
             {
                 recyclerTouchProcessor = new RecyclerTouchProcessor(enclosingActivity, recyclerView);
@@ -193,7 +193,7 @@ public abstract class ListingFragment extends TabFragment implements RecyclerLoa
         return null;
     }
 
-    public RecyclerLongPressListener getRecyclerViewOnLongPressListener()
+    public LongPressListener getRecyclerViewOnLongPressListener()
     {
         return null;
     }

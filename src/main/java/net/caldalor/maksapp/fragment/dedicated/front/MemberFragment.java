@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.dedicated.front;
 
-import member.CompetitionHost;
+import competition.CompetitionHost;
 
 import net.caldalor.maksapp.activity.dedicated.MemberActivity;
 import net.caldalor.maksapp.fragment.transparent.TransparentFragment;

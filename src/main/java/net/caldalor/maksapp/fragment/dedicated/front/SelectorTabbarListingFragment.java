@@ -1,8 +1,8 @@
 package net.caldalor.maksapp.fragment.dedicated.front;
 
 import model.ItemList;
-import selectortabbar.SelectorTabbarListener;
-import selectortabbar.SelectorTabbarVisualListener;
+import tabbar.SelectorTabbarListener;
+import tabbar.SelectorTabbarVisualListener;
 
 import net.caldalor.mframework.widget.SelectorTabbar;
 

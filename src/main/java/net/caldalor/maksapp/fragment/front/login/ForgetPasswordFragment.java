@@ -148,7 +148,7 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "ForgetPassword");

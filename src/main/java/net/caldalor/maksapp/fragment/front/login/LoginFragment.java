@@ -287,7 +287,7 @@ public class LoginFragment extends BaseLoginFragment {
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "Login");
@@ -323,7 +323,7 @@ public class LoginFragment extends BaseLoginFragment {
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "LoginDialogFragment");
@@ -352,7 +352,7 @@ public class LoginFragment extends BaseLoginFragment {
         }
 
         @Override
-        public Bundle getBundle(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", getItemName(view));
             bundle.putString("item_category", "LoginDialogFragment");

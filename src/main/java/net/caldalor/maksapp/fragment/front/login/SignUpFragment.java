@@ -169,7 +169,7 @@ public class SignUpFragment extends BaseLoginFragment {
         }
 
         @Override
-        public String getActionName(View view) {
+        public String getItemName(View view) {
             return "SignUp";
         }
 

@@ -1,6 +1,6 @@
 package net.caldalor.maksapp.fragment.front.membership;
 
-import callback.DialogButtonListener;
+import listeners.DialogButtonListener;
 import dialog.DialogHelper;
 
 import android.content.Context;

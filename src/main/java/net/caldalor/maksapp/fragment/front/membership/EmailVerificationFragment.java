@@ -185,7 +185,7 @@ public class EmailVerificationFragment extends BaseMembershipFragment {
         }
 
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
 
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "EmailValidation");
@@ -207,7 +207,7 @@ public class EmailVerificationFragment extends BaseMembershipFragment {
         }
 
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
 
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "ReSendLink");

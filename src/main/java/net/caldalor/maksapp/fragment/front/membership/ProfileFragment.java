@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialogs.DialogButtonListener;
+import listeners.DialogButtonListener;
 
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.LoginActivity;
@@ -233,7 +233,7 @@ public class ProfileFragment extends BaseMembershipFragment {
          * ITEM_CATEGORY.
          */
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString(
                     FirebaseAnalytics.Param.ITEM_NAME,
@@ -272,7 +272,7 @@ public class ProfileFragment extends BaseMembershipFragment {
         }
 
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString(
                     FirebaseAnalytics.Param.ITEM_NAME,
@@ -308,7 +308,7 @@ public class ProfileFragment extends BaseMembershipFragment {
         }
 
         @Override
-        public Bundle getEventParams(View view) {
+        public Bundle getAnalyticsBundle(View view) {
             Bundle bundle = new Bundle();
             bundle.putString(
                     FirebaseAnalytics.Param.ITEM_NAME,
@@ -325,7 +325,7 @@ public class ProfileFragment extends BaseMembershipFragment {
             super.onClick(view);
 
             // Deletion is deferred to a confirmation dialog. Only
-            // DeleteAccountConfirmListener.onConfirm deletes the account.
+            // DeleteAccountConfirmListener.onPositiveButtonClick deletes the account.
             showReverseQuestionMessage(
                     "DİKKAT! Hesabınızı silmek üzeresiniz. Bu işlem geri alınamaz. Hesabınızı silmek istediğinize emin misiniz?",
                     new DeleteAccountConfirmListener());
@@ -338,7 +338,7 @@ public class ProfileFragment extends BaseMembershipFragment {
     public class DeleteAccountConfirmListener implements DialogButtonListener {
 
         @Override
-        public void onConfirm(View view) {
+        public void onPositiveButtonClick(View view) {
             ProfileFragment.deleteAccountConfirmed(ProfileFragment.this);
         }
 
@@ -346,7 +346,7 @@ public class ProfileFragment extends BaseMembershipFragment {
          * Cancelling leaves the account untouched and needs no further action.
          */
         @Override
-        public void onCancel(View view) {
+        public void onNegativeButtonClick(View view) {
 
         }
     }

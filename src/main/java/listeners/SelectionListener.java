@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Told the position of the row picked in a SelectorDialogFragment.
+ */
+public interface SelectionListener {
+    void onItemSelected(int position);
+}
