@@ -141,14 +141,14 @@ public class AnalyticsHelper implements JsonResponseListener {
                     String eventKey = (String) requestParams.get("event");
 
                     if (eventKey != null) {
-                        competitionManager.onEventPosted(eventKey);
+                        competitionManager.notifyUserPointsChanged(eventKey);
                     }
                 } else {
                     String errorMessage = JsonUtils.getString("message", jsonObject);
 
                     // A failure with a null or empty message shows nothing.
                     if (errorMessage != null && !errorMessage.isEmpty()) {
-                        competitionManager.showMessage(null, errorMessage);
+                        competitionManager.showCookieBar(null, errorMessage);
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class AnalyticsHelper implements JsonResponseListener {
                 StreakGameNotifier streakGameNotifier = StreakGameNotifier.getInstance();
 
                 if (streakGameNotifier != null) {
-                    streakGameNotifier.onAppOpenEventPosted();
+                    streakGameNotifier.notifyAppOpenSent();
                 }
             }
         }
