@@ -129,7 +129,7 @@ public class PanoramaRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
 
                 // Header row built from a copy of the item it precedes
                 DataMap header = new DataMap();
-                header.merge(item);
+                header.copyFrom(item);
                 // The view type is written to the copy only. The item itself is still added after
                 // it as a normal row.
                 header.put("ItemViewType", HEADER_0_VIEW_TYPE);

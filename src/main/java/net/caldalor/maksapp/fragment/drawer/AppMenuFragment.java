@@ -81,7 +81,7 @@ public class AppMenuFragment extends LinearListingNavDrawerFragment {
                 // tab; if it has no tag, none is set.
                 if (userData instanceof DataMap) {
                     parameters.remove("TabLayoutInitialItemTag");
-                    parameters.merge(userData);
+                    parameters.copyFrom(userData);
                 }
             } catch (Exception e) {
                 e.getLocalizedMessage();
