@@ -24,7 +24,7 @@ import org.w3c.dom.*;
 public class AndroidBuild {
     static final String FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk";
     /** Packages the project's code imports R from, besides the manifest's own. */
-    static final List<String> APP_R_PACKAGES = List.of("resources", "net.caldalor.mframework", "com.dailymotion.player.android.sdk.ads");
+    static final List<String> APP_R_PACKAGES = List.of("net.caldalor.maksapp", "resources", "net.caldalor.mframework", "com.dailymotion.player.android.sdk.ads");
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
     static final String TOOLS_NS = "http://schemas.android.com/tools";
 

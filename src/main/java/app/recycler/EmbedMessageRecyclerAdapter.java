@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.caldalor.maksapp.adapter.recycler.transparent.AnalyticsRecyclerAdapter;
 
 import section.Section;
 import embed.EmbedMessageHost;
 
-public abstract class EmbedMessageRecyclerAdapter extends AnalyticsRecyclerAdapter {
+public abstract class EmbedMessageRecyclerAdapter<T extends RecyclerView.ViewHolder> extends AnalyticsRecyclerAdapter<T> {
     public EmbedMessageRecyclerAdapter(FragmentActivity activity, Object... objects) {
         super(activity, objects);
     }

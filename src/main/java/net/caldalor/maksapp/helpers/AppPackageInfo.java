@@ -91,6 +91,40 @@ public class AppPackageInfo {
         return isPackage("com.webaslan");
     }
 
+    /**
+     * The flagship build, which runs the competition, internal games and the data SDK.
+     */
+    public boolean isMainApp() {
+        return isSuperfb();
+    }
+
+    /**
+     * A build that is not one of the team apps: users choose and change their team.
+     */
+    public boolean isAlternateApp() {
+        return !isAnyKnownApp();
+    }
+
+    public boolean isTeamSelectionAvailable() {
+        return isAlternateApp();
+    }
+
+    public boolean isMyTeamEnabled() {
+        return isAnyKnownApp() || isSporx();
+    }
+
+    public boolean isCompetitionEnabled() {
+        return isMainApp();
+    }
+
+    public boolean isInternalGameEnabled() {
+        return isMainApp();
+    }
+
+    public boolean isTesseraEnabled() {
+        return isMainApp();
+    }
+
     public void setContext(Context context) {
         this.context = context;
     }

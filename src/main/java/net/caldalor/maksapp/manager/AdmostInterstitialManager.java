@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.AdMostFactory;
+import adfactory.AdMostFactory;
 import net.caldalor.maksapp.activity.dedicated.AdmostActivity;
 import app.ads.PlacementRegistry;
 
@@ -299,7 +299,7 @@ public class AdmostInterstitialManager {
 
             state.setRequestTime(System.currentTimeMillis());
 
-            AdMostInterstitial interstitial = AdMostFactory.create(activity, placementKey, new InterstitialCallback(placementKey));
+            AdMostInterstitial interstitial = AdMostFactory.createInterstitial(activity, placementKey, new InterstitialCallback(placementKey));
 
             putInterstitial(placementKey, interstitial);
 

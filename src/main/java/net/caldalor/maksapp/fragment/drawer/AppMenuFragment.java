@@ -102,7 +102,7 @@ public class AppMenuFragment extends LinearListingNavDrawerFragment {
             String url = JsonUtils.getString("Url", parameters);
 
             if (url != null) {
-                ContentNavigator.openUrl(activity, url, false);
+                ContentNavigator.navigateToContentAndClose(activity, url, false);
             }
         }
     }

@@ -183,7 +183,7 @@ public class AppMenuHeaderFragment extends EmptyTransparentFragment implements S
     private void updateSelectedTeamBackground() {
         // Skipped until the background view has been looked up.
         if (headerViewBackground != null) {
-            headerViewBackground.setImageURI(TeamFollowManager.getInstance().getSelectedTeamBackground());
+            headerViewBackground.setImageURI(TeamFollowManager.getInstance().getHeaderImageUrl());
         }
     }
 
@@ -193,12 +193,12 @@ public class AppMenuHeaderFragment extends EmptyTransparentFragment implements S
         if (TeamFollowManager.getInstance().hasSelectedTeam() && AppPackageInfo.getInstance().isMyTeamEnabled()) {
             myTeamContainer.setVisibility(View.VISIBLE);
 
-            myTeamName.setText(TeamFollowManager.getInstance().getSelectedTeamName());
+            myTeamName.setText(TeamFollowManager.getInstance().getTeamName());
             // Both the name and the container are laid out again so the row fits the new name and
             // logo.
             myTeamName.requestLayout();
 
-            myTeamLogo.setImageURI(TeamFollowManager.getInstance().getSelectedTeamLogo());
+            myTeamLogo.setImageURI(TeamFollowManager.getInstance().getLogoUrl());
             myTeamContainer.requestLayout();
 
         } else {

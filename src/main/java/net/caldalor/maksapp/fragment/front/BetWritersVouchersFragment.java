@@ -175,7 +175,7 @@ public class BetWritersVouchersFragment extends LinearListingFragment
             if (vouchersId != null)
             {
                 String url = "https://www.betportal.example/iddaa/kupon/detay/SXBV" + vouchersId + "SXQ";
-                net.caldalor.maksapp.helpers.LinkHandler.openLink(getActivityAs(FragmentActivity.class), url);
+                net.caldalor.maksapp.helpers.ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
             }
         }
     }

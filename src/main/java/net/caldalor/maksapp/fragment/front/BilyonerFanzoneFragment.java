@@ -150,7 +150,7 @@ public class BilyonerFanzoneFragment extends ListingFragment
             }
 
             if (url != null)
-                net.caldalor.maksapp.helpers.LinkHandler.openLink(getActivityAs(FragmentActivity.class), url);
+                net.caldalor.maksapp.helpers.ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
         }
     }
 

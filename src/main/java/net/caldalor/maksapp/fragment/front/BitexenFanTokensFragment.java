@@ -123,7 +123,7 @@ public class BitexenFanTokensFragment extends LinearListingFragment
 			super.onSingleTapUp(recyclerViewItemType, isItemAdView, section, position, item);
 
 			String url = JsonUtils.getString("url", item);
-			net.caldalor.maksapp.helpers.LinkHandler.openLink(getActivityAs(FragmentActivity.class), url);
+			net.caldalor.maksapp.helpers.ContentNavigator.navigateToContent(getActivityAs(FragmentActivity.class), url);
 		}
 	}
 }

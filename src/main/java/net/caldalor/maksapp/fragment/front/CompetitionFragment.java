@@ -38,7 +38,7 @@ import net.caldalor.maksapp.activity.LoginActivity;
 import net.caldalor.maksapp.adapter.recycler.CompetitionRecyclerAdapter;
 import net.caldalor.maksapp.fragment.dedicated.front.LinearListingFragment;
 import net.caldalor.maksapp.helpers.AuthManager;
-import net.caldalor.maksapp.helpers.LinkHandler;
+import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.maksapp.manager.CompetitionManager;
 
 /**
@@ -301,7 +301,7 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
                     String url = JsonUtils.getString("clickUrl", item);
 
                     if (url != null && !url.isEmpty())
-                        LinkHandler.openLinkFromFragment(CompetitionFragment.this, url);
+                        ContentNavigator.openContent(CompetitionFragment.this, url);
                 break;
 
                 case 3:
@@ -328,7 +328,7 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
                     String url2 = JsonUtils.getString("url", item);
 
                     if (url2 != null && !url2.isEmpty())
-                        LinkHandler.openLinkFromFragment(CompetitionFragment.this, url2);
+                        ContentNavigator.openContent(CompetitionFragment.this, url2);
                 break;
             }
         }

@@ -1,14 +1,14 @@
 package net.caldalor.maksapp.adapter.recycler.dedicated;
 
-import adcallbacks.AdListenerProvider;
-import adcallbacks.AdMostBannerCallback;
+import adcallback.AdListenerProvider;
+import adcallback.AdMostBannerCallback;
 
 import app.ads.AdmostConfigManager;
 
 import adfactory.AdMostFactory;
 
-import adlisteners.AdMostListener;
-import adlisteners.AdMostViewListener;
+import adlistener.AdMostListener;
+import adlistener.AdMostViewListener;
 
 import admost.sdk.AdMostView;
 import admost.sdk.listener.AdMostFullScreenCallBack;
@@ -189,7 +189,7 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
      */
     private void createAdmostView(int sectionIndex, int positionIndex, String adUnitId, int adSize, String adZone) {
         if (!isAdmostViewCreated(sectionIndex, positionIndex)) {
-            final AdMostView adMostView = AdMostFactory.createAdMostView(getFragmentActivity(), adUnitId, adSize, getBaseAdmostViewListener(adZone), null, true);
+            final AdMostView adMostView = AdMostFactory.createView(getFragmentActivity(), adUnitId, adSize, getBaseAdmostViewListener(adZone), null, true);
             if (null != adMostViews) {
                 if (!adMostViews.isEmpty()) {
                     final SparseArray<AdMostView> sectionAdMostViews = adMostViews.get(sectionIndex);

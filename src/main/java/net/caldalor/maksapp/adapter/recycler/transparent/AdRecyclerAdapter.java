@@ -13,7 +13,7 @@ import net.caldalor.mframework.base.fragment.BaseParameterFragment;
 /**
  * Base for adapters that build an ad context name from their hosts.
  */
-public abstract class AdRecyclerAdapter<T extends RecyclerView.ViewHolder> extends EmbedMessageRecyclerAdapter implements AdContextProvider {
+public abstract class AdRecyclerAdapter<T extends RecyclerView.ViewHolder> extends EmbedMessageRecyclerAdapter<T> implements AdContextProvider {
     private static final String AD_RECYCLER_ADAPTER_AD_CONTEXT_SUFFIX_KEY = "AdRecyclerAdapterAdContextSuffix";
 
     public AdRecyclerAdapter(FragmentActivity fragmentActivity, Object... objects) {
