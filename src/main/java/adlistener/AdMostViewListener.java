@@ -5,14 +5,14 @@ import android.view.View;
 import admost.sdk.listener.AdMostFullScreenCallBack;
 
 /**
- * Base of the app's banner listeners; refreshMillis is how long a shown banner stays before it may be replaced.
+ * Base of the app's banner listeners; timeoutMillis is how long a banner may take to load.
  */
 public class AdMostViewListener implements admost.sdk.listener.AdMostViewListener {
 
-    public final long refreshMillis;
+    public final long timeoutMillis;
 
-    public AdMostViewListener(long refreshMillis) {
-        this.refreshMillis = refreshMillis;
+    public AdMostViewListener(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
     }
 
     @Override

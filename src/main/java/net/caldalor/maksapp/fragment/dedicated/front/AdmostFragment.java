@@ -4,11 +4,11 @@ import admost.sdk.AdMostInterstitial;
 import admost.sdk.AdMostView;
 import admost.sdk.listener.AdMostFullScreenCallBack;
 
-import adcallback.AdBannerCallback;
+import adcallback.AdMostBannerCallback;
 import adcallback.AdListenerProvider;
 
-import adlistener.BaseAdmostRewardedAdListener;
-import adlistener.BaseAdmostViewListener;
+import adlistener.AdMostListener;
+import adlistener.AdMostViewListener;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ import net.caldalor.maksapp.activity.dedicated.AdmostActivity;
  * Holds this fragment's AdMost banner views and rewarded ads keyed by zone id. The activity
  * performs the requests and lifecycle calls on these maps.
  */
-public class AdmostFragment extends MemberFragment implements AdBannerCallback, AdListenerProvider
+public class AdmostFragment extends MemberFragment implements AdMostBannerCallback, AdListenerProvider
 {
 	protected HashMap<String, AdMostView> adMostViews;
 	protected HashMap<String, AdMostInterstitial> adMostRewardedVideos;
@@ -64,13 +64,13 @@ public class AdmostFragment extends MemberFragment implements AdBannerCallback, 
 	}
 
 	@Override
-	public BaseAdmostRewardedAdListener getBaseAdmostRewardedAdListener(String zoneId)
+	public AdMostListener getBaseAdmostRewardedAdListener(String zoneId)
 	{
-		return new BaseAdmostRewardedAdListener();
+		return new AdMostListener();
 	}
 
 	@Override
-	public BaseAdmostViewListener getBaseAdmostViewListener(String zoneId)
+	public AdMostViewListener getBaseAdmostViewListener(String zoneId)
 	{
 		// Uses the largest possible timeout for the view listener.
 		return new AdmostViewListener(Long.MAX_VALUE, zoneId);
@@ -185,7 +185,7 @@ public class AdmostFragment extends MemberFragment implements AdBannerCallback, 
 		AdmostActivity.trackAdjustAdRevenue(revenue, currencyCode, networkName);
 	}
 
-	public class AdmostViewListener extends BaseAdmostViewListener
+	public class AdmostViewListener extends AdMostViewListener
 	{
 		public String zoneId;
 
