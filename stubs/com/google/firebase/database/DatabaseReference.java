@@ -3,13 +3,21 @@
  */
 package com.google.firebase.database;
 
-public class DatabaseReference {
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-    final FirebaseDatabase database;
-    final String path;
+public class DatabaseReference extends Query {
 
     DatabaseReference(FirebaseDatabase database, String path) {
-        this.database = database;
-        this.path = path;
+        super(database, path, null, null);
+    }
+
+    public DatabaseReference child(String key) {
+        return new DatabaseReference(database, path + "/" + key);
+    }
+
+    public Task<Void> setValue(Object value) {
+        database.write(path, value);
+        return Tasks.forResult(null);
     }
 }

@@ -175,7 +175,7 @@ public class LoginActivity extends TransparentActivity implements CompetitionMem
     private void updateViewRelativeToLoginStatus() {
         final AuthManager instance = AuthManager.getInstance();
         if (instance.getLoginState() == AuthManager.LoginState.SIGNED_IN) {
-            avatar.setImageURI((Uri) instance.getUserInfo(AuthManager.UserField.PHOTO_URL, Uri.class));
+            avatar.setImageURI((Uri) instance.getUserField(AuthManager.UserField.PHOTO_URL, Uri.class));
         } else {
             // The cast selects the String overload; a bare null would be ambiguous between
             // setImageURI(Uri) and setImageURI(String).
@@ -222,13 +222,13 @@ public class LoginActivity extends TransparentActivity implements CompetitionMem
     public void addActivityTemporaryListeners() {
         super.addActivityTemporaryListeners();
         // Paired with the removal in removeActivityTemporaryListeners.
-        AuthManager.getInstance().addListener(this);
+        AuthManager.getInstance().addLoginListener(this);
     }
 
     @Override
     public void removeActivityTemporaryListeners() {
         super.removeActivityTemporaryListeners();
-        AuthManager.getInstance().removeListener(this);
+        AuthManager.getInstance().removeLoginListener(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.google.firebase.auth.AdditionalUserInfo;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.o_2;
+import com.google.firebase.database.ValueEventListener;
 import com.obsalio.Obsalio;
 
 import java.lang.ref.WeakReference;
@@ -142,24 +142,24 @@ public class AuthManager {
      * fire once per child and the last child wins.
      */
     public final void loadProfile() {
-        com.google.firebase.database.l_2 reference;
+        com.google.firebase.database.Query reference;
         LoginState loginState = getLoginState();
         if (loginState != LoginState.SIGNED_IN_BUT_NO_EMAIL_VERIFICATION && loginState != LoginState.SIGNED_IN) {
             return;
         }
         String uid = (String) getUserField(UserField.uID, String.class);
         if (uid != null && (reference = FirebaseDatabaseManager.getInstance().getReference(FirebaseDatabaseManager.DatabaseInstanceKey.DEFAULT, "members")) != null) {
-            reference.j().f(uid).b(new o_2() {
+            reference.orderByKey().equalTo(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.b_2 error) {
+                public void onCancelled(com.google.firebase.database.DatabaseError error) {
                 }
 
                 @Override
-                public void b(com.google.firebase.database.a_2 snapshot) {
-                    if (snapshot.b() && snapshot.h()) {
-                        Iterator<com.google.firebase.database.a_2> it = ((Iterable<com.google.firebase.database.a_2>) snapshot.c()).iterator();
+                public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                    if (snapshot.exists() && snapshot.hasChildren()) {
+                        Iterator<com.google.firebase.database.DataSnapshot> it = ((Iterable<com.google.firebase.database.DataSnapshot>) snapshot.getChildren()).iterator();
                         while (it.hasNext()) {
-                            AuthManager.this.setProfile((UserProfile) it.next().f(UserProfile.class));
+                            AuthManager.this.setProfile((UserProfile) it.next().getValue(UserProfile.class));
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class AuthManager {
     public void reloadUser(OnCompleteListener onCompleteListener) {
         FirebaseUser currentUser = getCurrentUser();
         if (currentUser != null) {
-            currentUser.F0().addOnCompleteListener(onCompleteListener);
+            currentUser.reload().addOnCompleteListener(onCompleteListener);
         }
     }
 
@@ -230,7 +230,7 @@ public class AuthManager {
     public void sendPasswordResetEmail(String email, OnCompleteListener onCompleteListener) {
         FirebaseAuth auth = getAuth();
         if (auth != null) {
-            auth.k(email).addOnCompleteListener(onCompleteListener);
+            auth.sendPasswordResetEmail(email).addOnCompleteListener(onCompleteListener);
         }
     }
 
@@ -246,7 +246,7 @@ public class AuthManager {
             if (save) {
                 saveProfile(null);
             }
-            currentUser.G0().addOnCompleteListener(onCompleteListener);
+            currentUser.sendEmailVerification().addOnCompleteListener(onCompleteListener);
         }
     }
 
@@ -272,16 +272,16 @@ public class AuthManager {
         if (isSignedIn()) {
             final String uid = (String) getUserField(UserField.uID, String.class);
             if (uid != null) {
-                com.google.firebase.database.c_2 reference = FirebaseDatabaseManager.getInstance().getReference(FirebaseDatabaseManager.DatabaseInstanceKey.DEFAULT, "members");
+                com.google.firebase.database.DatabaseReference reference = FirebaseDatabaseManager.getInstance().getReference(FirebaseDatabaseManager.DatabaseInstanceKey.DEFAULT, "members");
                 if (reference != null) {
                     // the member record is only flagged as deleted before the auth user is removed
-                    reference.t(uid).t("isDeleted").w(Boolean.TRUE).addOnCompleteListener(new OnCompleteListener() {
+                    reference.child(uid).child("isDeleted").setValue(Boolean.TRUE).addOnCompleteListener(new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
                             if (task.isSuccessful()) {
                                 FirebaseUser currentUser = AuthManager.this.getCurrentUser();
                                 if (currentUser != null) {
-                                    currentUser.w0();
+                                    currentUser.delete();
                                     AuthManager.this.signOut();
                                 }
                                 return;
@@ -310,15 +310,15 @@ public class AuthManager {
         FirebaseUser currentUser = getCurrentUser();
         if (currentUser != null) {
             if (withoutCallback) {
-                currentUser.J0(email);
+                currentUser.verifyBeforeUpdateEmail(email);
             } else {
-                currentUser.H0(email).addOnCompleteListener(onCompleteListener);
+                currentUser.updateEmail(email).addOnCompleteListener(onCompleteListener);
             }
         }
     }
 
     public FirebaseUser getCurrentUser() {
-        return getAuth().e();
+        return getAuth().getCurrentUser();
     }
 
     public UserProfile getProfile() {
@@ -336,13 +336,13 @@ public class AuthManager {
         if (currentUser != null) {
             switch (userField) {
                 case uID:
-                    obj = currentUser.B0();
+                    obj = currentUser.getUid();
                     break;
                 case EMAIL:
                     obj = currentUser.getEmail();
                     break;
                 case IS_EMAIL_VERIFIED:
-                    obj = Boolean.valueOf(currentUser.o());
+                    obj = Boolean.valueOf(currentUser.isEmailVerified());
                     break;
                 case PHONE_NUMBER:
                     UserProfile userProfile = this.profile;
@@ -434,7 +434,7 @@ public class AuthManager {
     }
 
     /**
-     * Signed out only when there is no current user. Otherwise the result depends on o(): true
+     * Signed out only when there is no current user. Otherwise the result depends on isEmailVerified(): true
      * gives SIGNED_IN, false gives SIGNED_IN_BUT_NO_EMAIL_VERIFICATION.
      */
     public LoginState getLoginState() {
@@ -442,24 +442,24 @@ public class AuthManager {
         if (getCurrentUser() == null) {
             return loginState;
         }
-        return getCurrentUser().o() ? LoginState.SIGNED_IN : LoginState.SIGNED_IN_BUT_NO_EMAIL_VERIFICATION;
+        return getCurrentUser().isEmailVerified() ? LoginState.SIGNED_IN : LoginState.SIGNED_IN_BUT_NO_EMAIL_VERIFICATION;
     }
 
     // the result is delivered asynchronously to the listener; the return value is always false
     public boolean isUniqueValue(String field, String value, final UniqueValueListener uniqueValueListener) {
-        com.google.firebase.database.l_2 reference;
+        com.google.firebase.database.Query reference;
         // The listener is never called when the profile is null, the reference is unavailable, or
         // the query fails.
         if (this.profile != null && (reference = FirebaseDatabaseManager.getInstance().getReference(FirebaseDatabaseManager.DatabaseInstanceKey.DEFAULT, "members")) != null) {
-            reference.i(field).f(value).b(new o_2() {
+            reference.orderByChild(field).equalTo(value).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.b_2 error) {
+                public void onCancelled(com.google.firebase.database.DatabaseError error) {
                 }
 
                 @Override
-                public void b(com.google.firebase.database.a_2 snapshot) {
+                public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
                     // Unique when the query on field == value finds no member.
-                    boolean isUnique = !snapshot.b() || !snapshot.h();
+                    boolean isUnique = !snapshot.exists() || !snapshot.hasChildren();
                     uniqueValueListener.onResult(isUnique);
                 }
             });
@@ -479,13 +479,13 @@ public class AuthManager {
     }
 
     /**
-     * When s() is true, a new profile is built and written. Otherwise the stored one is loaded,
+     * When isNewUser() is true, a new profile is built and written. Otherwise the stored one is loaded,
      * and it arrives after the login-status listeners have already run.
      */
     public void onSignInResult(AuthResult authResult) {
-        AdditionalUserInfo additionalUserInfo = authResult.t();
+        AdditionalUserInfo additionalUserInfo = authResult.getAdditionalUserInfo();
         if (additionalUserInfo != null) {
-            if (additionalUserInfo.s()) {
+            if (additionalUserInfo.isNewUser()) {
                 UserProfile builtProfile = buildProfile(authResult);
                 if (builtProfile != null) {
                     setProfile(builtProfile);
@@ -507,9 +507,9 @@ public class AuthManager {
         if (this.profile == null || (uid = (String) getUserField(UserField.uID, String.class)) == null || uid.isEmpty()) {
             return;
         }
-        com.google.firebase.database.c_2 reference = FirebaseDatabaseManager.getInstance().getReference(FirebaseDatabaseManager.DatabaseInstanceKey.DEFAULT, "members");
+        com.google.firebase.database.DatabaseReference reference = FirebaseDatabaseManager.getInstance().getReference(FirebaseDatabaseManager.DatabaseInstanceKey.DEFAULT, "members");
         if (reference != null) {
-            reference.t(uid).w(this.profile).addOnCompleteListener(onCompleteListener);
+            reference.child(uid).setValue(this.profile).addOnCompleteListener(onCompleteListener);
         }
     }
 
@@ -518,7 +518,7 @@ public class AuthManager {
      * listeners run.
      */
     public void signOut() {
-        getAuth().p();
+        getAuth().signOut();
         setProfile(null);
         notifyLoginStatusChanged();
     }
@@ -530,7 +530,7 @@ public class AuthManager {
         if (isSignedIn()) {
             FirebaseUser currentUser = getCurrentUser();
             if (currentUser != null) {
-                currentUser.I0(password).addOnCompleteListener(onCompleteListener);
+                currentUser.updatePassword(password).addOnCompleteListener(onCompleteListener);
             }
         }
     }
@@ -565,17 +565,17 @@ public class AuthManager {
     }
 
     public final UserProfile buildProfile(AuthResult authResult) {
-        AdditionalUserInfo additionalUserInfo = authResult.t();
+        AdditionalUserInfo additionalUserInfo = authResult.getAdditionalUserInfo();
         if (additionalUserInfo != null) {
-            // Falls back to "password" when q() is null or empty.
-            String providerId = additionalUserInfo.q() != null && !additionalUserInfo.q().isEmpty() ? additionalUserInfo.q() : "password";
-            FirebaseUser user = authResult.r();
+            // Falls back to "password" when getProviderId() is null or empty.
+            String providerId = additionalUserInfo.getProviderId() != null && !additionalUserInfo.getProviderId().isEmpty() ? additionalUserInfo.getProviderId() : "password";
+            FirebaseUser user = authResult.getUser();
             if (user != null) {
                 UserProfile userProfile = new UserProfile();
                 userProfile.providerId = providerId;
                 // The nickname starts as the same value getUserField returns for uID.
-                userProfile.nickname = user.B0();
-                if (!user.o()) {
+                userProfile.nickname = user.getUid();
+                if (!user.isEmailVerified()) {
                     // save is false because this profile is not current yet; onSignInResult saves
                     // it after setProfile.
                     sendVerificationEmail(userProfile, false, null);

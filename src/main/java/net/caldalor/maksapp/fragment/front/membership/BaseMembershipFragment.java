@@ -322,7 +322,7 @@ abstract public class BaseMembershipFragment extends TransparentFragment {
                                     // On failure every field is reloaded so the stored email
                                     // reappears, then the error is shown.
                                     if(task.isSuccessful()){
-                                        memberHelper.getCurrentUser().F0().addOnCompleteListener(new OnCompleteListener() {
+                                        memberHelper.getCurrentUser().reload().addOnCompleteListener(new OnCompleteListener() {
                                             @Override
                                             public void onComplete(@NonNull Task task) {
                                                 showInformationMessage("E-mail adresiniz başarıyla güncellenmiştir.", null);

@@ -96,7 +96,7 @@ public class OAuthFacebookFragment extends BaseSignInAndUpFragment {
             // Both success and failure are passed to the base class handlers.
             private void onFirebaseSignInComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
-                    task.getResult().t().s();
+                    task.getResult().getAdditionalUserInfo().isNewUser();
                     notifyUserSignedIn(task.getResult());
                 } else {
                     task.getException();

@@ -35,7 +35,7 @@ public class OAuthTwitterFragment extends OAuthGoogleFragment {
         @Override
         public void onClick(View view) {
             FirebaseAuth firebaseAuth = AuthManager.getInstance().getAuth();
-            Task<AuthResult> pendingResultTask = firebaseAuth.h();
+            Task<AuthResult> pendingResultTask = firebaseAuth.getPendingAuthResult();
             // If the auth object returns a task, that task is followed to completion instead of
             // starting a second provider flow. A new sign-in begins only when the call returns
             // null.
