@@ -275,7 +275,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
             builder.setIcon(R.drawable.ic_done_primary_24dp)
                     .setTitle("Bilgilendirme")
                     .setMessage(JsonUtils.getString("message", response))
-                    .setButtonText("Tamam");
+                    .setPositiveButtonText("Tamam");
 
             DialogHelper.showDialog(this, builder);
 
@@ -289,7 +289,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
                 builder.setIcon(R.drawable.ic_done_primary_24dp)
                         .setTitle("Bilgilendirme")
                         .setMessage(report)
-                        .setButtonText("Tamam");
+                        .setPositiveButtonText("Tamam");
 
                 DialogHelper.showDialog(this, builder);
             }

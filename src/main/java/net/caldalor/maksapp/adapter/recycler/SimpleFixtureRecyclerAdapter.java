@@ -27,7 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import callback.StringConsumer;
-import callback.ScheduledRunnable;
 import compat.DrawableHelper;
 import json.JsonUtils;
 import model.ItemList;
@@ -43,7 +42,7 @@ import net.caldalor.maksapp.helpers.TeamFollowManager;
  * Adapter that flattens fixture data into week header rows, each followed by its matches. Any view
  * type the base class does not predefine is drawn as a compact match row.
  */
-public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<RecyclerView.D_2> {
+public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<RecyclerView.ViewHolder> {
     public final static SimpleDateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("tr", "TR"));
     public final static SimpleDateFormat matchDateFormat = new SimpleDateFormat("dd.MM.yyyy", new Locale("tr", "TR"));
     public final static SimpleDateFormat matchDateCompactFormat = new SimpleDateFormat("dd MMM", new Locale("tr", "TR"));
@@ -64,7 +63,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
         return activeViewPosition;
     }
 
-    public static class HeaderViewHolder extends RecyclerView.D_2 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public HeaderViewHolder(View itemView, TextView title) {
@@ -73,7 +72,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
         }
     }
 
-    public static class RowViewHolder extends RecyclerView.D_2 {
+    public static class RowViewHolder extends RecyclerView.ViewHolder {
         private final SimpleDraweeView team1Logo;
         private final SimpleDraweeView team2Logo;
         private final TextView team1Name;
@@ -140,7 +139,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
         }
     }
 
-    public static class RowViewHolderCompact extends RecyclerView.D_2 {
+    public static class RowViewHolderCompact extends RecyclerView.ViewHolder {
         private final TextView dateOrStatus;
         private final SimpleDraweeView teamOneThumb;
         private final TextView teamOneName;
@@ -203,10 +202,10 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
 
     @NonNull
     @Override
-    public RecyclerView.D_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The base class is always called first so predefined view types get its holder. For other
         // types its result is dropped and a compact row is inflated instead.
-        RecyclerView.D_2 viewHolder = super.onCreateViewHolder(parent, viewType);
+        RecyclerView.ViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
 
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         if (!isPreDefinedViewWithViewType(viewType)) {
@@ -217,7 +216,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.D_2 viewHolder, int index) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int index) {
         // Base binding runs first. Compact rows are then rebound with a listener that opens
         // SearchActivity as an ACTION_SEARCH, with the tapped team name in SearchManager.QUERY.
         super.onBindViewHolder(viewHolder, index);
@@ -271,7 +270,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
 
 
     @Override
-    public RecyclerView.D_2 onCreateHeaderViewHolder(@NonNull ViewGroup parent, int viewType, String tag) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(@NonNull ViewGroup parent, int viewType, String tag) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View view = inflater.inflate(R.layout.score_board_header, parent, false);
@@ -281,7 +280,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
     }
 
     @Override
-    public void onBindHeaderViewHolder(@NonNull RecyclerView.D_2 holder, int index) {
+    public void onBindHeaderViewHolder(@NonNull RecyclerView.ViewHolder holder, int index) {
         super.onBindHeaderViewHolder(holder, index);
 
         Object data = this.getItemData(index);
@@ -329,7 +328,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
     }
 
     @Override
-    public boolean alternateBackgroundColors(Class<? extends RecyclerView.D_2> tClass) {
+    public boolean alternateBackgroundColors(Class<? extends RecyclerView.ViewHolder> tClass) {
         // Only compact match rows alternate backgrounds. Header rows keep their own.
         return tClass.equals(RowViewHolderCompact.class);
     }
@@ -489,7 +488,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
         }
     }
 
-    public static void onBindSimpleFixtureCompactRowViewHolder(@NonNull Context context, @NonNull RowViewHolderCompact viewHolder, Object data, @Nullable ScheduledRunnable listener) {
+    public static void onBindSimpleFixtureCompactRowViewHolder(@NonNull Context context, @NonNull RowViewHolderCompact viewHolder, Object data, @Nullable StringConsumer listener) {
         // Reset to 0, a fully transparent ARGB value, on every bind. Only finished matches of the
         // followed team set a colour again below.
         viewHolder.legand.setBackgroundColor(0);
@@ -516,7 +515,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
             // A team name button gets a handler only when the name is non-empty and a listener was
             // given.
             if (text != null && !text.isEmpty() && listener != null) {
-                viewHolder.teamOneNameButton.setOnClickListener((v) -> listener.run(text));
+                viewHolder.teamOneNameButton.setOnClickListener((v) -> listener.accept(text));
             }
 
             viewHolder.teamOneName.setText(text);
@@ -526,7 +525,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
             String text = JsonUtils.getString("team2", data);
 
             if (text != null && !text.isEmpty() && listener != null) {
-                viewHolder.teamTwoNameButton.setOnClickListener((v) -> listener.run(text));
+                viewHolder.teamTwoNameButton.setOnClickListener((v) -> listener.accept(text));
             }
 
             viewHolder.teamTwoName.setText(text);

@@ -152,6 +152,14 @@ public class NotificationDialogFragment extends BaseCustomLayoutDialogFragment {
             return this;
         }
 
+        public NotificationBuilder setButtonListener(DialogButtonListener listener) {
+            return setListener(listener);
+        }
+
+        public NotificationBuilder setIcon(int iconDrawable) {
+            return setNotificationIconDrawable(iconDrawable);
+        }
+
         public NotificationBuilder setNotificationIconDrawable(int iconDrawable) {
             this.iconDrawable = iconDrawable;
             return this;

@@ -1,7 +1,7 @@
 package net.caldalor.maksapp.adapter.recycler.view.holder;
 
-import webkit.WebSettingsDarkModeHelper;
-import webkit.FeatureSupport;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -90,13 +90,13 @@ public class PremiumBannerRowViewHolder extends RecyclerView.ViewHolder {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Dark mode is only set when the WebView reports support for it.
-        if(FeatureSupport.isEnabled("FORCE_DARK")) {
+        if(WebViewFeature.isFeatureSupported("FORCE_DARK")) {
 
             // Follow the activity's night mode: 2 forces dark rendering on, 0 turns it off
             if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
-                WebSettingsDarkModeHelper.setDarkMode(webSettings, 2);
+                WebSettingsCompat.setForceDark(webSettings, 2);
             else
-                WebSettingsDarkModeHelper.setDarkMode(webSettings, 0);
+                WebSettingsCompat.setForceDark(webSettings, 0);
         }
 
         webView.setWebChromeClient(new WebChromeClient());
