@@ -47,6 +47,7 @@ public final class BackendServer {
     public BackendServer(int port) throws IOException {
         BackendData data = BackendData.load();
         NewsEndpoints.register(endpoints, data);
+        DeviceDataEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);
