@@ -33,6 +33,7 @@ public class TDSdkTest {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer backend = new BackendServer(0).start();
         try {
+            androidx.work.impl.WorkManagerImpl.setDelegate(null);
             WorkManager.initialize(app, new Configuration.Builder().setExecutor(Runnable::run)
                     .setDefaultProcessName(app.getPackageName()).build());
             ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
@@ -45,6 +46,10 @@ public class TDSdkTest {
             config.setSend_initial_delay(0);
             Config.Companion.save(config, db);
 
+            // The app's own start may already have run the SDK in this test JVM; run it afresh.
+            java.lang.reflect.Field running = TDSdk.class.getDeclaredField("isRunning");
+            running.setAccessible(true);
+            running.set(null, false);
             TDSdk.start(app);
             String answer = null;
             for (int i = 0; i < 200 && answer == null; i++) {

@@ -330,7 +330,7 @@ public class AuthManager {
      * before the profile has loaded, or when the value is not an instance of cls. For example,
      * IS_EMAIL_VERIFIED requested as String.class gives null, because the value is a Boolean.
      */
-    public Object getUserField(UserField userField, Class cls) {
+    public <T> T getUserField(UserField userField, Class<T> cls) {
         Object obj;
         FirebaseUser currentUser = getCurrentUser();
         if (currentUser != null) {

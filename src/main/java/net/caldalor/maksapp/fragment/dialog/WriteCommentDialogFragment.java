@@ -86,7 +86,7 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
 
         // TreeMap keeps the parameters ordered by key.
         TreeMap<String, String> params = new TreeMap<>();
-        String uID = (String) AuthManager.getInstance().getUserField(AuthManager.UserField.uID, String.class);
+        String uID = AuthManager.getInstance().getUserField(AuthManager.UserField.uID, String.class);
         params.put("hash", uID);
         params.put("comment", commentEditText.getText().toString());
         // The host must be a CommentsActivity; its result is used here without a null check.

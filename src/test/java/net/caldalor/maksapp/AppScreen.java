@@ -1,0 +1,35 @@
+package net.caldalor.maksapp;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** What RunApp runs: the app from its launcher (or a deep link), the taps asked for, its texts and a screenshot. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppScreen {
+
+    @Test
+    public void run() throws Exception {
+        AppLauncher launcher = new AppLauncher();
+        try {
+            launcher.launch(System.getProperty("app.deeplink"));
+            for (String tap : System.getProperty("app.taps", "").split(",")) {
+                if (!tap.isEmpty() && !launcher.tap(tap)) {
+                    System.out.println("No visible view with id " + tap);
+                }
+            }
+            System.out.println("Visible texts:");
+            for (String text : launcher.visibleTexts()) {
+                System.out.println("  " + text);
+            }
+            File screenshot = launcher.screenshot("app");
+            System.out.println("Screenshot: " + screenshot);
+        } finally {
+            launcher.close();
+        }
+    }
+}
