@@ -43,6 +43,24 @@ final class BackendData {
         }
     }
 
+    /**
+     * Adds the data of another file beside data.json (an endpoint group's own data): its lists are appended to the
+     * lists of the same key, and its other entries added.
+     */
+    void include(String resource) throws IOException {
+        try (Reader in = new InputStreamReader(BackendData.class.getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            Map<String, Object> more = new Gson().fromJson(in, Map.class);
+            for (Map.Entry<String, Object> entry : more.entrySet()) {
+                Object have = root.get(entry.getKey());
+                if (have instanceof List && entry.getValue() instanceof List) {
+                    ((List<Object>) have).addAll((List<Object>) entry.getValue());
+                } else {
+                    root.put(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+    }
+
     List<Map<String, Object>> list(String key) {
         return (List<Map<String, Object>>) root.get(key);
     }
