@@ -11,8 +11,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
@@ -20,24 +22,36 @@ import androidx.work.impl.WorkManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import app.net.ApiManager;
 import backend.BackendServer;
 import net.caldalor.maksapp.activity.ContainerActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the app the way a user does, under Robolectric: the backend stand-in runs in-process, the app's
- * Application has started, and ContainerActivity is launched from the launcher or with a deep link.
+ * Application has started, and ContainerActivity is launched from the launcher or with a deep link. An activity a tap
+ * starts opens on top; when it finishes, its result goes back to the screen below.
  */
 public final class AppLauncher {
 
     private final BackendServer backend;
     private ActivityController<ContainerActivity> controller;
+    /** The activities open on top of ContainerActivity, topmost first, each with the request code it answers. */
+    private final Deque<ActivityController<? extends Activity>> opened = new ArrayDeque<>();
+    private final Deque<Integer> requestCodes = new ArrayDeque<>();
+    private ShadowActivity.IntentSenderRequest lastSenderRequest;
 
     public AppLauncher() throws IOException {
         backend = new BackendServer(0).start();
@@ -71,19 +85,86 @@ public final class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view with this id name in the activity or its open dialogs. */
+    /** The activity on top. */
+    public Activity current() {
+        return opened.isEmpty() ? controller.get() : opened.peek().get();
+    }
+
+    /** Taps the view with this id name in the activity on top or its open dialogs, opening the drawer it is in. */
     public boolean tap(String idName) {
-        Activity activity = controller.get();
+        View view = find(idName);
+        if (view == null) {
+            return false;
+        }
+        Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        view.performClick();
+        settle();
+        follow(before);
+        return true;
+    }
+
+    /** Types the text into the field with this id name, as tap finds it. */
+    public boolean type(String idName, String text) {
+        View view = find(idName);
+        if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+            return true;
+        }
+        return false;
+    }
+
+    private View find(String idName) {
+        Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         for (View root : roots()) {
             View view = id == 0 ? null : root.findViewById(id);
+            for (View drawer = view; view != null && !view.isShown() && drawer != null; drawer = (View) drawer.getParent()) {
+                if (drawer.getParent() instanceof DrawerLayout) {
+                    ((DrawerLayout) drawer.getParent()).openDrawer(drawer, false);
+                    settle();
+                    break;
+                }
+            }
             if (view != null && view.isShown()) {
-                view.performClick();
-                settle();
-                return true;
+                return view;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Opens the activity the tap started, if any, then closes finished ones, handing their results back. */
+    private void follow(Intent before) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (started != null && started != before && started.getComponent() != null) {
+            ShadowActivity top = shadowOf(current());
+            int requestCode = top.getNextStartedActivityForResult().requestCode;
+            top.getNextStartedActivity();
+            ShadowActivity.IntentSenderRequest sender = top.getLastIntentSenderRequest();
+            if (requestCode < 0 && sender != null && sender != lastSenderRequest) {
+                requestCode = sender.requestCode;
+                lastSenderRequest = sender;
+            }
+            try {
+                opened.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            requestCodes.push(requestCode);
+            settle();
+        }
+        while (!opened.isEmpty() && current().isFinishing()) {
+            ActivityController<? extends Activity> done = opened.pop();
+            int requestCode = requestCodes.pop();
+            ShadowActivity result = shadowOf(done.get());
+            done.pause().stop().destroy();
+            if (requestCode >= 0) {
+                ReflectionHelpers.callInstanceMethod(Activity.class, current(), "onActivityResult",
+                        ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, result.getResultCode()),
+                        ClassParameter.from(Intent.class, result.getResultIntent()));
+            }
+            settle();
+        }
     }
 
     /** The texts the user sees, screen first, then each open dialog. */
@@ -96,7 +177,9 @@ public final class AppLauncher {
     }
 
     public File screenshot(String name) throws IOException {
-        View root = controller.get().getWindow().getDecorView();
+        // A second passes first, so animations started by the last tap (a pager's page change) have ended.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/" + name + ".png");
@@ -108,6 +191,9 @@ public final class AppLauncher {
     }
 
     public void close() {
+        while (!opened.isEmpty()) {
+            opened.pop().pause().stop().destroy();
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -116,7 +202,7 @@ public final class AppLauncher {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        roots.add(controller.get().getWindow().getDecorView());
+        roots.add(current().getWindow().getDecorView());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 roots.add(dialog.getWindow().getDecorView());

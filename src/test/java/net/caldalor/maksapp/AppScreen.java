@@ -7,7 +7,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** What RunApp runs: the app from its launcher (or a deep link), the taps asked for, its texts and a screenshot. */
+/**
+ * What RunApp runs: the app from its launcher (or a deep link), the taps asked for ("id=text" types into a field),
+ * its texts and a screenshot.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppScreen {
@@ -18,7 +21,9 @@ public class AppScreen {
         try {
             launcher.launch(System.getProperty("app.deeplink"));
             for (String tap : System.getProperty("app.taps", "").split(",")) {
-                if (!tap.isEmpty() && !launcher.tap(tap)) {
+                int eq = tap.indexOf('=');
+                boolean done = eq < 0 ? tap.isEmpty() || launcher.tap(tap) : launcher.type(tap.substring(0, eq), tap.substring(eq + 1));
+                if (!done) {
                     System.out.println("No visible view with id " + tap);
                 }
             }

@@ -9,7 +9,7 @@ import org.junit.runner.notification.Failure;
 
 /**
  * The start command: runs the app under Robolectric (see {@link AppScreen}).
- * Arguments: an optional deep link (anything with "://"), then the id names of views to tap, in order.
+ * Arguments: an optional deep link (anything with "://"), then the id names of views to tap, in order ("id=text" types).
  */
 public final class RunApp {
 

@@ -133,7 +133,7 @@ public class AppMenuHeaderFragment extends EmptyTransparentFragment implements S
     public void removeFragmentPersistantListeners() {
         super.removeFragmentPersistantListeners();
         TeamFollowManager.getInstance().removeListener(this);
-        AuthManager.getInstance().addLoginListener(this);
+        AuthManager.getInstance().removeLoginListener(this);
     }
 
     /**
