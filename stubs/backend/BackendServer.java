@@ -49,6 +49,7 @@ public final class BackendServer {
         NewsEndpoints.register(endpoints, data);
         DeviceDataEndpoints.register(endpoints, data);
         MembershipEndpoints.register(endpoints, data);
+        CommentsEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

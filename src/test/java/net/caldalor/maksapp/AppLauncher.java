@@ -103,6 +103,14 @@ public final class AppLauncher {
         return true;
     }
 
+    /** Starts the activity of the intent from the activity on top, as the app's own code does, and opens it. */
+    public Activity start(Intent intent) {
+        Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        current().startActivity(intent);
+        follow(before);
+        return current();
+    }
+
     /** Types the text into the field with this id name, as tap finds it. */
     public boolean type(String idName, String text) {
         View view = find(idName);
