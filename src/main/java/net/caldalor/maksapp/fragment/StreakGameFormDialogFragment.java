@@ -23,7 +23,7 @@ import callbacks.StreakGameFormListener;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.fragment.dialog.transparent.TransparentDialogFragment;
 import net.caldalor.maksapp.helpers.ContentNavigator;
-import net.caldalor.maksapp.helpers.ParamsHelper;
+import net.caldalor.maksapp.helpers.StreakGameNotifier;
 import net.caldalor.mframework.base.dialog.BaseCustomLayoutDialogFragment;
 import json.JsonUtils;
 import queue.RequestQueueManager;
@@ -266,7 +266,7 @@ public class StreakGameFormDialogFragment
                 }
                 // Field text is sent exactly as typed, without trimming; leading spaces pass
                 // validation and reach the server.
-                TreeMap<String, String> params = ParamsHelper.buildParams();
+                TreeMap<String, String> params = StreakGameNotifier.buildParams();
                 params.put("name", nameEditText.getText().toString());
                 params.put("surname", surnameEditText.getText().toString());
                 params.put("email", emailEditText.getText().toString());

@@ -77,7 +77,7 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
             if (apiManager != null) {
                 // The base parameters come from the "QueryParameters" entry of the fragment
                 // parameters. The selector values are added on top.
-                Map<String, String> canonicalParameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
+                java.util.TreeMap<String, String> canonicalParameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
 
                 // For example, onLoadMore(2, …) asks for page 3 and sends "page"="3" and
                 // "isLoadingMore"="true".

@@ -282,10 +282,10 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
         if (JsonUtils.getBoolean("success", jSONObject))
         {
             MyObsalioUser user = new MyObsalioUser();
-            user.setPoint(JsonUtils.getInt("point", jSONObject, 0));
+            user.setCompetitionPoints(JsonUtils.getInt("point", jSONObject, 0));
             if (AuthManager.getInstance().isSignedIn())
             {
-                user.setTotalTickets(JsonUtils.getInt("total_tickets", jSONObject, 0));
+                user.setCompetitionTickets(JsonUtils.getInt("total_tickets", jSONObject, 0));
             }
             Obsalio.updateUser(user);
         }
@@ -298,7 +298,7 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
         if (JsonUtils.getBoolean("success", jSONObject))
         {
             MyObsalioUser user = new MyObsalioUser();
-            user.setStreak(String.valueOf(JsonUtils.getInt("streak", jSONObject, 0)));
+            user.setStreakGameStreaks(String.valueOf(JsonUtils.getInt("streak", jSONObject, 0)));
             Obsalio.updateUser(user);
         }
     }

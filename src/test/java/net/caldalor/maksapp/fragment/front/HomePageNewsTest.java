@@ -1,0 +1,175 @@
+package net.caldalor.maksapp.fragment.front;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import app.net.ApiManager;
+import json.JsonUtils;
+import model.ItemList;
+import net.caldalor.maksapp.AppLauncher;
+import net.caldalor.maksapp.R;
+import net.caldalor.maksapp.activity.ContainerActivity;
+import net.caldalor.maksapp.adapter.recycler.HomePageNewsRecyclerAdapter;
+import net.caldalor.maksapp.adapter.recycler.view.holder.StreakGameInfoRowHolder;
+import net.caldalor.maksapp.adapter.recycler.view.holder.WeekMatchesRowHolder;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import queue.RequestQueueManager;
+
+/** The app opens on the home page's news tab, which shows the backend's headlines, week matches and rows. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageNewsTest {
+
+    AppLauncher launcher;
+    ContainerActivity activity;
+    HomePageNewsFragment home;
+    HomePageNewsRecyclerAdapter adapter;
+    RecyclerView list;
+
+    @Before
+    public void launch() throws Exception {
+        launcher = new AppLauncher();
+        activity = launcher.launch(null);
+        for (Fragment tab : activity.getCurrentFragment(R.id.container_id).getChildFragmentManager().getFragments()) {
+            if (tab instanceof HomePageNewsFragment) {
+                home = (HomePageNewsFragment) tab;
+            }
+        }
+        list = home.getView().findViewById(R.id.recycler);
+        adapter = home.getRecyclerAdapterAs(HomePageNewsRecyclerAdapter.class);
+    }
+
+    @After
+    public void close() {
+        launcher.close();
+    }
+
+    /** The backend's answer to an api name, read the way the app reads it. */
+    static Object backend(String apiName) throws Exception {
+        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/" + apiName);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Object.class);
+        }
+    }
+
+    static List<String> titles(Iterable<?> items) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) {
+            titles.add(JsonUtils.getString("title", item));
+        }
+        return titles;
+    }
+
+    /** The slider holds the "anamanset" headlines, the other news follow as rows, the week opens on its active match. */
+    @Test
+    public void theLauncherShowsTheBackendsHeadlinesInTheSliderThenTheWeekMatchesAndTheOtherNews() throws Exception {
+        List<String> slider = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        for (Object item : (List<?>) backend("GetHeadlines")) {
+            ("anamanset".equals(JsonUtils.getString("ctype", item)) ? slider : others).add(JsonUtils.getString("title", item));
+        }
+        ItemList matches = JsonUtils.getList("matches", backend("GetWeekMatches"));
+
+        Object headlineRow = adapter.getSectionData(HomePageNewsRecyclerAdapter.SECTION_MAIN_HEADLINE).get(0);
+        assertEquals(slider, titles(JsonUtils.getList("data", headlineRow)));
+        Object weekRow = adapter.getSectionData(HomePageNewsRecyclerAdapter.SECTION_WEEK_MATCHES).get(0);
+        assertEquals(matches.size(), JsonUtils.getList("data", weekRow).size());
+        assertEquals(others, titles(adapter.getSectionData(HomePageNewsRecyclerAdapter.SECTION_OTHER_NEWS)));
+        assertTrue(launcher.visibleTexts().contains(slider.get(0)));
+
+        int weekPosition = adapter.getItemCount() - others.size() - 1;
+        list.scrollToPosition(weekPosition);
+        launcher.settle();
+        ViewPager week = ((WeekMatchesRowHolder) list.findViewHolderForAdapterPosition(weekPosition)).viewPager;
+        Object active = matches.get(week.getCurrentItem());
+        assertEquals("1", JsonUtils.getString("active", active));
+        List<String> pageTexts = new ArrayList<>();
+        collect(week, pageTexts);
+        assertTrue(pageTexts.containsAll(List.of(JsonUtils.getString("team1", active), JsonUtils.getString("team2", active))));
+    }
+
+    /** A tap on the slider reaches the home page's tap handling with the headline's section and page. */
+    @Test
+    public void aTapOnTheSliderIsHandledAsThatHeadline() {
+        ViewPager slider = home.getView().findViewById(R.id.view_pager);
+        int[] at = new int[2];
+        slider.getLocationInWindow(at);
+        int[] listAt = new int[2];
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + slider.getWidth() / 2f;
+        float y = at[1] - listAt[1] + slider.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ShadowLog.clear();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<String> logged = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals("FirebaseAnalytics")) {
+                logged.add(item.msg);
+            }
+        }
+        assertTrue(logged.toString(), logged.contains("RecyclerViewTouch_HomePage Bundle[{item_name=HomePageMainHeadline_0, item_category=HomePage}]"));
+    }
+
+    /** The streak, competition and video answers, which the home page handles, fill their rows when they come. */
+    @Test
+    public void theStreakCompetitionAndVideoAnswersFillTheirRows() throws Exception {
+        TreeMap<String, String> member = new TreeMap<>(Map.of("iid", "demo-member"));
+        for (String apiName : new String[] {"GetStreakGameMain", "GetCompetitionGeneral", "GetVideos"}) {
+            RequestQueueManager.getInstance().add(ApiManager.getReadyInstance().buildSimpleRequest(apiName, member, home));
+        }
+        launcher.settle();
+        List<String> texts = new ArrayList<>();
+        int steps = 0;
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            collect(row.itemView, texts);
+            if (row instanceof StreakGameInfoRowHolder) {
+                steps = ((StreakGameInfoRowHolder) row).stepView.getStepCount();
+            }
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("Seri Oyunu", "Haber oku", titles((List<?>) backend("GetVideos")).get(0))));
+        assertEquals(7, steps);
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
