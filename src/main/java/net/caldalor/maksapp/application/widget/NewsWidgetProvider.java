@@ -42,8 +42,8 @@ public class NewsWidgetProvider extends AppWidgetProvider {
             Intent listItemClickIntent = new Intent(context, ContainerActivity.class);
 
             // Pending intent template for list item click.
-            PendingIntent pendingIntentIntentTemplate = TaskStackBuilder.g(context)
-                    .d(listItemClickIntent)
+            PendingIntent pendingIntentIntentTemplate = TaskStackBuilder.create(context)
+                    .addNextIntentWithParentStack(listItemClickIntent)
                     .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             // The template must be mutable so the list can fill in per-item extras on click.
