@@ -48,6 +48,7 @@ public final class BackendServer {
         BackendData data = BackendData.load();
         NewsEndpoints.register(endpoints, data);
         DeviceDataEndpoints.register(endpoints, data);
+        TeamEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

@@ -23,7 +23,7 @@ import net.caldalor.maksapp.helpers.TeamFollowManager;
  */
 public class SelectedTeamTabLayoutFragment extends JsonRequestTabLayoutFragment implements SelectedTeamListener {
     public static void startTeamSelectProcess(FragmentActivity activity) {
-        DialogHelper.showDialog(activity, new TeamSelectDialogFragment.TeamSelectArgs(R.string.follow_team));
+        DialogHelper.showDialog(activity, new TeamSelectDialogFragment.TeamSelectArgs(R.layout.dialog_team_select_fragment));
     }
 
     @Override
