@@ -49,6 +49,8 @@ public final class BackendServer {
         NewsEndpoints.register(endpoints, data);
         DeviceDataEndpoints.register(endpoints, data);
         TeamEndpoints.register(endpoints, data);
+        FootballEndpoints.register(endpoints, data);
+        SearchEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

@@ -98,7 +98,7 @@ public class SelectorTabbarItem extends LinearLayout implements SelectionListene
 
     /** The selected choice, or null when there is none. */
     public Object getSelectedData() {
-        return dataStatus == DATA_STATUS_LOADED ? data.get(selectedPosition) : null;
+        return data == null || data.isEmpty() ? null : data.get(selectedPosition);
     }
 
     /** The selected choice's value (under the listener's value key), or null. */
@@ -126,7 +126,7 @@ public class SelectorTabbarItem extends LinearLayout implements SelectionListene
     }
 
     private void openSelectorDialog() {
-        if (dataStatus != DATA_STATUS_LOADED) {
+        if (data == null || data.isEmpty()) {
             return;
         }
         SelectorDialogFragment.SelectorBuilder builder = new SelectorDialogFragment.SelectorBuilder(selectorTabbar.getSelectorDialogFragmentLayout());

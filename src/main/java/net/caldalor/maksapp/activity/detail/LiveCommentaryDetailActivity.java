@@ -173,7 +173,7 @@ public class LiveCommentaryDetailActivity extends DetailActivity {
     public void updateLiveCommentarySummary() {
         TreeMap<String, String> parameters = new TreeMap<>();
         // The id goes under the key "macId".
-        parameters.put("macId", getContentDetail().id);
+        parameters.put("macId", getContentDetail().content);
 
         ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("GetLiveCommentaryDetail", parameters, this);
         RequestQueueManager.getInstance().add(jsonRequestQueue);

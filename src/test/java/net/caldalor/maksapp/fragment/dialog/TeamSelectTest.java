@@ -46,11 +46,11 @@ public class TeamSelectTest {
         }
     }
 
-    static TeamSelectDialogFragment dialog(ContainerActivity activity) {
+    public static TeamSelectDialogFragment dialog(ContainerActivity activity) {
         return (TeamSelectDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(TeamSelectDialogFragment.class.getName());
     }
 
-    static Fragment page(ContainerActivity activity, Class<? extends Fragment> pageClass) {
+    public static Fragment page(ContainerActivity activity, Class<? extends Fragment> pageClass) {
         for (Fragment fragment : dialog(activity).getChildFragmentManager().getFragments()) {
             if (pageClass.isInstance(fragment)) {
                 return fragment;
@@ -60,7 +60,7 @@ public class TeamSelectTest {
     }
 
     /** Taps the switch of the team's row in the page's list. */
-    static void tapSwitch(Fragment page, String teamName) {
+    public static void tapSwitch(Fragment page, String teamName) {
         RecyclerView list = page.getView().findViewById(R.id.dialog_base_team_selection_fragment_recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
