@@ -93,11 +93,12 @@ public final class AppLauncher {
     /** Taps the view with this id name in the activity on top or its open dialogs, opening the drawer it is in. */
     public boolean tap(String idName) {
         View view = find(idName);
-        if (view == null) {
+        Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (view != null) {
+            view.performClick();
+        } else if (!selectMenuItem(idName)) {
             return false;
         }
-        Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        view.performClick();
         settle();
         follow(before);
         return true;
@@ -119,6 +120,15 @@ public final class AppLauncher {
             return true;
         }
         return false;
+    }
+
+    /** Selects the item with this id name of the top screen's toolbar menu, as a tap on it (or its overflow entry) does. */
+    private boolean selectMenuItem(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View toolbar = activity.findViewById(R.id.contentToolbar);
+        return id != 0 && toolbar instanceof androidx.appcompat.widget.Toolbar
+                && ((androidx.appcompat.widget.Toolbar) toolbar).getMenu().performIdentifierAction(id, 0);
     }
 
     private View find(String idName) {

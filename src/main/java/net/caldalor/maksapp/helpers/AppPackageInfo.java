@@ -99,14 +99,14 @@ public class AppPackageInfo {
     }
 
     /**
-     * A build that is not one of the team apps: users choose and change their team.
+     * A team app: besides its own team, users follow and switch teams from the my-team screen.
      */
     public boolean isAlternateApp() {
-        return !isAnyKnownApp();
+        return isAnyKnownApp();
     }
 
     public boolean isTeamSelectionAvailable() {
-        return isAlternateApp();
+        return isAnyKnownApp() || isSporx();
     }
 
     public boolean isMyTeamEnabled() {

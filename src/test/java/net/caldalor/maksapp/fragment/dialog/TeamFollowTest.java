@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.ContainerActivity;
-import net.caldalor.maksapp.fragment.front.tablayout.SelectedTeamTabLayoutFragment;
 import net.caldalor.maksapp.helpers.TeamFollowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,7 @@ public class TeamFollowTest {
         AppLauncher launcher = new AppLauncher();
         try {
             ContainerActivity activity = launcher.launch("maksapp://menu/my_team");
-            SelectedTeamTabLayoutFragment.startTeamSelectProcess(activity);
+            assertTrue(launcher.tap("follow_team"));
             launcher.settle();
             assertTrue(launcher.tap("team_select_bottom_bar_second_button"));
             ViewPager pages = TeamSelectTest.dialog(activity).getView().findViewById(R.id.viewPager);

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.ContainerActivity;
-import net.caldalor.maksapp.fragment.front.tablayout.SelectedTeamTabLayoutFragment;
 import net.caldalor.maksapp.helpers.TeamFollowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,7 @@ public class TeamSelectTest {
             assertNull(dialog(activity));
             assertEquals("Kanarya Spor", headerTeam.getText().toString());
 
-            SelectedTeamTabLayoutFragment.startTeamSelectProcess(activity);
-            launcher.settle();
+            assertTrue(launcher.tap("follow_team"));
             tapSwitch(page(activity, TeamSelectFragment.class), "Aslanlar FK");
 
             assertEquals("12", TeamFollowManager.getInstance().getTeamId());
