@@ -61,14 +61,20 @@ public final class AppLauncher {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.superfb.androidx-startup");
     }
 
-    /** Launches ContainerActivity, with the deep link when one is given, and lets its requests come back. */
+    /**
+     * Launches ContainerActivity, with the deep link when one is given, and lets its requests come back; a content
+     * page the link opens opens on top.
+     */
     public ContainerActivity launch(String deeplink) {
+        // What the Application's start posted (the installation id's answer) runs first, as it does on a device.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (deeplink != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
         }
         controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
         settle();
+        follow(null);
         return controller.get();
     }
 
