@@ -51,6 +51,7 @@ public final class BackendServer {
         MembershipEndpoints.register(endpoints, data);
         CommentsEndpoints.register(endpoints, data);
         HomeEndpoints.register(endpoints, data);
+        GamesEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

@@ -1,8 +1,6 @@
 package backend;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,20 +48,15 @@ final class HomeEndpoints {
     }
 
     /**
-     * The lucky wheel (open each day from its hour), the prize and each point type with the member's milestones; each
-     * part names the row it is shown in (ItemViewType), as the competition lists read it.
+     * The lucky wheel (with the time to the member's next spin), the prize and each point type with the member's
+     * milestones; each part names the row it is shown in (ItemViewType), as the competition lists read it.
      */
     private Map<String, Object> competitionGeneral(Map<String, String> params) {
         Map<String, Object> competition = data.map("competition");
-        LocalDateTime now = LocalDateTime.now();
-        LocalDateTime opens = now.toLocalDate().atTime(((Number) competition.get("luckyWheelHour")).intValue(), 0);
-        if (!opens.isAfter(now)) {
-            opens = opens.plusDays(1);
-        }
         Map<String, Object> wheel = new LinkedHashMap<>();
         wheel.put("ItemViewType", "luckyWheel");
         wheel.put("luckyWheelImageUrl", competition.get("luckyWheelImageUrl"));
-        wheel.put("countDownToWheelAvaibility", Duration.between(now, opens).getSeconds());
+        wheel.put("countDownToWheelAvaibility", GamesEndpoints.wheelCountdown(data, member("competitionMembers", params)));
         wheel.put("url", competition.get("luckyWheelUrl"));
         List<Map<String, Object>> types = new ArrayList<>();
         for (Map<String, Object> type : (List<Map<String, Object>>) competition.get("types")) {
@@ -80,13 +73,10 @@ final class HomeEndpoints {
         return out;
     }
 
-    /** The member's points (each event counts its type's point) and tickets. */
+    /** The member's points (see GamesEndpoints.points) and tickets. */
     private Map<String, Object> competitionTickets(Map<String, String> params) {
-        int points = 0;
-        for (Map<String, Object> type : (List<Map<String, Object>>) data.map("competition").get("types")) {
-            points += events(params, type) * ((Number) type.get("point")).intValue();
-        }
         Map<String, Object> member = member("competitionMembers", params);
+        int points = GamesEndpoints.points(data, member);
         int tickets = member == null ? 0 : ((Number) member.get("tickets")).intValue();
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("success", true);
@@ -98,20 +88,9 @@ final class HomeEndpoints {
 
     /** The streak game's texts with the member's streak: the days in a row, up to today, the app was opened. */
     private Map<String, Object> streakGame(Map<String, String> params) {
-        Map<String, Object> member = member("streakMembers", params);
-        List<Integer> days = new ArrayList<>();
-        if (member != null) {
-            for (Object day : (List<?>) member.get("openDays")) {
-                days.add(((Number) day).intValue());
-            }
-        }
-        int streak = 0;
-        while (days.contains(-streak)) {
-            streak++;
-        }
         Map<String, Object> out = new LinkedHashMap<>(data.map("streakGame"));
         out.put("success", true);
-        out.put("streak", streak);
+        out.put("streak", GamesEndpoints.streak(member("streakMembers", params)));
         return out;
     }
 

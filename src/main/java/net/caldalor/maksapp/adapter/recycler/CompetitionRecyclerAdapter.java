@@ -159,7 +159,7 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
         TextView currentTicketTimeLeftReadyTitle = itemView.findViewById(R.id.currentTicketTimeLeftReadyTitle);
         Button convertToTickets = itemView.findViewById(R.id.convertToTickets);
 
-        return new TicketRowViewHolder(itemView, avatar, nickname, totalTicketsTitle, points, totalTickets, signInAndUp, ticketsInformation, currentTicketTimeLeftReadyTitle, convertToTickets);
+        return new TicketRowViewHolder(itemView, avatar, currentTicketTimeLeftReadyTitle, nickname, totalTicketsTitle, points, signInAndUp, convertToTickets, totalTickets, ticketsInformation);
     }
 
     public static void onBindPrizeRowViewHolder(PrizeRowViewHolder viewHolder, Object data) {

@@ -1,0 +1,152 @@
+package net.caldalor.maksapp.fragment.front;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import app.net.ApiManager;
+import json.JsonUtils;
+import net.caldalor.maksapp.AppLauncher;
+import net.caldalor.maksapp.R;
+import net.caldalor.maksapp.activity.ContainerActivity;
+import net.caldalor.maksapp.activity.detail.LuckyWheelDetailActivty;
+import net.caldalor.maksapp.helpers.AnalyticsHelper;
+import net.caldalor.maksapp.helpers.AuthManager;
+import net.caldalor.maksapp.manager.CompetitionManager;
+import net.caldalor.maksapp.widgets.custom.LuckyWheel;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import queue.RequestQueueManager;
+
+/** The competition from the drawer and the lucky wheel from its content link, against the backend's kept points. */
+@RunWith(RobolectricTestRunner.class)
+public class CompetitionTest {
+
+    private AppLauncher launcher;
+
+    @Before
+    public void setUp() throws Exception {
+        AuthManager.instance = null;
+        launcher = new AppLauncher();
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseAuth.getInstance().signOut();
+        launcher.close();
+    }
+
+    /** The backend's answer about the member the app's competition params name. */
+    static Object backend(String apiName) throws Exception {
+        StringBuilder query = new StringBuilder();
+        Map<String, String> params = CompetitionManager.getInstance().buildRequestParams();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            query.append(param.getKey()).append('=').append(URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8)).append('&');
+        }
+        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/" + apiName + "?" + query);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Object.class);
+        }
+    }
+
+    private static List<String> messages(ContainerActivity main) {
+        List<String> texts = new ArrayList<>();
+        HomePageNewsTest.collect(main.findViewById(android.R.id.content), texts);
+        return texts;
+    }
+
+    private void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.settle();
+    }
+
+    /** Spins the wheel of the screen on top, which stops and posts its prize; the spin button's text then. */
+    private String spin() {
+        launcher.tap("spinLuckyWheelButton");
+        return ((Button) launcher.current().findViewById(R.id.spinLuckyWheelButton)).getText().toString();
+    }
+
+    @Test
+    public void aMembersPointsConvertToTicketsByTappingAPointType() throws Exception {
+        ContainerActivity activity = launcher.launch("maksapp://menu/competition");
+        FirebaseUser user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("yarismaci@example.com", "gizli123").getResult().getUser();
+        user.sendEmailVerification();
+        user.reload();
+        launcher.settle();
+        // Four comment events, 30 points each, posted and answered the way the app's competition events are.
+        for (int i = 0; i < 4; i++) {
+            TreeMap<String, String> params = CompetitionManager.getInstance().buildRequestParams();
+            params.put("event", "Comment");
+            RequestQueueManager.getInstance().add(ApiManager.getReadyInstance().buildSimpleRequest("PostCompetitionEvent", params, AnalyticsHelper.getInstance()));
+        }
+        launcher.settle();
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("120", "000")));
+
+        CompetitionFragment competition = (CompetitionFragment) activity.getCurrentFragment(R.id.container_id);
+        RecyclerView list = competition.getView().findViewById(R.id.recycler);
+        tapRow(list, 3);
+        list.scrollToPosition(0);
+        launcher.settle();
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("20", "001", "1 bilet kazandınız! Toplam biletiniz: 1")));
+        assertEquals(1, JsonUtils.getInt("total_ticket", backend("GetCompetitionTickets")));
+        tapRow(list, 3);
+        assertTrue(launcher.visibleTexts().contains("Bir bilet için en az 100 puan gerekiyor."));
+    }
+
+    @Test
+    public void aSpinAddsItsPrizeAndASecondStandardSpinInTheRoundIsRefused() throws Exception {
+        // The wheel opens over the app's main screen, which shows the competition's messages.
+        ContainerActivity main = launcher.launch("maksapp://content/cu/SXLW1SXQ");
+        LuckyWheelDetailActivty wheel = (LuckyWheelDetailActivty) launcher.current();
+        int points = JsonUtils.getInt("point", backend("GetCompetitionTickets"));
+
+        assertEquals("İZLE ve BİR DAHA ÇEVİR", spin());
+        int won = JsonUtils.getInt("point", backend("GetCompetitionTickets")) - points;
+        assertTrue(launcher.visibleTexts().toString(), List.of(10, 20, 30, 50, 75, 100, 150, 250).contains(won));
+        assertTrue(messages(main).contains("Tebrikler! " + won + " puan kazandınız."));
+        assertFalse(launcher.visibleTexts().contains("00:00:00"));
+
+        // The rewarded spin waits for an ad, and the ad service has none to show.
+        assertEquals("İZLE ve BİR DAHA ÇEVİR", spin());
+        // A standard spin from a screen still showing the old state.
+        ((LuckyWheel) wheel.findViewById(R.id.luckyWheel)).spinWheelWithWeightedRandomTarget(LuckyWheel.SpinType.STANDART);
+        launcher.settle();
+        assertTrue(messages(main).contains("Bu tur için çevirme hakkınız kalmadı. Yeni hak için geri sayımın bitmesini bekleyin."));
+        assertEquals(points + won, JsonUtils.getInt("point", backend("GetCompetitionTickets")));
+    }
+}
