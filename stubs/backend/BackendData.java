@@ -128,6 +128,11 @@ final class BackendData {
 
     /** A match row: teams, logos, kick-off date, and state and score as of now. */
     Map<String, Object> matchRow(Map<String, Object> match) {
+        return matchRow(match, "teams");
+    }
+
+    /** A match row of two teams of the given list. */
+    Map<String, Object> matchRow(Map<String, Object> match, String teams) {
         Map<String, Object> row = new LinkedHashMap<>();
         String id = (String) match.get("id");
         LocalDateTime kickOff = when(match);
@@ -138,7 +143,7 @@ final class BackendData {
         row.put("matchId", id);
         row.put("leagueId", match.get("leagueId"));
         for (int side = 1; side <= 2; side++) {
-            Map<String, Object> team = find("teams", (String) match.get("team" + side));
+            Map<String, Object> team = find(teams, (String) match.get("team" + side));
             row.put("team" + side + "Id", team.get("id"));
             row.put("team" + side, team.get("name"));
             row.put("logo" + side, logos((String) team.get("id")));

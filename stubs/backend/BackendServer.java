@@ -54,6 +54,8 @@ public final class BackendServer {
         TeamEndpoints.register(endpoints, data);
         FootballEndpoints.register(endpoints, data);
         SearchEndpoints.register(endpoints, data);
+        SectionEndpoints.register(endpoints, data);
+        EventEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

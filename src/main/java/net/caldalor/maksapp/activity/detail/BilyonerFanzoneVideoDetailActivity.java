@@ -27,7 +27,7 @@ public class BilyonerFanzoneVideoDetailActivity extends DetailActivity {
         // When ApiManager isn't ready, no request is queued and the video never loads.
         if (apiManager != null) {
             TreeMap<String, String> parameters = new TreeMap<>();
-            parameters.put("id", contentDetail.id);
+            parameters.put("id", contentDetail.content);
 
 
             ApiRequest request = apiManager.buildSimpleRequest(GetBilyonerFanzoneVideoDetail, parameters, this);

@@ -35,7 +35,7 @@ public class UnknownInternalDetailActivity extends DetailActivity
     {
         if (getContentDetail() != null)
         {
-            String url = getContentDetail().contentUrl;
+            String url = getContentDetail().sourceUrl;
 
             // Only a non-empty, valid http or https URL is loaded. Any other scheme, or a missing
             // content detail, leaves the page blank.

@@ -91,6 +91,7 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
                     }
 
                     adapter.setGroupData(response, groupName);
+                    adapter.notifyDataSetChanged();
                     break;
                 }
                 case "GetComplexFixtureClusters": {

@@ -30,7 +30,7 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
      * empty.
      */
     private void fetchEuro2024CountryLeagueStandings(String seasonId, String groupName){
-        TreeMap parameters = JsonUtils.getMap("QueryParameters", getParameters());
+        TreeMap parameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
         parameters.put("type", "week");
         parameters.put("stageId", seasonId);
         parameters.put("name", groupName);

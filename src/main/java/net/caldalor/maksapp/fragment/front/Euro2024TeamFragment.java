@@ -32,7 +32,7 @@ public class Euro2024TeamFragment extends LinearListingFragment {
      * name comes back in onResponse and selects where the standings go.
      */
     private void fetchEuro2024CountryLeagueStandings(String seasonId, String groupName){
-        TreeMap parameters = JsonUtils.getMap("QueryParameters", getParameters());
+        TreeMap parameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
         parameters.put("type", "week");
         parameters.put("stageId", seasonId);
         parameters.put("name", groupName);

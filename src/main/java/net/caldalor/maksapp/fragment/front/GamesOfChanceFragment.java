@@ -30,7 +30,7 @@ public class GamesOfChanceFragment extends SelectorTabbarListingFragment {
     private ItemList SELECTOR_DATE_DATA;
 
     private void GetGamesOfChanceResult(String date){
-        TreeMap parameters = JsonUtils.getMap("QueryParameters", getParameters());
+        TreeMap parameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
         // With a null date only the QueryParameters are sent, as on the initial load. Otherwise
         // the selected value goes out as frm_date.
         if(date != null){
@@ -152,7 +152,7 @@ public class GamesOfChanceFragment extends SelectorTabbarListingFragment {
     @Override
     public void selectorTabbarSelectionChanged(SelectorTabbar selectorTabbar, int position) {
         switch (position){
-            case 1:
+            case SELECTOR_POSITION_DATE:
                 GetGamesOfChanceResult((String) selectorTabbar.getItemView(SELECTOR_POSITION_DATE).getSelectedValue());
             break;
         }

@@ -122,7 +122,7 @@ public class ContentHelper {
                     returnVal.humanReadableValue = JsonUtils.getString("HumanReadableValue", item);
                     returnVal.contentType = JsonUtils.getInt("ContentType", item);
                     returnVal.className = JsonUtils.getString("ClassName", item);
-                    returnVal.sourceUrl = null;
+                    returnVal.sourceUrl = value;
                 }
             }
         }
