@@ -90,10 +90,9 @@ public class OtherSectionsTest {
     @Test
     public void internalLinkOpensInTheAppsWebPage() {
         String link = "https://www.sportsnews.example/kampanya/kurallar?open_type=internal";
-        ContainerActivity activity = launcher.launch(link);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UnknownInternalDetailActivity.class.getName(), opened.getComponent().getClassName());
-        WebView page = launcher.start(opened).findViewById(R.id.web_view);
+        launcher.launch(link);
+        assertTrue(launcher.current() instanceof UnknownInternalDetailActivity);
+        WebView page = launcher.current().findViewById(R.id.web_view);
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
 
