@@ -93,6 +93,7 @@ final class NewsEndpoints {
             row.put("date", BackendData.date(video));
             row.put("url", data.link("video", video.get("id")));
             row.put("thumbnail", data.link("media", "video/" + video.get("id") + ".jpg"));
+            row.put("icon", row.get("thumbnail"));
             out.add(row);
         }
         return out;
@@ -136,7 +137,7 @@ final class NewsEndpoints {
         }
         row.put("tags", tags);
         row.put("isOtherNewsEnabled", "Y");
-        row.put("OtherNewsSource", "Internal");
+        row.put("OtherNewsSource", news.getOrDefault("otherNewsSource", "Internal"));
         return List.of(row);
     }
 

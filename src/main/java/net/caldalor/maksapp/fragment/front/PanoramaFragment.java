@@ -20,7 +20,7 @@ public class PanoramaFragment extends LinearListingFragment {
 
     @Override public void fetchFragmentData( )
     {
-        TreeMap<String,String> queryParameters = JsonUtils.getMap("QueryParameters", getParameters());
+        TreeMap<String,String> queryParameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
         String apiName = JsonUtils.getString("ApiName", getParameters());
 
         // With no "ApiName" parameter, no request is sent.

@@ -41,7 +41,7 @@ public class SimpleContentListFragment extends LinearListingFragment
     private void fetchFragmentData( int page )
     {
         String apiName = getApiName("GetNewsByCategory");
-        TreeMap<String,String> queryParameters = JsonUtils.getMap("QueryParameters", getParameters());
+        TreeMap<String,String> queryParameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
         // Integer.MIN_VALUE marks the first load, which sends no page parameters.
         if( page != Integer.MIN_VALUE ) {
             queryParameters.put("page", String.valueOf(page));
