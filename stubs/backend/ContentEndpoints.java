@@ -10,8 +10,9 @@ import java.util.function.Predicate;
 
 /**
  * Stands in for the backend's content answers beside the news of {@link NewsEndpoints}: videos by category or tag
- * with paging, photo galleries, league statistics (panorama), fan tokens and prizes of a league, the shortcuts strip
- * of detail screens and the recommendation engine's related news. Its data is data_content.json.
+ * with paging, video detail and related videos, photo galleries and their photos, league statistics (panorama), fan
+ * tokens and prizes of a league, the shortcuts strip of detail screens and the recommendation engine's related news.
+ * Its data is data_content.json.
  */
 final class ContentEndpoints {
 
@@ -34,6 +35,9 @@ final class ContentEndpoints {
                 "prizeImageUrl", data.link("media", item.get("image")), "prizeTitle", item.get("title"))));
         routes.put("GetShortcuts", content::shortcuts);
         routes.put("GetEngageyaRelatedNews", content::engageyaRelatedNews);
+        routes.put("GetPhotoGalleryDetail", content::photoGalleryDetail);
+        routes.put("GetVideoDetail", content::videoDetail);
+        routes.put("GetRelatedVideos", content::relatedVideos);
     }
 
     /** A page of the items, newest first, as {page, total_pages, results}. */
@@ -159,5 +163,69 @@ final class ContentEndpoints {
             }
         }
         return Map.of("recs", recs);
+    }
+
+    /** The gallery with the id and its photos, in order, as a one-item list; an empty list when there is none. */
+    private List<Map<String, Object>> photoGalleryDetail(Map<String, String> params) {
+        Map<String, Object> gallery = data.find("photoGalleries", params.get("id"));
+        if (gallery == null) {
+            return List.of();
+        }
+        List<Map<String, Object>> photos = (List<Map<String, Object>>) gallery.get("photos");
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (int i = 0; i < photos.size(); i++) {
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("title", photos.get(i).get("title"));
+            image.put("headline_html", photos.get(i).get("headline"));
+            image.put("order", (i + 1) + "/" + photos.size());
+            image.put("buyuk", data.link("media", "gallery/" + gallery.get("id") + "/" + (i + 1) + ".jpg"));
+            images.add(image);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", gallery.get("id"));
+        row.put("cid", gallery.get("id"));
+        row.put("title", gallery.get("title"));
+        row.put("url", galleryLink(gallery.get("id")));
+        row.put("GA", "/galeri/" + gallery.get("id"));
+        row.put("cats", ids((List<?>) gallery.get("cats")));
+        row.put("images", images);
+        return List.of(row);
+    }
+
+    /** The video with the id, with its stream, as a one-item list; an empty list when there is none. */
+    private List<Map<String, Object>> videoDetail(Map<String, String> params) {
+        Map<String, Object> video = data.find("videos", params.get("id"));
+        if (video == null) {
+            return List.of();
+        }
+        Map<String, Object> row = videoRow(video);
+        row.put("cid", video.get("id"));
+        row.put("headline", video.get("headline"));
+        row.put("GA", "/video/" + video.get("id"));
+        row.put("videoUrl", data.link("media", "video/" + video.get("id") + ".mp4"));
+        row.put("cats", ids((List<?>) video.get("cats")));
+        return List.of(row);
+    }
+
+    /** The other videos sharing a category with the video vId, newest first, a page at a time. */
+    private Map<String, Object> relatedVideos(Map<String, String> params) {
+        Map<String, Object> video = data.find("videos", params.get("vId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (video != null) {
+            List<?> cats = (List<?>) video.get("cats");
+            for (Map<String, Object> other : data.newest("videos", item -> item != video
+                    && ((List<?>) item.get("cats")).stream().anyMatch(cats::contains))) {
+                rows.add(videoRow(other));
+            }
+        }
+        return page(rows, params);
+    }
+
+    private static List<Map<String, Object>> ids(List<?> ids) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object id : ids) {
+            out.add(Map.of("id", id));
+        }
+        return out;
     }
 }

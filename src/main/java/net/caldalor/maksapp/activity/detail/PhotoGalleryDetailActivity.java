@@ -211,7 +211,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
             AppPackageInfo appPackageInfo = AppPackageInfo.getInstance();
 
             if (appPackageInfo.isInternalGameEnabled()) {
-                String id = getContentDetail().contentId;
+                String id = getContentDetail().content;
 
                 // No event is sent when the content detail has no id.
                 if (id != null) {
@@ -357,7 +357,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
     {
         // The request body holds only the content id, under "id".
         TreeMap<String, Object> data = new TreeMap<>();
-        data.put("id", getContentDetail().contentId);
+        data.put("id", getContentDetail().content);
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetPhotoGalleryDetail", data, this);
 
         RequestQueueManager.getInstance().add(apiRequest);

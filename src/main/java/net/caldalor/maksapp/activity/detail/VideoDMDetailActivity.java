@@ -227,7 +227,7 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
         ContentHelper.ContentDetail contentInfo = getContentDetail();
 
         // TreeMap keeps the parameters ordered by key, whatever order they are put in.
-        Map<String, String> parameters = new TreeMap<>();
+        TreeMap<String, String> parameters = new TreeMap<>();
         parameters.put("id", contentInfo.content);
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetVideoDetail", parameters, this);
@@ -249,7 +249,7 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
     public void fetchGetRelatedVideosData(int pageNumber) {
         ContentHelper.ContentDetail contentDetail = getContentDetail();
 
-        Map<String, String> parameters = new TreeMap<>();
+        TreeMap<String, String> parameters = new TreeMap<>();
         parameters.put("vId", contentDetail.content);
 
         // Integer.MIN_VALUE marks the first request, sent without paging parameters

@@ -263,7 +263,7 @@ public class VideoDetailActivity extends DetailActivity implements CompetitionLi
         ContentHelper.ContentDetail contentInfo = getContentDetail();
 
         // TreeMap keeps the parameters ordered by key.
-        Map<String, String> parameters = new TreeMap<>();
+        TreeMap<String, String> parameters = new TreeMap<>();
         parameters.put("id", contentInfo.content);
 
         ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("GetVideoDetail", parameters, this);
@@ -285,7 +285,7 @@ public class VideoDetailActivity extends DetailActivity implements CompetitionLi
     public void fetchGetRelatedVideosData(int pageNumber) {
         ContentHelper.ContentDetail contentDetail = getContentDetail();
 
-        Map<String, String> parameters = new TreeMap<>();
+        TreeMap<String, String> parameters = new TreeMap<>();
         parameters.put("vId", contentDetail.content);
 
         // Integer.MIN_VALUE marks the first request, sent without paging parameters
@@ -375,8 +375,8 @@ public class VideoDetailActivity extends DetailActivity implements CompetitionLi
         VideoFragment fragment = new VideoFragment();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.t(R.id.IMAPlayerFragmentContainer, fragment);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.IMAPlayerFragmentContainer, fragment);
+        fragmentTransaction.commit();
 
         // The fragment receives the same detail object that the title and headline were read from.
         fragment.loadVideo(videoDetail);
