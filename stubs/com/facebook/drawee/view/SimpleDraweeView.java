@@ -42,6 +42,15 @@ public class SimpleDraweeView extends AppCompatImageView {
         setImageURI(uri == null ? null : Uri.parse(uri));
     }
 
+    /** The image of this resource; 0 shows none. */
+    public void setActualImageResource(int resourceId) {
+        if (resourceId == 0) {
+            setImageURI((Uri) null);
+        } else {
+            Glide.with(getContext()).load(resourceId).into(this);
+        }
+    }
+
     public void setController(AbstractDraweeController controller) {
         setImageURI(controller == null ? null : controller.getUri());
     }

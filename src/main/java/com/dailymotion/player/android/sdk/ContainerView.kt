@@ -16,7 +16,7 @@ class ContainerView(context: Context) : FrameLayout(context) {
      * Set by PlayerView's register methods. Adding or removing children directly does not update
      * these fields, so they must be kept in step by hand.
      */
-    var playerWebView: DailymotionWebView? = null
+    internal var playerWebView: DailymotionWebView? = null
     var adContainerView: AdContainerView? = null
     var castControlsView: CastControlsView? = null
 

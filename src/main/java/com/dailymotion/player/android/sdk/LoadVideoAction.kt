@@ -7,8 +7,8 @@ import com.dailymotion.player.android.sdk.webview.bridge.LoadCommand
  */
 internal class LoadVideoAction(
     private val playerView: PlayerView,
-    private val id: String,
-    private val type: String,
+    private val id: String?,
+    private val type: String?,
     private val time: Long?,
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import com.dailymotion.player.android.sdk.ima.ImaFactory
 import com.dailymotion.player.android.sdk.listeners.AdListener
 import com.dailymotion.player.android.sdk.listeners.PlayerListener
 import com.dailymotion.player.android.sdk.listeners.VideoListener
-import com.dailymotion.player.android.sdk.utils.PlayerConfigFetcher
+import com.dailymotion.player.android.sdk.utils.fetchPlayerConfiguration
 import com.dailymotion.player.android.sdk.utils.PlayerConfigRequest
 import com.dailymotion.player.android.sdk.webview.BlankPosterChromeClient
 import com.dailymotion.player.android.sdk.webview.DailymotionWebView
@@ -40,10 +40,10 @@ internal class PlayerLoader(
     private val debugTag: String,
     private val playlistId: String?,
     private val playerParameters: PlayerParameters,
-    private val playerListener: PlayerListener,
-    private val videoListener: VideoListener,
-    private val adListener: AdListener,
-    private val setupListener: Dailymotion.PlayerSetupListener?,
+    private val playerListener: PlayerListener?,
+    private val videoListener: VideoListener?,
+    private val adListener: AdListener?,
+    private val setupListener: Dailymotion.PlayerSetupListener,
 ) {
     /**
      * Executes the player loading process:
@@ -64,12 +64,12 @@ internal class PlayerLoader(
             // loadPlayer still receives.
             Logger.logInfo("[$debugTag] Requesting Player configuration ...")
             val request =
-                PlayerConfigRequest(playerId, setOf("enable_ads_controls"))
+                PlayerConfigRequest(playerId, listOf("enable_ads_controls"))
 
             // Only the fetch moves to Dispatchers.IO; the rest of load() resumes on the caller's
             // dispatcher, where the WebView below is created.
             withContext(Dispatchers.IO) {
-                PlayerConfigFetcher.fetchPlayerConfig(request)
+                fetchPlayerConfiguration(request)
             }.also {
                 Logger.logInfo("[$debugTag] Requested Player configuration? $it")
             }

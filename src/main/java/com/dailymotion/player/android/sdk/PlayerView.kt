@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import com.dailymotion.player.android.sdk.Logger.logInfo
+import com.dailymotion.player.android.sdk.Logger.logWarning
 import com.dailymotion.player.android.sdk.ads.ima.AdContainerView
 import com.dailymotion.player.android.sdk.cast.controls.CastControlsView
 import com.dailymotion.player.android.sdk.chromecast.CastSessionState
@@ -16,6 +18,7 @@ import com.dailymotion.player.android.sdk.utils.ExposedToJs
 import com.dailymotion.player.android.sdk.webview.DailymotionWebView
 import com.dailymotion.player.android.sdk.webview.PlayerWebViewFactory
 import com.dailymotion.player.android.sdk.webview.bridge.ClearPlayerEvent
+import com.dailymotion.player.android.sdk.webview.bridge.NativeBridge
 import com.dailymotion.player.android.sdk.webview.events.PlayerEvent
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -147,8 +150,8 @@ class PlayerView(context: Context) : FrameLayout(context) {
 
             // Release everything the bridge controller still references
             val bridge = dailymotionWebView.controller
-            bridge.bridgeInterface.detach(bridge.webView)
-            bridge.commandSender.webViewReference = WeakReference(null)
+            NativeBridge.removeFrom(bridge.webView)
+            bridge.commandSender.webViewRef = WeakReference(null)
             bridge.castWrapper?.let {
                 it.castListener = null
                 it.castControlsViewController?.destroy()
@@ -203,17 +206,17 @@ class PlayerView(context: Context) : FrameLayout(context) {
         // stored, and nothing in this class cancels the launched work.
         CoroutineScope(Dispatchers.Main).launch {
             PlayerLoader(
-                view = this@PlayerView,
+                playerView = this@PlayerView,
                 playerId = playerId,
-                apiKey = apiKey,
-                playerAnalyticTag = playerAnalyticTag,
-                targetOrigin = targetOrigin,
+                videoId = apiKey,
+                debugTag = playerAnalyticTag,
+                playlistId = targetOrigin,
                 playerParameters = playerParameters,
-                playerWebViewListener = playerWebViewListener,
+                playerListener = playerWebViewListener,
                 videoListener = videoListener,
                 adListener = adListener,
-                playerSetupListener = playerSetupListener
-            )
+                setupListener = playerSetupListener
+            ).load()
         }
     }
 

@@ -9,7 +9,7 @@ internal class SetCustomConfigAction(
      */
     override fun invoke() {
         playerView.playerWebView?.let { webView ->
-            webView.customConfig = customConfig
+            webView.setCustomConfig(customConfig)
         }
     }
 }

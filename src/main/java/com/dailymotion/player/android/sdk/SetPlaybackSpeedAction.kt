@@ -9,7 +9,7 @@ internal class SetPlaybackSpeedAction(
      */
     override fun invoke() {
         playerView.playerWebView?.let { webView ->
-            webView.playbackSpeed = playbackSpeed
+            webView.setPlaybackSpeed(playbackSpeed)
         }
     }
 }

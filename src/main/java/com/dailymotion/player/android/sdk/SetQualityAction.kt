@@ -9,7 +9,7 @@ internal class SetQualityAction(
      */
     override fun invoke() {
         playerView.playerWebView?.let { webView ->
-            webView.quality = quality
+            webView.setQuality(quality)
         }
     }
 }

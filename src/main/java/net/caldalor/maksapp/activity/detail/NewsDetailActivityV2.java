@@ -294,7 +294,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
         TreeMap<String, String> requestParams = new TreeMap<>();
         // Related news is keyed by "hId", while the detail request uses "id". Both take the same
         // content id.
-        requestParams.put("hId", getContentDetail().contentId);
+        requestParams.put("hId", getContentDetail().content);
 
         ApiRequest relatedNewsApiRequest = ApiManager.getReadyInstance().buildSimpleRequest(GetRelatedNews, requestParams, NewsDetailActivityV2.this);
         RequestQueueManager.getInstance().add(relatedNewsApiRequest);
@@ -302,7 +302,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
 
     private void fetchNewsDetail() {
         TreeMap<String, String> requestParams = new TreeMap<>();
-        requestParams.put("id", getContentDetail().contentId);
+        requestParams.put("id", getContentDetail().content);
         requestParams.put("os", "android");
 
         int netInformation = NetworkTypeHelper.getNetworkType(this);

@@ -39,7 +39,7 @@ internal class CastMediaPreparer(
             // The handler is called back once the player state has been received
             val playerStateListener = PlayerStateHandler(tag, owner, listener, bridge)
             // Registered before subscribing so the state reply reaches this handler.
-            bridge.setPlayerStateListener(playerStateListener)
+            bridge.playerStateListener = playerStateListener
             bridge.commandSender.sendCommand(PlayerStateSubscribeMessage())
         }
     }

@@ -105,7 +105,7 @@ internal suspend fun castSetup(
     // Get or create the CastControlsView
     val castControlsView: CastControlsView = run {
         // Reusing the registered view avoids registering a second controls view on PlayerView.
-        val existingControlsView = playerView.getRegisteredCastControlsView()
+        val existingControlsView = playerView.registeredCastControlsView
 
         if (existingControlsView == null) {
             Logger.logInfo("==> $logTag Creating new CastControlsView")

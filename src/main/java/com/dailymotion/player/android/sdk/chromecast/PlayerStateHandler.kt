@@ -39,7 +39,7 @@ internal class PlayerStateHandler(
                 // next prepare() would suspend forever.
                 owner.mutex.unlock()
                 Logger.logInfo("==> $tag Unlock mutex")
-                CoroutineScope(Dispatchers.Main).launch { UnlockMutexCoroutine(listener) }
+                CoroutineScope(Dispatchers.Main).launch { unlockMutex(listener) }
                 return@launch
             }
 
@@ -57,7 +57,7 @@ internal class PlayerStateHandler(
             } else {
                 Logger.logInfo("==> $tag Retrieving video metadata SUCCESS")
                 // Suspends this IO coroutine until the setup on the main thread finishes.
-                withContext(Dispatchers.Main) { CastSetupCoroutine(owner, playerView, playerState, videoMetadata, listener, tag, bridge) }
+                withContext(Dispatchers.Main) { castSetup(owner, playerView, playerState, videoMetadata, listener, tag, bridge) }
             }
         }
     }

@@ -9,12 +9,12 @@ internal class TimeoutHandler(timeout: Int, private val timeOutReachedBlock: Set
     /**
      * Bound to the main looper, so anything posted here runs on the main thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * Invokes the setup timeout action when run.
      */
-    private val timeoutRunnable = Runnable {
+    val runnable = Runnable {
         timeOutReachedBlock.invoke()
     }
 }

@@ -18,7 +18,7 @@ import com.dailymotion.player.android.sdk.webview.bridge.SubtitleCommand
 
 internal class DailymotionWebView(
     context: Context,
-    private val controller: WebViewController,
+    val controller: WebViewController,
     private val debugTag: String
 ) : WebView(context) {
 
@@ -31,7 +31,7 @@ internal class DailymotionWebView(
     }
 
     suspend fun loadPlayer(
-        playerConfiguration: PlayerConfiguration,
+        playerConfiguration: PlayerConfiguration?,
         url: String,
         playerView: PlayerView,
         setupListener: WebViewSetupListener?,

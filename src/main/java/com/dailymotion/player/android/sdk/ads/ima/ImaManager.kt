@@ -1,6 +1,5 @@
 package com.dailymotion.player.android.sdk.ads.ima
 
-import I6.A_2
 import android.view.View
 import android.webkit.WebView
 import com.dailymotion.player.android.sdk.ads.AdsLogger
@@ -12,8 +11,6 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import java.lang.ref.WeakReference
-import app.collection.P_2
-import app.collection.n_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -115,7 +112,7 @@ object ImaManager {
             adContainerViewRef.get()?.adsManager = adsManagerLoadedEvent.adsManager
 
             val adsRenderingSettings = sdkFactory.createAdsRenderingSettings()
-            adsRenderingSettings.setUiElements(P_2.e())
+            adsRenderingSettings.setUiElements(emptySet())
 
             adsManager?.init(adsRenderingSettings)
 
@@ -137,17 +134,17 @@ object ImaManager {
             // Controls stay hidden until a STARTED event shows them.
             customUiContainer?.showControlsView(false)
 
-            adsManagerLoadedEvent.adsManager.addAdErrorListener { adErrorEvent ->
+            adsManagerLoadedEvent.adsManager!!.addAdErrorListener { adErrorEvent ->
                 val error = adErrorEvent.error.message
                 AdsLogger.error("imaError: adsManager Error: $error")
 
-                adsManagerLoadedEvent.adsManager.currentAd?.let {
+                adsManagerLoadedEvent.adsManager!!.currentAd?.let {
                     AdsLogger.debug("Discarding the current ad break with universal ad Ids: ${it.universalAdIds.contentToString()}")
                 }
 
                 // A manager error drops only the current ad break. Unlike a loader error, it does
                 // not resume content here.
-                adsManagerLoadedEvent.adsManager.discardAdBreak()
+                adsManagerLoadedEvent.adsManager!!.discardAdBreak()
 
                 val adError = adErrorEvent.error
                 val errorJson = JSONObject()
@@ -157,12 +154,12 @@ object ImaManager {
             }
 
             // Forward the ad events to the callback.
-            adsManagerLoadedEvent.adsManager.addAdEventListener { adEvent ->
+            adsManagerLoadedEvent.adsManager!!.addAdEventListener { adEvent ->
                 when (adEvent.type) {
                     AdEvent.AdEventType.LOADED -> {
                         // Playback starts as soon as the ads are loaded, and only then are
                         // listeners told about it.
-                        adsManagerLoadedEvent.adsManager.start()
+                        adsManagerLoadedEvent.adsManager!!.start()
                         callback.adsLoaded()
                     }
                     AdEvent.AdEventType.CONTENT_PAUSE_REQUESTED -> {
@@ -174,7 +171,7 @@ object ImaManager {
                     AdEvent.AdEventType.ALL_ADS_COMPLETED -> {
                         // The manager is destroyed and cleared after the last ad. A later request
                         // gets a fresh one through the loaded listener.
-                        adsManagerLoadedEvent.adsManager.destroy()
+                        adsManagerLoadedEvent.adsManager!!.destroy()
                         adsManager = null
 
                         adContainerViewRef.get()?.showControlsView(false)
@@ -189,10 +186,10 @@ object ImaManager {
                         val durationJson = JSONObject()
                         // The duration is sent twice: on its own for adDurationChange, and inside
                         // the adStarted payload.
-                        durationJson.put("duration", adEvent.ad.duration)
+                        durationJson.put("duration", adEvent.ad!!.duration)
                         callback.adDurationChange(durationJson.toString())
 
-                        val ad = adEvent.ad
+                        val ad = adEvent.ad!!
                         val adJson = JSONObject()
                         adJson.put("adId", ad.adId)
                         adJson.put("advertiserName", ad.advertiserName)
@@ -201,8 +198,8 @@ object ImaManager {
                         adJson.put("description", ad.description)
                         adJson.put("duration", ad.duration)
                         adJson.put("title", ad.title)
-                        adJson.put("wrapperAdIds", JSONArray(n_2.t0(ad.adWrapperIds)))
-                        adJson.put("wrapperCreativeIds", JSONArray(n_2.t0(ad.adWrapperCreativeIds)))
+                        adJson.put("wrapperAdIds", JSONArray(ad.adWrapperIds.toList()))
+                        adJson.put("wrapperCreativeIds", JSONArray(ad.adWrapperCreativeIds.toList()))
                         // Position and total come from the pod info. For example, the second of
                         // three ads gives adPosition 2 and totalAds 3.
                         adJson.put("adPosition", ad.adPodInfo.adPosition)
@@ -227,17 +224,17 @@ object ImaManager {
                 ImaSdkFactory.getInstance().createAdsRenderingSettings()
 
             // Initialize the ads manager.
-            adsManagerLoadedEvent.adsManager.init(adsRenderingSettings1)
+            adsManagerLoadedEvent.adsManager!!.init(adsRenderingSettings1)
         }
     }
 
     /**
      * The payload is JSON with an "event" field. The following are all dropped without a request:
-     * a null payload, one for which A_2.h0 returns true, malformed JSON, a missing field, or an
+     * a null or blank payload, malformed JSON, a missing field, or an
      * unknown event name.
      */
     fun onPlayerEvent(webView: WebView, imaEventPayload: String?) {
-        if (imaEventPayload == null || A_2.h0(imaEventPayload)) return
+        if (imaEventPayload == null || imaEventPayload.isBlank()) return
 
         // Parse the event sent by the player.
         val event: ImaEvent? = try {
@@ -265,7 +262,7 @@ object ImaManager {
         when (event) {
             is AdRequestedEvent -> {
                 val adsRequest = sdkFactory.createAdsRequest()
-                adsRequest.adTagUrl = event.adTagUrl
+                adsRequest.setAdTagUrl(event.adTagUrl)
                 adsRequest.setContentProgressProvider(object : ContentProgressProvider {
                     override fun getContentProgress(): VideoProgressUpdate {
                         // With no view, or a duration of zero or less, this reports
