@@ -78,6 +78,9 @@ public class SDKInitializationActivity extends ObsalioActivity implements AdMost
     }
 
     private void initializeAdmostRewardedAdManager() {
+        if (getClass().equals(getAdMostRewardedAdManagerActivityClass())) {
+            AdmostRewardedAdManager.init(this);
+        }
     }
 
     private void initializeTessera() {
