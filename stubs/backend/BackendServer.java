@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -41,11 +42,13 @@ public final class BackendServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
+    private final BackendData data;
+
     private final HttpServer server;
 
     /** Loads a fresh copy of the data set and binds to the loopback address; port 0 picks a free port. */
     public BackendServer(int port) throws IOException {
-        BackendData data = BackendData.load();
+        data = BackendData.load();
         NewsEndpoints.register(endpoints, data);
         DeviceDataEndpoints.register(endpoints, data);
         MembershipEndpoints.register(endpoints, data);
@@ -58,6 +61,7 @@ public final class BackendServer {
         SectionEndpoints.register(endpoints, data);
         EventEndpoints.register(endpoints, data);
         ContentEndpoints.register(endpoints, data);
+        LiveScoreEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);
@@ -80,6 +84,11 @@ public final class BackendServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** The data set's list under the key, as the endpoints keep it: tests read what the app wrote or change it. */
+    public List<Map<String, Object>> data(String key) {
+        return data.list(key);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -65,6 +65,10 @@ public final class AppLauncher {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.superfb.androidx-startup");
     }
 
+    public BackendServer backend() {
+        return backend;
+    }
+
     /**
      * Launches ContainerActivity, with the deep link when one is given, and lets its requests come back; a content
      * page the link opens opens on top.

@@ -81,6 +81,8 @@ public class SelectedMatchesManager {
         }
 
         if (!isAdded) {
+            // The tournament data is the list's header row: the group is kept as a copy, so the header keeps its type.
+            matchTournament = new DataMap(matchTournament);
             matchTournament.remove("ItemViewType");
             match.remove("tournamentData");
 

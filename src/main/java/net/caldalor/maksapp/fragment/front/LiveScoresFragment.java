@@ -133,7 +133,7 @@ public class LiveScoresFragment extends LinearListingFragment implements MatchSe
     private void fetchLiveScores( )
     {
         String apiName = JsonUtils.getString("ApiName", getParameters());
-        TreeMap<String,String> queryParameters = JsonUtils.getMap("QueryParameters", getParameters());
+        TreeMap<String,String> queryParameters = JsonUtils.getTreeMap("QueryParameters", getParameters());
 
         // With no "ApiName" parameter, nothing is requested and the list is left as it is.
         if( apiName != null )
