@@ -62,6 +62,7 @@ public final class BackendServer {
         EventEndpoints.register(endpoints, data);
         ContentEndpoints.register(endpoints, data);
         LiveScoreEndpoints.register(endpoints, data);
+        LiveCommentaryEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

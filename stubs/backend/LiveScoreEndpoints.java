@@ -42,14 +42,20 @@ final class LiveScoreEndpoints {
             for (Map<String, Object> match : matches) {
                 rows.add(liveRow(data, match));
             }
-            Map<String, Object> tournament = new LinkedHashMap<>();
-            tournament.put("tournamentId", league.get("id"));
-            tournament.put("tournamentName", league.get("name"));
-            tournament.put("flag", data.link("media", league.get("flag")));
+            Map<String, Object> tournament = tournament(data, league);
             tournament.put("matches", rows);
             out.add(tournament);
         }
         return out;
+    }
+
+    /** A league as the app shows a tournament: id, name and flag. */
+    static Map<String, Object> tournament(BackendData data, Map<String, Object> league) {
+        Map<String, Object> tournament = new LinkedHashMap<>();
+        tournament.put("tournamentId", league.get("id"));
+        tournament.put("tournamentName", league.get("name"));
+        tournament.put("flag", data.link("media", league.get("flag")));
+        return tournament;
     }
 
     /**

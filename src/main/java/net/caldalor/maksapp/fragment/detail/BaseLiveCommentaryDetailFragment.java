@@ -105,7 +105,7 @@ public class BaseLiveCommentaryDetailFragment extends DetailFragment {
         if (screenViewName != null) {
             DetailActivity detailActivity = this.getActivityAs(DetailActivity.class);
             if (detailActivity != null) {
-                String string = detailActivity.getContentDetail().trackingName;
+                String string = detailActivity.getContentDetail().humanReadableValue;
                 if (string != null) {
                     String screenViewData = string + "#" + screenViewName;
                     if (n == 1) {
