@@ -27,7 +27,7 @@ public class SelectedMatchesManager {
     public static SelectedMatchesManager instance;
 
     public ItemList selectedMatches;
-    public List<WeakReference<MatchSelectionListener>> listeners;
+    public List<WeakReference<MatchSelectionListener>> listeners = new ArrayList<>();
 
     /**
      * The first access loads from preferences; an absent key parses as "[]", an empty list.

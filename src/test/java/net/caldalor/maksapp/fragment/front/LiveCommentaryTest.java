@@ -28,8 +28,10 @@ import net.caldalor.maksapp.activity.dedicated.DetailActivity;
 import net.caldalor.maksapp.activity.detail.LiveCommentaryDetailActivity;
 import net.caldalor.maksapp.adapter.recycler.LCEventsAdapter;
 import net.caldalor.maksapp.adapter.recycler.LiveMatchesRoomRecyclerAdapter;
+import net.caldalor.maksapp.adapter.recycler.LiveScoresRecyclerAdapter;
 import net.caldalor.maksapp.adapter.viewpager.base.BaseTabLayoutFragmentPagerAdapter;
 import net.caldalor.maksapp.fragment.detail.LiveCommentaryDetailTabLayoutFragment;
+import net.caldalor.maksapp.fragment.front.tablayout.FootballLiveScoresTabLayoutFragment;
 import net.caldalor.mframework.helper.content.ContentHelper;
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The match centre: the live match room lists the month's matches by type and opens a match's commentary, whose
- * screen shows the score board and the tabs the match's detail opens, the events tab in the texts of the event map.
+ * screen shows the score board and the tabs the match's detail opens, the events tab in the texts of the event map;
+ * the score board's switch follows the match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCommentaryTest {
@@ -104,6 +107,24 @@ public class LiveCommentaryTest {
         texts = launcher.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("Kanarya Spor", "-  -  -", "Başlamadı", "Deniz Gücü")));
         assertEquals(List.of("Kadrolar", "Puan Durumu", "İddaa"), tabTitles());
+    }
+
+    @Test
+    public void aMatchFollowedFromItsScoreBoardIsOnTheLiveScoresSelectedTab() throws Exception {
+        launcher.launch("https://www.sportsnews.example/mac/SXMC5005SXQ");
+        assertTrue(launcher.tap("toggle_switch"));
+        launcher.close();
+
+        launcher = new AppLauncher();
+        ContainerActivity activity = launcher.launch("maksapp://menu/live_scores#selected_matches");
+        LiveScoresFragment selected = (LiveScoresFragment) ((FootballLiveScoresTabLayoutFragment) activity.getCurrentFragment(R.id.container_id))
+                .getVisibleFragment();
+        List<String> rows = new ArrayList<>();
+        for (Object row : selected.getRecyclerAdapterAs(LiveScoresRecyclerAdapter.class).getSectionData(LiveScoresRecyclerAdapter.SECTION_LIVE_SCORES)) {
+            rows.add(JsonUtils.getStringOrDefault("tournamentName", row, JsonUtils.getString("team1", row) + " " + JsonUtils.getString("score1", row)
+                    + "-" + JsonUtils.getString("score2", row) + " " + JsonUtils.getString("team2", row)));
+        }
+        assertEquals(List.of("Birinci Lig", "Aslanlar FK 3-0 Deniz Gücü"), rows);
     }
 
     @Test
