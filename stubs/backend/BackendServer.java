@@ -58,6 +58,7 @@ public final class BackendServer {
         SectionEndpoints.register(endpoints, data);
         EventEndpoints.register(endpoints, data);
         ContentEndpoints.register(endpoints, data);
+        BettingEndpoints.register(endpoints, data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // No executor: one thread answers the calls in turn, so endpoints need no locking.
         server.createContext("/api/", this::handle);

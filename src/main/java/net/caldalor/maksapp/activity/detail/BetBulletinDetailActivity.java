@@ -75,7 +75,7 @@ public class BetBulletinDetailActivity extends DetailActivity {
 
         TreeMap<String, String> params = new TreeMap<String, String>();
         // The content id is sent under the key id.
-        params.put("id", contentDetail.id);
+        params.put("id", contentDetail.content);
         ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetBulletinDetail", params, this);
         RequestQueueManager.getInstance().add(apiRequest);
     }
@@ -87,7 +87,7 @@ public class BetBulletinDetailActivity extends DetailActivity {
         // Expects a String context. Any other type throws ClassCastException here.
         if (((String) context).equalsIgnoreCase("GetBetBulletinDetail")) {
             // The screen view is reported only once the detail response has arrived.
-            sendScreenViewDataOnEnabledTrackers(getContentDetail().screenViewName);
+            sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
 
             BetBulletinDetailTutturRecyclerAdapter adapter = getRecyclerAdapterAs(BetBulletinDetailTutturRecyclerAdapter.class);
 

@@ -76,7 +76,7 @@ public class BetVoucherDetailActivity extends DetailActivity {
 
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		// The content id is sent as couponId, unlike the sibling detail screens, which use id.
-		params.put("couponId", contentDetail.id);
+		params.put("couponId", contentDetail.content);
 		ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetVoucherDetail", params, this);
 		RequestQueueManager.getInstance().add(apiRequest);
 	}
@@ -87,7 +87,7 @@ public class BetVoucherDetailActivity extends DetailActivity {
 		// Expects a String context. Any other type throws ClassCastException here.
 		if (((String) context).equalsIgnoreCase("GetBetVoucherDetail")) {
             // The screen view is reported only once the detail response has arrived.
-            sendScreenViewDataOnEnabledTrackers(getContentDetail().screenViewName);
+            sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
 
 			BetVoucherDetailRecyclerAdapter adapter = getRecyclerAdapterAs(BetVoucherDetailRecyclerAdapter.class);
 			if (adapter != null) {

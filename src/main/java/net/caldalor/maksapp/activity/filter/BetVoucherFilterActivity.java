@@ -205,13 +205,13 @@ public class BetVoucherFilterActivity extends TransparentActivity implements Sel
 
     private ItemList getSelectorMonthData() {
         AppConfigStore appConfigStore = AppConfigStore.getInstance();
-        ItemList itemList = (ItemList) appConfigStore.getResourceData(R.array.month_filter_items);
+        ItemList itemList = (ItemList) appConfigStore.getValue(R.array.month_filter_items);
         return itemList;
     }
 
     private ItemList getSelectorOrderData() {
         AppConfigStore appConfigStore = AppConfigStore.getInstance();
-        ItemList itemList = (ItemList) appConfigStore.getResourceData(R.array.voucher_order_filter_items);
+        ItemList itemList = (ItemList) appConfigStore.getValue(R.array.voucher_order_filter_items);
         return itemList;
     }
 

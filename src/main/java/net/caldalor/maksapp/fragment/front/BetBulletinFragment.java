@@ -44,7 +44,7 @@ public class BetBulletinFragment extends LinearListingFragment {
 
         // A TreeMap iterates keys in sorted order, so the same filter always gives the same
         // parameter order: date, league, order.
-        Map<String, String> params = new TreeMap<String, String>();
+        TreeMap<String, String> params = new TreeMap<String, String>();
 
         // A null or empty league leaves the parameter out instead of sending an empty value. The
         // date below is handled the same way.

@@ -42,7 +42,7 @@ public class BetWinningVoucherFragment extends LinearListingFragment {
         super.fetchFragmentData();
 
         // A TreeMap keeps keys sorted, so the order is always month, order, year.
-        Map<String, String> params = new TreeMap<String, String>();
+        TreeMap<String, String> params = new TreeMap<String, String>();
 
         // Null or empty filter values are left out. Unlike the bulletin listing, no default
         // "order" is added.
