@@ -16,9 +16,11 @@ import java.util.function.Predicate;
 /**
  * Stands in for the backend's betting answers (data in data_betting.json): the bulletin of the events not finished yet
  * (filtered by league and day, or by sport, live state and MBS with paging), the bulletin filter's choices and the odd
- * boundaries of a game type among the events it leaves, an event's markets, the won vouchers by month and year, a
- * voucher's picks, and the picks most played today. Odds are shown with two decimals; football events take their
- * teams, league and kick-off from data.json's matches.
+ * boundaries of a game type among the events it leaves, an event's markets (with the pick of a writer on it), the won
+ * vouchers by month and year, a voucher's picks (a writer's voucher's results from the matches' scores), the picks
+ * most played today, the writers with their picks and vouchers, and the survey of who wins an event, whose votes it
+ * keeps. Odds are shown with two decimals; football events take their teams, league, kick-off and score from
+ * data.json's matches.
  */
 final class BettingEndpoints {
 
@@ -27,6 +29,7 @@ final class BettingEndpoints {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter DAY_TEXT = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     private static final DateTimeFormatter DATE_TEXT = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+    private static final List<String> SURVEY_OPTIONS = List.of("1", "X", "2");
     private static final String BULLETIN_LINK = "https://www.sportsnews.example/iddaa/bulten/detay/SXBB%sSXQ";
 
     private final BackendData data;
@@ -46,6 +49,11 @@ final class BettingEndpoints {
         routes.put("GetBetWiningVoucher", betting::winningVouchers);
         routes.put("GetBetVoucherDetail", betting::voucherDetail);
         routes.put("GetBetMostPlayedVoucher", params -> betting.mostPlayed());
+        routes.put("GetbBetWriters", params -> betting.writers());
+        routes.put("GetBetWriterDetail", betting::writerDetail);
+        routes.put("GetBetWriterVouchers", betting::writerVouchers);
+        routes.put("GetBetMatchSurveyResults", betting::surveyResults);
+        routes.put("PostBetMatchSurveyVote", betting::surveyVote);
     }
 
     /** The football events of the league and day asked for (all when not asked), by kick-off. */
@@ -145,7 +153,7 @@ final class BettingEndpoints {
         return out;
     }
 
-    /** An event with all its markets. */
+    /** An event with all its markets, and the first writer's pick on it with the writer. */
     private Map<String, Object> detail(Map<String, String> params) {
         Map<String, Object> event = data.find("betEvents", params.get("id"));
         if (event == null) {
@@ -157,7 +165,102 @@ final class BettingEndpoints {
         out.put("lig", league(event));
         out.put("dateText", kickOff(event).format(DATE_TEXT));
         out.put("bets", bets(event));
+        for (Map<String, Object> pick : data.list("writerPicks")) {
+            if (pick.get("eventId").equals(event.get("id"))) {
+                String[] choice = ((String) pick.get("pick")).split(":");
+                Map<String, Object> comment = new LinkedHashMap<>();
+                comment.put("bet", code(market(event, choice[0]), choice.length == 3 ? choice[1] : null, Integer.parseInt(choice[choice.length - 1]) - 1));
+                comment.put("betText", betText(event, choice));
+                comment.put("name", out.get("name"));
+                comment.put("dateText", BackendData.when(pick).format(DATE_TEXT));
+                comment.put("desc", pick.get("desc"));
+                comment.put("text", pick.get("text"));
+                Map<String, Object> writer = new LinkedHashMap<>(data.find("betWriters", (String) pick.get("writerId")));
+                writer.put("comment", comment);
+                out.put("writer", writer);
+                break;
+            }
+        }
         return out;
+    }
+
+    /** The writers, with their name as the row's title. */
+    private List<Map<String, Object>> writers() {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> writer : data.list("betWriters")) {
+            Map<String, Object> row = new LinkedHashMap<>(writer);
+            row.put("title", writer.get("name"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A writer with their picks, newest first: the event (iddaaId), the pick with its odd and comment. */
+    private Map<String, Object> writerDetail(Map<String, String> params) {
+        Map<String, Object> writer = data.find("betWriters", params.get("id"));
+        if (writer == null) {
+            return Map.of("error", Map.of("message", "Yazar bulunamadı."));
+        }
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (Map<String, Object> pick : data.newest("writerPicks", item -> item.get("writerId").equals(writer.get("id")))) {
+            Map<String, Object> event = data.find("betEvents", (String) pick.get("eventId"));
+            String[] choice = ((String) pick.get("pick")).split(":");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("iddaaId", event.get("id"));
+            row.put("name", writer.get("name"));
+            row.put("title", team(event, 1) + " - " + team(event, 2));
+            row.put("desc", betText(event, choice) + " (" + odd(odd(event, choice)) + ") · " + pick.get("desc"));
+            row.put("dateText", BackendData.when(pick).format(DATE_TEXT));
+            comments.add(row);
+        }
+        Map<String, Object> out = new LinkedHashMap<>(writer);
+        out.put("comments", comments);
+        return out;
+    }
+
+    /** The writer's vouchers with their total odds. */
+    private List<Map<String, Object>> writerVouchers(Map<String, String> params) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> voucher : data.list("writerVouchers")) {
+            if (voucher.get("writerId").equals(params.get("writerId"))) {
+                double total = 1;
+                for (Map<String, Object> pick : picks(voucher)) {
+                    total *= Double.parseDouble((String) pick.get("odd"));
+                }
+                rows.add(Map.of("id", voucher.get("id"), "title", voucher.get("title"), "total", odd(total)));
+            }
+        }
+        return rows;
+    }
+
+    /** Who wins the event, as voted: each option's votes and share of all votes (whole percent). */
+    private Map<String, Object> surveyResults(Map<String, String> params) {
+        Map<String, Object> event = data.find("betEvents", params.get("id"));
+        if (event == null) {
+            return Map.of("error", Map.of("message", "Maç bulunamadı."));
+        }
+        Map<String, Object> votes = (Map<String, Object>) data.map("surveys").getOrDefault(params.get("id"), Map.of());
+        int total = 0;
+        for (String option : SURVEY_OPTIONS) {
+            total += ((Number) votes.getOrDefault(option, 0)).intValue();
+        }
+        List<Map<String, Object>> options = new ArrayList<>();
+        String[] texts = {team(event, 1) + " (1)", "Beraberlik (X)", team(event, 2) + " (2)"};
+        for (int i = 0; i < SURVEY_OPTIONS.size(); i++) {
+            int count = ((Number) votes.getOrDefault(SURVEY_OPTIONS.get(i), 0)).intValue();
+            options.add(Map.of("text", texts[i], "votes", String.valueOf(count), "rate", String.valueOf(total == 0 ? 0 : Math.round(count * 100f / total))));
+        }
+        return Map.of("title", "Sizce maçı kim kazanır?", "total", String.valueOf(total), "options", options);
+    }
+
+    /** Counts a vote (1, X or 2) on who wins the event: results "1" when counted, "0" otherwise. */
+    private Map<String, Object> surveyVote(Map<String, String> params) {
+        if (data.find("betEvents", params.get("id")) == null || !SURVEY_OPTIONS.contains(params.get("vote"))) {
+            return Map.of("results", "0");
+        }
+        Map<String, Object> votes = (Map<String, Object>) data.map("surveys").computeIfAbsent(params.get("id"), id -> new LinkedHashMap<>());
+        votes.put(params.get("vote"), ((Number) votes.getOrDefault(params.get("vote"), 0)).intValue() + 1);
+        return Map.of("results", "1");
     }
 
     /** The won vouchers of the month and year asked for (all when not asked), newest or highest odd first. */
@@ -182,24 +285,67 @@ final class BettingEndpoints {
         return Map.of("bets", rows);
     }
 
-    /** A voucher's title, total odd and picks. */
+    /** A voucher's title, total odd and picks: a won one's as played, a writer's with results ("Y" while not finished). */
     private List<Map<String, Object>> voucherDetail(Map<String, String> params) {
         Map<String, Object> voucher = data.find("winningVouchers", params.get("couponId"));
-        if (voucher == null) {
+        List<Map<String, Object>> matches = new ArrayList<>();
+        if (voucher != null) {
+            for (Map<String, Object> pick : (List<Map<String, Object>>) voucher.get("picks")) {
+                Map<String, Object> row = new LinkedHashMap<>(pick);
+                row.put("odd", odd(((Number) pick.get("odd")).doubleValue()));
+                row.put("result", "W");
+                matches.add(row);
+            }
+        } else if ((voucher = data.find("writerVouchers", params.get("couponId"))) != null) {
+            matches = picks(voucher);
+        } else {
             return List.of();
         }
-        List<Map<String, Object>> matches = new ArrayList<>();
-        for (Map<String, Object> pick : (List<Map<String, Object>>) voucher.get("picks")) {
-            Map<String, Object> row = new LinkedHashMap<>(pick);
-            row.put("odd", odd(((Number) pick.get("odd")).doubleValue()));
-            row.put("result", "W");
-            matches.add(row);
+        double total = 1;
+        for (Map<String, Object> match : matches) {
+            total *= Double.parseDouble((String) match.get("odd"));
         }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("title", voucher.get("name"));
-        out.put("total", odd(total(voucher)));
+        out.put("title", voucher.getOrDefault("name", voucher.get("title")));
+        out.put("total", odd(total));
         out.put("matches", matches);
         return List.of(out);
+    }
+
+    /** A writer's voucher's picks as rows: teams, bet, odd and result (W won, L lost, Y not finished). */
+    private List<Map<String, Object>> picks(Map<String, Object> voucher) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object pick : (List<?>) voucher.get("picks")) {
+            String[] parts = ((String) pick).split(":");
+            Map<String, Object> event = data.find("betEvents", parts[0]);
+            String[] choice = Arrays.copyOfRange(parts, 1, parts.length);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("teams", team(event, 1) + " - " + team(event, 2));
+            row.put("betText", betText(event, choice));
+            row.put("odd", odd(odd(event, choice)));
+            row.put("result", !finished(event) ? "Y" : won(event, choice) ? "W" : "L");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** Whether the choice won by the event's final score. */
+    private boolean won(Map<String, Object> event, String[] choice) {
+        int home = ((Number) match(event).get("score1")).intValue();
+        int away = ((Number) match(event).get("score2")).intValue();
+        String option = (String) ((List<?>) market(event, choice[0]).get("options")).get(Integer.parseInt(choice[choice.length - 1]) - 1);
+        switch (option) {
+            case "1": return home > away;
+            case "X": return home == away;
+            case "2": return home < away;
+            case "1-X": return home >= away;
+            case "1-2": return home != away;
+            case "X-2": return home <= away;
+            case "Var": return home > 0 && away > 0;
+            case "Yok": return home == 0 || away == 0;
+            case "Alt": return home + away < Double.parseDouble(choice[1]);
+            default: return home + away > Double.parseDouble(choice[1]);
+        }
     }
 
     /** The picks of today's vouchers on events not started yet, most played first. */
@@ -282,7 +428,8 @@ final class BettingEndpoints {
 
     /**
      * The event's markets as the detail reads them: a list market's odds as [{"1": {name, value}, "2": ...}], a line
-     * market's as {line: {"1": {code, value}, ...}}.
+     * market's as {line: {"1": {code, value}, ...}}; beside them each odd by its code (ms1, alt25, ...), as a
+     * writer's match reads them.
      */
     private Map<String, Object> bets(Map<String, Object> event) {
         Map<String, Object> bets = new LinkedHashMap<>();
@@ -295,23 +442,28 @@ final class BettingEndpoints {
             if (odds instanceof Map) {
                 Map<String, Object> lines = new LinkedHashMap<>();
                 for (Map.Entry<String, Object> line : ((Map<String, Object>) odds).entrySet()) {
-                    lines.put(line.getKey(), options(event, market, line.getKey(), (List<Number>) line.getValue(), "code"));
+                    lines.put(line.getKey(), options(bets, market, line.getKey(), (List<Number>) line.getValue(), "code"));
                 }
                 odd = lines;
             } else {
-                odd = List.of(options(event, market, null, (List<Number>) odds, "name"));
+                odd = List.of(options(bets, market, null, (List<Number>) odds, "name"));
             }
             bets.put((String) market.get("key"), Map.of("name", market.get("name"), "odd", odd));
         }
         return bets;
     }
 
-    private Map<String, Object> options(Map<String, Object> event, Map<String, Object> market, String line, List<Number> odds, String textKey) {
+    private Map<String, Object> options(Map<String, Object> bets, Map<String, Object> market, String line, List<Number> odds, String textKey) {
         Map<String, Object> options = new LinkedHashMap<>();
         for (int i = 0; i < odds.size(); i++) {
             options.put(String.valueOf(i + 1), Map.of(textKey, optionText(market, line, i), "value", odd(odds.get(i).doubleValue())));
+            bets.put(code(market, line, i), odd(odds.get(i).doubleValue()));
         }
         return options;
+    }
+
+    private static String code(Map<String, Object> market, String line, int option) {
+        return ((List<?>) market.get("codes")).get(option) + (line == null ? "" : line.replace(".", ""));
     }
 
     /** The odds of a market (of one line) as the bulletin's odd cells: {name, value, change}. */

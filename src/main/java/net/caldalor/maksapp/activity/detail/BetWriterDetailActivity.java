@@ -81,7 +81,7 @@ public class BetWriterDetailActivity extends DetailActivity {
 
         TreeMap<String, String> params = new TreeMap<String, String>();
 		// The content id is sent under the key id.
-		params.put("id", contentDetail.id);
+		params.put("id", contentDetail.content);
 		ApiRequest apiRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetWriterDetail", params, this);
 		RequestQueueManager.getInstance().add(apiRequest);
 	}
@@ -92,7 +92,7 @@ public class BetWriterDetailActivity extends DetailActivity {
 		// Expects a String context. Any other type throws ClassCastException here.
 		if (((String) context).equalsIgnoreCase("GetBetWriterDetail")) {
             // The screen view is reported only once the detail response has arrived.
-            sendScreenViewDataOnEnabledTrackers(getContentDetail().screenViewName);
+            sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
 
 			BetWriterDetailRecyclerAdapter adapter = getRecyclerAdapterAs(BetWriterDetailRecyclerAdapter.class);
 			if (adapter != null) {

@@ -32,7 +32,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
      */
     private void fetchBetBulletinDetail() {
         TreeMap<String, String> parameterMap = new TreeMap<>();
-        parameterMap.put("id", contentDetail.id);
+        parameterMap.put("id", contentDetail.content);
 
         ApiRequest jsonRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetBulletinDetail", parameterMap, this);
         RequestQueueManager.getInstance().add(jsonRequest);
@@ -55,7 +55,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
             // no survey.
             if (adapter != null) {
                 // Slot 2 holds the vote form, slot 3 the vote results
-                adapter.setData(contentDetail.id, 2, new Object[0]);
+                adapter.setData(contentDetail.content, 2, new Object[0]);
                 adapter.setData(null, 3, new Object[0]);
                 adapter.notifyDataSetChanged();
             }
@@ -64,7 +64,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
 
     private void fetchVotesResult() {
         TreeMap<String, String> parameterMap = new TreeMap<>();
-        parameterMap.put("id", contentDetail.id);
+        parameterMap.put("id", contentDetail.content);
         parameterMap.put("action", "getSurveyApp");
 
         ApiRequest jsonRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetBetMatchSurveyResults", parameterMap, this);
@@ -77,7 +77,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
      */
     private DataMap getVotedMatchJsonObject() {
         DataMap item = new DataMap();
-        item.put("id", contentDetail.id);
+        item.put("id", contentDetail.content);
         item.put("date", String.valueOf(System.currentTimeMillis()));
 
         return item;
@@ -138,7 +138,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         if (adapter != null) {
             // requestName must be a String; any other type throws ClassCastException here.
             if (((String) requestName).equalsIgnoreCase("GetBetBulletinDetail")) {
-                sendScreenViewDataOnEnabledTrackers(getContentDetail().screenName);
+                sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
                 // The same response object feeds both slot 0 and slot 1.
                 adapter.setData(response, 0, new Object[0]);
                 adapter.setData(response, 1, new Object[0]);
@@ -184,7 +184,7 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
      */
     public void postBetMatchSurveyVote(String vote) {
         TreeMap<String, String> parameterMap = new TreeMap<>();
-        parameterMap.put("id", contentDetail.id);
+        parameterMap.put("id", contentDetail.content);
         parameterMap.put("vote", vote);
         parameterMap.put("action", "voteSurvey");
 

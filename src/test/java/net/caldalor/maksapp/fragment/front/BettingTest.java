@@ -196,7 +196,7 @@ public class BettingTest {
         int rows = 1;
         for (Object market : JsonUtils.getMap("bets", backend("GetBetBulletinDetail", "id=" + JsonUtils.getString("id", first))).values()) {
             Object odd = JsonUtils.getObject("odd", market);
-            rows += odd instanceof ItemList ? 1 : ((java.util.Map<?, ?>) odd).size();
+            rows += odd instanceof ItemList ? 1 : odd instanceof java.util.Map ? ((java.util.Map<?, ?>) odd).size() : 0;
         }
         RecyclerView list = detail.findViewById(R.id.recycler_LoadMoreRecyclerView);
         assertEquals(rows, list.getAdapter().getItemCount());
