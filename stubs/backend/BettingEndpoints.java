@@ -18,8 +18,8 @@ import java.util.function.Predicate;
  * (filtered by league and day, or by sport, live state and MBS with paging), the bulletin filter's choices and the odd
  * boundaries of a game type among the events it leaves, an event's markets (with the pick of a writer on it), the won
  * vouchers by month and year, a voucher's picks (a writer's voucher's results from the matches' scores), the picks
- * most played today, the writers with their picks and vouchers, and the survey of who wins an event, whose votes it
- * keeps. Odds are shown with two decimals; football events take their teams, league, kick-off and score from
+ * most played today, the writers with their picks and vouchers, the survey of who wins an event, whose votes it
+ * keeps, and the facts noted for the events' bets. Odds are shown with two decimals; football events take their teams, league, kick-off and score from
  * data.json's matches.
  */
 final class BettingEndpoints {
@@ -54,6 +54,7 @@ final class BettingEndpoints {
         routes.put("GetBetWriterVouchers", betting::writerVouchers);
         routes.put("GetBetMatchSurveyResults", betting::surveyResults);
         routes.put("PostBetMatchSurveyVote", betting::surveyVote);
+        routes.put("GetLiveBetFacts", params -> betting.liveBetFacts());
     }
 
     /** The football events of the league and day asked for (all when not asked), by kick-off. */
@@ -368,6 +369,23 @@ final class BettingEndpoints {
             }
         }
         return Map.of("matches", rows);
+    }
+
+    /** The football events not finished that have facts, as match rows with their facts, by league in kick-off order. */
+    private List<Map<String, Object>> liveBetFacts() {
+        Map<String, Map<String, Object>> tournaments = new LinkedHashMap<>();
+        for (Map<String, Object> event : open(filtered(Map.of()))) {
+            Object facts = data.map("betFacts").get(event.get("id"));
+            if (facts != null) {
+                Map<String, Object> league = data.find("leagues", leagueId(event));
+                Map<String, Object> tournament = tournaments.computeIfAbsent(leagueId(event), id -> new LinkedHashMap<>(Map.of(
+                        "tournamentName", league.get("name"), "flag", data.link("media", league.get("flag")), "matches", new ArrayList<>())));
+                Map<String, Object> row = data.matchRow(match(event));
+                row.put("facts", facts);
+                ((List<Object>) tournament.get("matches")).add(row);
+            }
+        }
+        return new ArrayList<>(tournaments.values());
     }
 
     /** Football events of the league and day in the params, when given. */
