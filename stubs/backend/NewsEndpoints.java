@@ -138,6 +138,9 @@ final class NewsEndpoints {
         row.put("tags", tags);
         row.put("isOtherNewsEnabled", "Y");
         row.put("OtherNewsSource", news.getOrDefault("otherNewsSource", "Internal"));
+        if (news.containsKey("dailymotion_id")) {
+            row.put("dailymotion_id", news.get("dailymotion_id"));
+        }
         return List.of(row);
     }
 

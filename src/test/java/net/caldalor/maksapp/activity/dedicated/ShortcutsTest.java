@@ -25,7 +25,7 @@ public class ShortcutsTest {
     public void aShortcutTapOpensItsScreenInTheMainScreen() throws Exception {
         AppLauncher launcher = new AppLauncher();
         try {
-            ContainerActivity main = launcher.launch("https://www.sportsnews.example/haber/SXNH1001SXQ");
+            ContainerActivity main = launcher.launch("https://www.sportsnews.example/galeri/SXPG3001SXQ");
             ShortcutsActivity detail = (ShortcutsActivity) launcher.current();
             RecyclerView strip = detail.findViewById(R.id.shortcuts_recycler_view);
             assertTrue(strip.isShown());

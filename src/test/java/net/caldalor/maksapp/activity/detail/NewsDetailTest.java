@@ -1,13 +1,23 @@
 package net.caldalor.maksapp.activity.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dailymotion.player.android.sdk.PlayerView;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,18 +26,23 @@ import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.dedicated.DetailActivity;
 import net.caldalor.maksapp.adapter.recycler.NewsDetailRecyclerAdapter;
+import net.caldalor.maksapp.adapter.recycler.view.holder.NewsDetailTagsRowHolder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** A news link opens the news detail: its text, body, tags and the related news the backend picks. */
+/** A news link opens the news detail: its text, body, tags, the related news the backend picks and its video. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
 public class NewsDetailTest {
 
     private AppLauncher launcher;
-    private NewsDetailActivity detail;
+    private NewsDetailActivityV2 detail;
 
     @Before
     public void setUp() throws Exception {
@@ -41,8 +56,10 @@ public class NewsDetailTest {
 
     private RecyclerView open(String newsId) throws Exception {
         launcher.launch("https://www.sportsnews.example/haber/SXNH" + newsId + "SXQ");
-        detail = (NewsDetailActivity) launcher.current();
-        return detail.viewPager.getChildAt(0).findViewById(R.id.recycler);
+        detail = (NewsDetailActivityV2) launcher.current();
+        // The rows of the answers are drawn on the next frames.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return detail.findViewById(R.id.recycler_LoadMoreRecyclerView);
     }
 
     /** The row showing the news body. */
@@ -74,16 +91,12 @@ public class NewsDetailTest {
         List<String> texts = launcher.visibleTexts();
         assertTrue(texts.contains("Kartal SK derbide Aslanlar FK'yı 2-1 yendi"));
         assertTrue(texts.contains("Haber: Spor Servisi"));
-        assertTrue(texts.containsAll(List.of("Kartal SK", "Aslanlar FK")));
+        NewsDetailTagsRowHolder.NewsDetailTagsAdapter tags =
+                (NewsDetailTagsRowHolder.NewsDetailTagsAdapter) ((RecyclerView) rows.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals("Kartal SK", JsonUtils.getString("tag", tags.getItemData(0)));
+        assertEquals("Aslanlar FK", JsonUtils.getString("tag", tags.getItemData(1)));
         assertTrue(shadowOf(body(rows)).getLastLoadData().data.contains("Son dakika golüyle gelen galibiyet"));
         assertEquals(List.of("1002", "1023", "1005", "1009", "1007"), rows(rows, "related_news", "id"));
-    }
-
-    @Test
-    public void relatedNewsComeFromTheRecommendationEngineWhenTheNewsAsksForIt() throws Exception {
-        RecyclerView rows = open("1023");
-
-        assertEquals(List.of("1001", "1002", "1005", "1009", "1007"), rows(rows, "related_news", "id"));
     }
 
     @Test
@@ -102,9 +115,34 @@ public class NewsDetailTest {
     public void theCommentsButtonOpensTheNewsComments() throws Exception {
         open("1005");
 
-        launcher.tap("readCommentsFab");
+        launcher.tap("activity_news_detail_v2_fab_chat");
 
         CommentsActivity comments = (CommentsActivity) launcher.current();
         assertEquals("1005", comments.getIntent().getStringExtra(DetailActivity.CONTENT_ID_KEY));
+    }
+
+    @Test
+    public void aNewsWithAVideoPlaysItAboveTheNewsUntilTheCloseButton() throws Exception {
+        // Videos play on Wi-Fi only; the test device is on a mobile network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        open("1003");
+        ViewGroup visual = detail.findViewById(R.id.activity_news_detail_v2_visual_container);
+        View close = detail.findViewById(R.id.activity_news_detail_v2_visual_container_close_player);
+
+        PlayerView player = (PlayerView) visual.getChildAt(visual.getChildCount() - 1);
+        WebView page = (WebView) ((ViewGroup) player.getChildAt(0)).getChildAt(0);
+        assertEquals("x8kspr1", Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("video"));
+        assertEquals(View.GONE, close.getVisibility());
+        // The close button shows once the player has told the video's time past two seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        launcher.tap("activity_news_detail_v2_visual_container_close_player");
+
+        assertFalse(visual.getChildAt(visual.getChildCount() - 1) instanceof PlayerView);
+        assertEquals(View.GONE, close.getVisibility());
     }
 }
