@@ -145,4 +145,13 @@ public class NewsDetailTest {
         assertFalse(visual.getChildAt(visual.getChildCount() - 1) instanceof PlayerView);
         assertEquals(View.GONE, close.getVisibility());
     }
+
+    @Test
+    public void onAMobileNetworkANewsWithAVideoShowsOnlyItsImage() throws Exception {
+        open("1003");
+        ViewGroup visual = detail.findViewById(R.id.activity_news_detail_v2_visual_container);
+
+        assertEquals(1, visual.getChildCount());
+        assertEquals(View.VISIBLE, visual.getChildAt(0).getVisibility());
+    }
 }
