@@ -5,6 +5,8 @@ package com.facebook;
 
 public final class AccessToken {
 
+    private static AccessToken currentAccessToken;
+
     private final String token;
 
     public AccessToken(String token) {
@@ -13,5 +15,13 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
     }
 }

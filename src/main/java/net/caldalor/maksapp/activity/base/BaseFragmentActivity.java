@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.caldalor.mframework.base.fragment.BaseCacheFragment;
 import net.caldalor.mframework.base.fragment.BaseParameterFragment;
 import net.caldalor.mframework.base.fragment.BaseTransactionFragment;
+import net.caldalor.mframework.base.activity.EmptyBaseActivity;
 
 /**
  * Hosts fragments in containers and remembers, per container id, the fragment last shown by

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import net.caldalor.mframework.base.activity.BaseContentViewActivity;
+
 /**
  * Persistent listeners live from onCreate to onDestroy, and temporary ones from onResume to
  * onPause. Subclasses fill in the empty hooks.

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
+import net.caldalor.mframework.base.fragment.BaseContentViewFragment;
+
 /**
  * Persistent listeners are registered from onActivityCreated to onDestroy. Temporary listeners are
  * registered from onResume to onPause. Subclasses override the no-op hooks.

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import java.util.Objects;
 
+import net.caldalor.mframework.base.fragment.BaseCacheFragment;
+
 public abstract class BaseParameterFragment extends BaseCacheFragment {
 
     private Object parameters;

@@ -67,7 +67,7 @@ public class SignUpFragment extends BaseLoginFragment {
     private void submitForm(){
         if(validateForm()){
             // TreeMap keeps the parameters ordered by key name, not by insertion order.
-            Map<String, String> request = new TreeMap<>();
+            TreeMap<String, String> request = new TreeMap<>();
             request.put("email", emailEditText.getText().toString());
             request.put("nickname", usernameEditText.getText().toString());
             request.put("pass1", passwordEditText.getText().toString());

@@ -3,7 +3,6 @@ package net.caldalor.mframework.base.adapter.recycler;
 import section.Section;
 import section.SubSection;
 
-import android.support.v4.media.session.b_2;
 import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
@@ -125,7 +124,7 @@ public abstract class BaseSectionRecyclerAdapterV2<T extends RecyclerView.ViewHo
         if(sectionsOrderedSubSections != null && !sectionsOrderedSubSections.isEmpty()
                 && subSectionIndex >= 0 && sectionsOrderedSubSections.size() > subSectionIndex)
         {
-            b_2.a(sectionsOrderedSubSections.get(subSectionIndex));
+            return sectionsOrderedSubSections.get(subSectionIndex);
         }
 
         return null;
@@ -279,7 +278,7 @@ public abstract class BaseSectionRecyclerAdapterV2<T extends RecyclerView.ViewHo
                 Iterator<SubSection> iterator = orderedSubSections.iterator();
                 if(iterator.hasNext())
                 {
-                    b_2.a(iterator.next());
+                    iterator.next();
                     throw null;
                 }
                 // Callers read the combined sub-section items under the key "subSectionedData".
