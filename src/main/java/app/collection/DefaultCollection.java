@@ -1,7 +1,7 @@
 package app.collection;
 
 /**
- * Adds no members of its own to BaseCollection.
+ * Adds no members of its own to SizedCollection.
  */
-public abstract class DefaultCollection extends BaseCollection {
+public abstract class DefaultCollection extends SizedCollection {
 }

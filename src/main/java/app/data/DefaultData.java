@@ -1,6 +1,6 @@
 package app.data;
 
-import app.collection.M_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the shared default {@link DataSet}
@@ -8,14 +8,14 @@ import app.collection.M_2;
 public abstract class DefaultData {
 
     /**
-     * Built once at class load from five M_2.h() values and shared by all callers.
+     * Built once at class load from five CollectionsKt.emptyList() values and shared by all callers.
      */
     public static final DataSet instance = new DataSetImpl(
-            M_2.h(),
-            M_2.h(),
-            M_2.h(),
-            M_2.h(),
-            M_2.h()
+            CollectionsKt.emptyList(),
+            CollectionsKt.emptyList(),
+            CollectionsKt.emptyList(),
+            CollectionsKt.emptyList(),
+            CollectionsKt.emptyList()
     );
 
     public static final DataSet getInstance() {

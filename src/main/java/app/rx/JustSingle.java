@@ -1,14 +1,14 @@
 package app.rx;
 
-import M5.s_2;
-import M5.t_2;
-import P5.c_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 /**
  * A Single that emits a single item.
  *
  */
-public final class JustSingle extends s_2 {
+public final class JustSingle extends Single {
 
     public final Object value;
 
@@ -17,9 +17,9 @@ public final class JustSingle extends s_2 {
     }
 
     @Override
-    public void k(t_2 observer) {
-        // The observer gets a(...) before onSuccess, keeping the order observers expect.
-        observer.a(c_2.a());
+    public void subscribeActual(SingleObserver observer) {
+        // The observer gets onSubscribe(...) before onSuccess, keeping the order observers expect.
+        observer.onSubscribe(Disposables.disposed());
         observer.onSuccess(value);
     }
 }

@@ -1,11 +1,11 @@
 package app.rx;
 
-import M5.s_2;
-import M5.t_2;
-import M5.u_2;
-import P5.b_2;
-import Q5.a_2;
-import S5.d_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -13,32 +13,32 @@ import io.reactivex.exceptions.CompositeException;
  * Runs the onError callback on failure before forwarding the error; success passes through
  * unchanged.
  */
-public final class OnErrorSingle extends s_2 {
+public final class OnErrorSingle extends Single {
 
-    public final u_2 source;
-    public final d_2 onError;
+    public final SingleSource source;
+    public final Consumer onError;
 
-    public OnErrorSingle(u_2 source, d_2 onError) {
+    public OnErrorSingle(SingleSource source, Consumer onError) {
         this.source = source;
         this.onError = onError;
     }
 
     @Override
-    public void k(t_2 observer) {
-        source.a(new OnErrorSingle.Observer(observer));
+    public void subscribeActual(SingleObserver observer) {
+        source.subscribe(new OnErrorSingle.Observer(observer));
     }
 
-    public final class Observer implements t_2 {
+    public final class Observer implements SingleObserver {
 
-        public final t_2 downstream;
+        public final SingleObserver downstream;
 
-        public Observer(final t_2 observer) {
+        public Observer(final SingleObserver observer) {
             downstream = observer;
         }
 
         @Override
-        public void a(b_2 d) {
-            downstream.a(d);
+        public void onSubscribe(Disposable d) {
+            downstream.onSubscribe(d);
         }
 
         @Override
@@ -49,7 +49,7 @@ public final class OnErrorSingle extends s_2 {
             try {
                 onError.accept(e);
             } catch (Throwable err) {
-                a_2.b(err);
+                Exceptions.throwIfFatal(err);
                 e = new CompositeException(e, err);
             }
 

@@ -1,40 +1,40 @@
 package app.rx;
 
-import M5.s_2;
-import M5.t_2;
-import M5.u_2;
-import P5.b_2;
-import Q5.a_2;
-import S5.d_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs the onSuccess callback on each value before forwarding it; errors pass through unchanged.
  */
-public final class OnSuccessSingle extends s_2 {
+public final class OnSuccessSingle extends Single {
 
-    public final u_2 source;
-    public final d_2 onSuccess;
+    public final SingleSource source;
+    public final Consumer onSuccess;
 
-    public OnSuccessSingle(u_2 source, d_2 onSuccess) {
+    public OnSuccessSingle(SingleSource source, Consumer onSuccess) {
         this.source = source;
         this.onSuccess = onSuccess;
     }
 
     @Override
-    public void k(t_2 observer) {
-        source.a(new Observer(observer));
+    public void subscribeActual(SingleObserver observer) {
+        source.subscribe(new Observer(observer));
     }
 
-    public final class Observer implements t_2 {
-        public final t_2 downstream;
+    public final class Observer implements SingleObserver {
+        public final SingleObserver downstream;
 
-        public Observer(t_2 observer) {
+        public Observer(SingleObserver observer) {
             downstream = observer;
         }
 
         @Override
-        public void a(b_2 d) {
-            downstream.a(d);
+        public void onSubscribe(Disposable d) {
+            downstream.onSubscribe(d);
         }
 
         @Override
@@ -49,7 +49,7 @@ public final class OnSuccessSingle extends s_2 {
             try {
                 onSuccess.accept(value);
             } catch (Throwable err) {
-                a_2.b(err);
+                Exceptions.throwIfFatal(err);
                 downstream.onError(err);
 
                 return;

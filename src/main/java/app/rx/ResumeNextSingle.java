@@ -1,31 +1,33 @@
 package app.rx;
 
-import M5.s_2;
-import M5.t_2;
-import M5.u_2;
-import P5.b_2;
-import Q5.a_2;
-import S5.e_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 
-import W5.f_2;
+import io.reactivex.internal.observers.ResumeSingleObserver;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ResumeNextSingle extends s_2 {
+public final class ResumeNextSingle extends Single {
 
-    public final u_2 source;
-    public final e_2 nextFunction;
+    public final SingleSource source;
+    public final Function nextFunction;
 
-    public ResumeNextSingle(u_2 source, e_2 next) {
+    public ResumeNextSingle(SingleSource source, Function next) {
         this.source = source;
         this.nextFunction = next;
     }
 
     @Override
-    public void k(t_2 observer) {
-        source.a(new ResumeNextObserver(observer, nextFunction));
+    public void subscribeActual(SingleObserver observer) {
+        source.subscribe(new ResumeNextObserver(observer, nextFunction));
     }
 
     /**
@@ -33,54 +35,54 @@ public final class ResumeNextSingle extends s_2 {
      * downstream.
      */
     public static final class ResumeNextObserver extends AtomicReference
-            implements t_2, b_2 {
+            implements SingleObserver, Disposable {
 
-        public final t_2 downstream;
+        public final SingleObserver downstream;
 
-        public final e_2 nextFunction;
+        public final Function nextFunction;
 
-        public ResumeNextObserver(t_2 observer, e_2 nextFunction) {
+        public ResumeNextObserver(SingleObserver observer, Function nextFunction) {
             this.downstream = observer;
             this.nextFunction = nextFunction;
         }
 
         @Override
-        public void a(b_2 d) {
+        public void onSubscribe(Disposable d) {
             // Downstream receives this wrapper rather than d, so its dispose acts on whatever this
             // reference holds.
-            if (T5.b_2.setOnce(this, d)) {
-                downstream.a(this);
+            if (DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void dispose() {
-            T5.b_2.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return T5.b_2.isDisposed((b_2) get());
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override
         public void onError(Throwable e) {
 
-            u_2 nextSingle;
+            SingleSource nextSingle;
 
             try {
                 // A null or throwing fallback yields a CompositeException of both errors instead
                 // of a resume.
-                nextSingle = (u_2) U5.b_2.d(nextFunction.apply(e), "The nextFunction returned a null SingleSource.");
+                nextSingle = (SingleSource) ObjectHelper.requireNonNull(nextFunction.apply(e), "The nextFunction returned a null SingleSource.");
             } catch (Throwable ex) {
-                a_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }
 
             // The fallback is subscribed only after the original error, and its outcome then
             // reaches downstream.
-            nextSingle.a(new f_2(this, downstream));
+            nextSingle.subscribe(new ResumeSingleObserver(this, downstream));
         }
 
         @Override

@@ -1,43 +1,46 @@
 package app.rx;
 
-import M5.f_2;
-import M5.t_2;
-import M5.u_2;
-import P5.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 
-import f6.c_2;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
+
+import org.reactivestreams.Subscriber;
 
 /**
  * Adapts a Single to a Flowable, delivering its one value or its error to the subscriber.
  */
-public final class SingleToFlowable extends f_2 {
+public final class SingleToFlowable extends Flowable {
 
-    public final u_2 source;
+    public final SingleSource source;
 
-    public SingleToFlowable(u_2 source) {
+    public SingleToFlowable(SingleSource source) {
         this.source = source;
     }
 
     @Override
-    public void I(y8.b_2 s) {
-        source.a(new FlowableObserver(s));
+    public void subscribeActual(Subscriber s) {
+        source.subscribe(new FlowableObserver(s));
     }
 
-    public static final class FlowableObserver extends c_2 implements t_2 {
+    public static final class FlowableObserver extends DeferredScalarSubscription implements SingleObserver {
 
-        public b_2 upstream;
+        public Disposable upstream;
 
-        public FlowableObserver(y8.b_2 downstream) {
+        public FlowableObserver(Subscriber downstream) {
             super(downstream);
         }
 
         @Override
-        public void a(b_2 d) {
-            // Upstream is stored before a.c(this) because cancel calls upstream.dispose().
-            if (T5.b_2.validate(upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            // Upstream is stored before downstream.onSubscribe(this) because cancel calls upstream.dispose().
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 
-                a.c(this);
+                downstream.onSubscribe(this);
             }
         }
 
@@ -49,12 +52,12 @@ public final class SingleToFlowable extends f_2 {
 
         @Override
         public void onError(Throwable e) {
-            a.onError(e);
+            downstream.onError(e);
         }
 
         @Override
         public void onSuccess(Object value) {
-            d(value);
+            complete(value);
         }
     }
 }

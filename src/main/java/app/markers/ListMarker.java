@@ -1,0 +1,7 @@
+package app.markers;
+
+/**
+ * Marks a read-only list.
+ */
+public interface ListMarker extends Marker {
+}
