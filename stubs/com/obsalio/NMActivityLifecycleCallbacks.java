@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Obsalio SDK's activity tracking (see Obsalio.java): notes in the log when the app comes to the
- * foreground and when it leaves it.
+ * foreground and when it leaves it, and marks a push read when its notification has opened an activity.
  */
 package com.obsalio;
 
@@ -37,6 +37,7 @@ public class NMActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityResumed(Activity activity) {
+        Obsalio.openPush(activity);
     }
 
     @Override

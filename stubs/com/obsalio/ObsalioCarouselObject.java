@@ -1,6 +1,6 @@
 /*
  * Stand-in for an item of an Obsalio carousel push (see Obsalio.java); the app only receives it in callbacks, and
- * without a server no push arrives.
+ * the pushes the stand-in receives carry no carousel.
  */
 package com.obsalio;
 

@@ -1,8 +1,33 @@
 /*
- * Stand-in for the Obsalio SDK's Firebase Cloud Messaging push provider (see com/obsalio/Obsalio.java). There is no
- * FCM here, so it delivers nothing; the configuration keeps it as the provider the app chose.
+ * Stand-in for the Obsalio SDK's Firebase Cloud Messaging push provider (see com/obsalio/Obsalio.java). The
+ * configuration keeps it as the provider the app chose; declared in the manifest, it receives the messages FCM
+ * delivers to the device (com.google.android.c2dm.intent.RECEIVE) and hands each to the SDK as a push: its texts
+ * "title", "subText" and "text", its link "deeplink", sent at "google.sent_time" (epoch milliseconds; now if absent).
  */
 package com.obsalio.nmfcm;
 
-public final class NMFCMProvider {
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obsalio.Obsalio;
+import com.obsalio.ObsalioPushObject;
+import com.obsalio.ObsalioPushStyle;
+
+public final class NMFCMProvider extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
+            return;
+        }
+        String deeplink = intent.getStringExtra("deeplink");
+        ObsalioPushObject push = new ObsalioPushObject(
+                intent.getLongExtra("google.sent_time", System.currentTimeMillis()),
+                new ObsalioPushStyle(intent.getStringExtra("title"), intent.getStringExtra("subText"),
+                        intent.getStringExtra("text")),
+                deeplink == null || deeplink.isEmpty() ? null : Uri.parse(deeplink));
+        Obsalio.receivePush(context, push, intent.getExtras());
+    }
 }

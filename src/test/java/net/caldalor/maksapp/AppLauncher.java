@@ -76,10 +76,23 @@ public final class AppLauncher {
         if (deeplink != null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
         }
+        return launchWith(intent);
+    }
+
+    /** Launches ContainerActivity with this intent (a notification's, say), as launch(String) does. */
+    public ContainerActivity launchWith(Intent intent) {
         controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
         settle();
         follow(null);
         return controller.get();
+    }
+
+    /** The device receives a push message with this title and link, sent at this time, as FCM delivers it. */
+    public void push(String title, String deeplink, long sentTime) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("title", title).putExtra("deeplink", deeplink).putExtra("google.sent_time", sentTime));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the answers of the requests in flight have arrived. */
@@ -223,7 +236,15 @@ public final class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // Open dialogs are drawn over the screen, centred, as their windows show.
+        for (View dialog : roots().subList(1, roots().size())) {
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialog.getWidth()) / 2f, (bitmap.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
         File file = new File("target/screenshots/" + name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -8,8 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * What RunApp runs: the app from its launcher (or a deep link), the taps asked for ("id=text" types into a field),
- * its texts and a screenshot.
+ * What RunApp runs: the pushes the device receives first, the app from its launcher (or a deep link), the taps asked
+ * for ("id=text" types into a field), its texts and a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,6 +19,12 @@ public class AppScreen {
     public void run() throws Exception {
         AppLauncher launcher = new AppLauncher();
         try {
+            for (String push : System.getProperty("app.pushes", "").split("\n")) {
+                int bar = push.indexOf('|');
+                if (bar > 0) {
+                    launcher.push(push.substring(bar + 1), push.substring(0, bar), System.currentTimeMillis());
+                }
+            }
             launcher.launch(System.getProperty("app.deeplink"));
             for (String tap : System.getProperty("app.taps", "").split(",")) {
                 int eq = tap.indexOf('=');

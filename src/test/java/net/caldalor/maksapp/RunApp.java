@@ -9,7 +9,8 @@ import org.junit.runner.notification.Failure;
 
 /**
  * The start command: runs the app under Robolectric (see {@link AppScreen}).
- * Arguments: an optional deep link (anything with "://"), then the id names of views to tap, in order ("id=text" types).
+ * Arguments: an optional deep link (anything with "://"), then the id names of views to tap, in order ("id=text" types);
+ * "push:LINK|TITLE" is a push the device receives before the app starts.
  */
 public final class RunApp {
 
@@ -21,14 +22,18 @@ public final class RunApp {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
         List<String> taps = new ArrayList<>();
+        List<String> pushes = new ArrayList<>();
         for (String arg : args) {
-            if (arg.contains("://")) {
+            if (arg.startsWith("push:")) {
+                pushes.add(arg.substring("push:".length()));
+            } else if (arg.contains("://")) {
                 System.setProperty("app.deeplink", arg);
             } else {
                 taps.add(arg);
             }
         }
         System.setProperty("app.taps", String.join(",", taps));
+        System.setProperty("app.pushes", String.join("\n", pushes));
         Result result = JUnitCore.runClasses(AppScreen.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

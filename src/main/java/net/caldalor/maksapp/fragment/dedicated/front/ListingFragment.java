@@ -38,7 +38,7 @@ public abstract class ListingFragment extends TabFragment implements RecyclerLoa
      * Views
      */
     protected LoadMoreRecyclerView recyclerView;
-    protected SwipeRefreshLayout swipeRefresh;
+    public SwipeRefreshLayout swipeRefresh;
     protected TextView recyclerViewEmbedMessageTextView;
     protected TextView recyclerViewEmbedMessageTitleTextView;
     protected ImageView recyclerViewEmbedMessageImageView;
