@@ -27,7 +27,7 @@ public class SelectedMatchesManager {
     public static SelectedMatchesManager instance;
 
     public ItemList selectedMatches;
-    public List<WeakReference<MatchSelectionListener>> listeners;
+    public List<WeakReference<MatchSelectionListener>> listeners = new ArrayList<>();
 
     /**
      * The first access loads from preferences; an absent key parses as "[]", an empty list.
@@ -81,6 +81,8 @@ public class SelectedMatchesManager {
         }
 
         if (!isAdded) {
+            // The tournament data is the list's header row: the group is kept as a copy, so the header keeps its type.
+            matchTournament = new DataMap(matchTournament);
             matchTournament.remove("ItemViewType");
             match.remove("tournamentData");
 
