@@ -162,7 +162,7 @@ public class ObsalioActivity extends NavDrawerLayoutActivity {
                         // query is not appended in this branch.
                         int segment_adu_startIndex = intentData.getPath().indexOf("/" + NM_AD_PATH_SEGMENT + "/");
 
-                        String contentPath = intentData.getPath().substring(segment_cu_startIndex + 4 + 1, segment_adu_startIndex);
+                        String contentPath = intentData.getPath().substring(segment_cu_startIndex + 3 + 1, segment_adu_startIndex);
                         String adPath = intentData.getPath().substring(segment_adu_startIndex + 4 + 1);
 
 
