@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Obsalio SDK's activity tracking (see Obsalio.java): notes in the log when the app comes to the
- * foreground and when it leaves it, and marks a push read when its notification has opened an activity.
+ * foreground and when it leaves it (the SDK's state knows whether the app is active), and marks a push read when its notification has opened an activity.
  */
 package com.obsalio;
 
@@ -20,6 +20,7 @@ public class NMActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityStarted(Activity activity) {
         if (startedActivities++ == 0) {
+            NMSDKModule.INSTANCE.getStateManager().setAppActive(true);
             Obsalio.debug("session start, " + application.getPackageName());
         }
     }
@@ -27,6 +28,7 @@ public class NMActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityStopped(Activity activity) {
         if (startedActivities > 0 && --startedActivities == 0) {
+            NMSDKModule.INSTANCE.getStateManager().setAppActive(false);
             Obsalio.debug("session end, " + application.getPackageName());
         }
     }

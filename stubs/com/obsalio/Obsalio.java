@@ -30,7 +30,9 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.obsalio.callbacks.NMInitSessionListener;
+import com.obsalio.callbacks.NMWebWidgetCallbacks;
 import com.obsalio.internal.Optional;
+import com.obsalio.nmfcm.NMFCMProvider;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -56,11 +58,18 @@ public final class Obsalio {
 
     private static ObsalioConfiguration configuration;
 
+    /** The push provider the app configured (the first one), null before init. */
+    public static NMFCMProvider nmProviderComponent;
+
+    /** Set by an app that opens its web widgets' links itself; none here. */
+    public static NMWebWidgetCallbacks nmWebWidgetCallbacks;
+
     private Obsalio() {
     }
 
     public static void init(ObsalioConfiguration config, NMInitSessionListener listener) {
         configuration = config;
+        nmProviderComponent = config.providers.isEmpty() ? null : config.providers.get(0);
         debug("init, sender " + config.firebaseSenderId + ", " + config.providers.size() + " provider(s)");
         if (listener != null) {
             listener.onSuccess();

@@ -3,6 +3,7 @@
  * configuration keeps it as the provider the app chose; declared in the manifest, it receives the messages FCM
  * delivers to the device (com.google.android.c2dm.intent.RECEIVE) and hands each to the SDK as a push: its texts
  * "title", "subText" and "text", its link "deeplink", sent at "google.sent_time" (epoch milliseconds; now if absent).
+ * Its market (Google Play) is where a forced update sends the user.
  */
 package com.obsalio.nmfcm;
 
@@ -16,6 +17,11 @@ import com.obsalio.ObsalioPushObject;
 import com.obsalio.ObsalioPushStyle;
 
 public final class NMFCMProvider extends BroadcastReceiver {
+
+    /** Where the provider's devices get apps: Google Play, the package name appended. */
+    public String getMarketUrl() {
+        return "https://play.google.com/store/apps/details?id=";
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
