@@ -70,6 +70,8 @@ public final class Obsalio {
     public static void init(ObsalioConfiguration config, NMInitSessionListener listener) {
         configuration = config;
         nmProviderComponent = config.providers.isEmpty() ? null : config.providers.get(0);
+        NMSDKModule.INSTANCE.setContext(config.context);
+        NMSDKModule.INSTANCE.getStateManager().setSDKStarted(true);
         debug("init, sender " + config.firebaseSenderId + ", " + config.providers.size() + " provider(s)");
         if (listener != null) {
             listener.onSuccess();
