@@ -59,7 +59,7 @@ public class InboxFragment extends LinearListingFragment
     @Override
     public int recyclerEmbedMessageContainerId()
     {
-        return R.id.embed_message_container;
+        return R.id.recyclerEmbedMessageContainer;
     }
 
     @Override

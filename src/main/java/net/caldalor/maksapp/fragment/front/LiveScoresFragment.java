@@ -107,7 +107,7 @@ public class LiveScoresFragment extends LinearListingFragment implements MatchSe
 
     @Override public int recyclerEmbedMessageContainerId( )
     {
-        return R.id.view_recycler_embed_container;
+        return R.id.recyclerEmbedMessageContainer;
     }
 
     @Override public int recyclerEmbedMessageImageResId( )

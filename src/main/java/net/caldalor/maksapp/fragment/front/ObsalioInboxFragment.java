@@ -51,7 +51,7 @@ public class ObsalioInboxFragment extends LinearListingFragment
 
     @Override public int recyclerEmbedMessageContainerId( )
     {
-        return R.id.view_recycler_embed_container;
+        return R.id.recyclerEmbedMessageContainer;
     }
 
     @Override public int recyclerEmbedMessageImageResId( )

@@ -16,14 +16,17 @@ import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.detail.NewsDetailActivity;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The drawer header's inbox lists the pushes the device received today; a row opens the push's link. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the pushes stay in the SDK's inbox: the empty case runs first
 public class InboxTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -69,6 +72,14 @@ public class InboxTest {
         List<String> texts = launcher.visibleTexts();
         assertTrue(texts.contains("Bugünkü bildirim"));
         assertFalse(texts.contains("Dünkü bildirim"));
+        assertFalse(texts.contains("Bildirim yok"));
+    }
+
+    @Test
+    public void anEmptyInboxSaysSo() {
+        openInbox();
+
+        assertTrue(launcher.visibleTexts().contains("Bildirim yok"));
     }
 
     /** A link outside the app's site and content goes to the browser. */
