@@ -133,6 +133,8 @@ public final class AppLauncher {
 
     /** Taps the row at the position of the list the way a finger does, waiting out the double-tap time. */
     public void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

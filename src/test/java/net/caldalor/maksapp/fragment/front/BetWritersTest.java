@@ -3,21 +3,15 @@ package net.caldalor.maksapp.fragment.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -91,22 +85,6 @@ public class BetWritersTest {
         return values;
     }
 
-    /** Taps the row of the list at the position; the activity it starts opens on top. */
-    private void tapRow(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent started = shadowOf(launcher.current()).getNextStartedActivity();
-        while (started.getComponent() == null) {
-            started = shadowOf(launcher.current()).getNextStartedActivity();
-        }
-        launcher.start(started);
-    }
-
     private BetWriterMatchDetailActivity openMatch(String eventId) {
         launcher.launch(String.format(MATCH_LINK, eventId));
         return (BetWriterMatchDetailActivity) launcher.current();
@@ -151,7 +129,7 @@ public class BetWritersTest {
         RecyclerView list = writers.getView().findViewById(R.id.recycler);
         assertEquals(rows(list.getAdapter(), "name"), rows(JsonUtils.getList(null, backend("GetbBetWriters", "")), "name"));
 
-        tapRow(list, 0);
+        launcher.tapRow(list, 0);
         BetWriterDetailActivity writer = (BetWriterDetailActivity) launcher.current();
         Object detail = backend("GetBetWriterDetail", "id=" + writer.getContentDetail().content);
         RecyclerView picks = writer.findViewById(R.id.recycler_LoadMoreRecyclerView);
@@ -159,7 +137,7 @@ public class BetWritersTest {
         assertTrue(launcher.visibleTexts().contains(JsonUtils.getString("name", detail)));
 
         String iddaaId = JsonUtils.getString("iddaaId", ((BaseSectionRecyclerAdapter) picks.getAdapter()).getItemData(1));
-        tapRow(picks, 1);
+        launcher.tapRow(picks, 1);
         BetWriterMatchDetailActivity match = (BetWriterMatchDetailActivity) launcher.current();
         assertEquals(iddaaId, match.getContentDetail().content);
         assertTrue(launcher.visibleTexts().contains(JsonUtils.getString("name", detail)));

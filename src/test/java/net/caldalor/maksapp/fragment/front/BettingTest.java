@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,23 +107,6 @@ public class BettingTest {
         throw new AssertionError(value + " is not a choice of " + choices);
     }
 
-    /** Taps the row at the position; the activity it starts opens on top. */
-    private void tapRow(ListingFragment screen, int position) {
-        RecyclerView list = screen.getView().findViewById(R.id.recycler);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        while (started.getComponent() == null) {
-            started = shadowOf(activity).getNextStartedActivity();
-        }
-        launcher.start(started);
-    }
-
     @Test
     public void theFilterNarrowsTheBulletinToTheChosenLeagueAndDay() throws Exception {
         ListingFragment bulletin = open("bet_bulletin_filtered");
@@ -186,7 +163,7 @@ public class BettingTest {
     public void aBulletinRowOpensItsDetailWithTheMatchsMarkets() throws Exception {
         ListingFragment bulletin = open("bet_bulletin_filtered");
         Object first = adapter(bulletin).getItemData(0);
-        tapRow(bulletin, 0);
+        launcher.tapRow(bulletin.getView().findViewById(R.id.recycler), 0);
 
         BetBulletinDetailActivity detail = (BetBulletinDetailActivity) launcher.current();
         assertEquals(JsonUtils.getString("id", first), detail.getContentDetail().content);
@@ -241,7 +218,7 @@ public class BettingTest {
         assertNotEquals(all, ofMonth);
 
         String odd = JsonUtils.getString("odd", adapter(vouchers).getItemData(1));
-        tapRow(vouchers, 1);
+        launcher.tapRow(vouchers.getView().findViewById(R.id.recycler), 1);
         assertTrue(launcher.current() instanceof BetVoucherDetailActivity);
         assertTrue(launcher.visibleTexts().contains("Toplam Oran: " + odd));
     }

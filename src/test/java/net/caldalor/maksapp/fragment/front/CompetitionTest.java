@@ -3,12 +3,7 @@ package net.caldalor.maksapp.fragment.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +17,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,19 +76,6 @@ public class CompetitionTest {
         return texts;
     }
 
-    private void tapRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getX() + row.getWidth() / 2f;
-        float y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        launcher.settle();
-    }
-
     /** Spins the wheel of the screen on top, which stops and posts its prize; the spin button's text then. */
     private String spin() {
         launcher.tap("spinLuckyWheelButton");
@@ -119,12 +100,12 @@ public class CompetitionTest {
 
         CompetitionFragment competition = (CompetitionFragment) activity.getCurrentFragment(R.id.container_id);
         RecyclerView list = competition.getView().findViewById(R.id.recycler);
-        tapRow(list, 3);
+        launcher.tapRow(list, 3);
         list.scrollToPosition(0);
         launcher.settle();
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("20", "001", "1 bilet kazandınız! Toplam biletiniz: 1")));
         assertEquals(1, JsonUtils.getInt("total_ticket", backend("GetCompetitionTickets")));
-        tapRow(list, 3);
+        launcher.tapRow(list, 3);
         assertTrue(launcher.visibleTexts().contains("Bir bilet için en az 100 puan gerekiyor."));
     }
 
