@@ -26,6 +26,10 @@ import androidx.work.impl.WorkManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import model.ItemWrapper;
+import java.nio.charset.StandardCharsets;
+import java.net.URL;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -63,6 +67,14 @@ public final class AppLauncher {
         WorkManagerImpl.setDelegate(null);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.superfb.lifecycle-process");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.superfb.androidx-startup");
+    }
+
+    /** The backend's answer to an api name with its query ("" for none), read the way the app reads it. */
+    public static Object answer(String apiName, String query) throws IOException {
+        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/" + apiName + "?" + query);
+        try (InputStream in = url.openStream()) {
+            return ItemWrapper.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     public BackendServer backend() {

@@ -16,14 +16,9 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.net.ApiManager;
 import json.JsonUtils;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
@@ -69,11 +64,7 @@ public class NewsWidgetTest {
     @Test
     public void theWidgetListsTheHeadlinesAndARowOpensTheAppWithItsLink() throws Exception {
         AppLauncher launcher = new AppLauncher();
-        List<?> headlines;
-        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/GetHeadlines");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            headlines = new Gson().fromJson(in, List.class);
-        }
+        List<?> headlines = (List<?>) AppLauncher.answer("GetHeadlines", "");
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(context);
         View widget = shadowOf(widgets).getViewFor(shadowOf(widgets).createWidget(NewsWidgetProvider.class, R.layout.widget_news));

@@ -9,19 +9,14 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.net.ApiManager;
 import data.DataMap;
 import json.JsonUtils;
 import model.ItemList;
-import model.ItemWrapper;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.ContainerActivity;
@@ -66,14 +61,6 @@ public class BetWritersTest {
         launcher.settle();
         return (ListingFragment) activity.getCurrentFragment(R.id.container_id);
     }
-
-    private static Object backend(String apiName, String query) throws Exception {
-        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/" + apiName + "?" + query);
-        try (InputStream in = url.openStream()) {
-            return ItemWrapper.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     private static List<String> rows(RecyclerView.Adapter<?> adapter, String key) {
         List<String> values = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -100,8 +87,8 @@ public class BetWritersTest {
         ListingFragment vouchers = openFromDrawer("bet_writers_vouchers");
         // Each writer's vouchers come in their own answer, so the writers' groups are in the order the answers came.
         Map<String, List<String>> expected = new HashMap<>();
-        for (Object writer : JsonUtils.getList(null, backend("GetbBetWriters", ""))) {
-            ItemList ofWriter = JsonUtils.getList(null, backend("GetBetWriterVouchers", "writerId=" + JsonUtils.getString("id", writer)));
+        for (Object writer : JsonUtils.getList(null, AppLauncher.answer("GetbBetWriters", ""))) {
+            ItemList ofWriter = JsonUtils.getList(null, AppLauncher.answer("GetBetWriterVouchers", "writerId=" + JsonUtils.getString("id", writer)));
             if (!ofWriter.isEmpty()) {
                 expected.put(JsonUtils.getString("name", writer), rows(ofWriter, "title"));
             }
@@ -127,11 +114,11 @@ public class BetWritersTest {
     public void aWritersPicksOpenFromTheWritersListAndEachOpensItsMatch() throws Exception {
         ListingFragment writers = openFromDrawer("bet_writers");
         RecyclerView list = writers.getView().findViewById(R.id.recycler);
-        assertEquals(rows(list.getAdapter(), "name"), rows(JsonUtils.getList(null, backend("GetbBetWriters", "")), "name"));
+        assertEquals(rows(list.getAdapter(), "name"), rows(JsonUtils.getList(null, AppLauncher.answer("GetbBetWriters", "")), "name"));
 
         launcher.tapRow(list, 0);
         BetWriterDetailActivity writer = (BetWriterDetailActivity) launcher.current();
-        Object detail = backend("GetBetWriterDetail", "id=" + writer.getContentDetail().content);
+        Object detail = AppLauncher.answer("GetBetWriterDetail", "id=" + writer.getContentDetail().content);
         RecyclerView picks = writer.findViewById(R.id.recycler_LoadMoreRecyclerView);
         assertEquals(rows(JsonUtils.getList("comments", detail), "iddaaId"), rows(picks.getAdapter(), "iddaaId"));
         assertTrue(launcher.visibleTexts().contains(JsonUtils.getString("name", detail)));
@@ -153,7 +140,7 @@ public class BetWritersTest {
 
     @Test
     public void aVoteIsCountedAndTheMatchIsRememberedSoItsResultsShowInsteadOfTheForm() throws Exception {
-        String draws = JsonUtils.getString("votes", JsonUtils.getList("options", backend("GetBetMatchSurveyResults", "id=5009")).get(1));
+        String draws = JsonUtils.getString("votes", JsonUtils.getList("options", AppLauncher.answer("GetBetMatchSurveyResults", "id=5009")).get(1));
         BetWriterMatchDetailActivity match = openMatch("5009");
         assertEquals(1, adapter(match).getSectionData(BetWriterMatchDetailRecyclerAdapter.SECTION_SURVEY).size());
         assertTrue(adapter(match).getSectionData(BetWriterMatchDetailRecyclerAdapter.SECTION_SURVEY_RESULT).isEmpty());
@@ -172,7 +159,7 @@ public class BetWritersTest {
     public void aVotedMatchOffersNoSecondVote() throws Exception {
         openMatch("5008");
         assertTrue(launcher.tap("survey_vote_home"));
-        String votes = JsonUtils.getString("total", backend("GetBetMatchSurveyResults", "id=5008"));
+        String votes = JsonUtils.getString("total", AppLauncher.answer("GetBetMatchSurveyResults", "id=5008"));
         assertFalse(launcher.tap("survey_vote_home"));
 
         String link = String.format(MATCH_LINK, "5008");
@@ -181,6 +168,6 @@ public class BetWritersTest {
         assertTrue(adapter(again).getSectionData(BetWriterMatchDetailRecyclerAdapter.SECTION_SURVEY).isEmpty());
         assertFalse(adapter(again).getSectionData(BetWriterMatchDetailRecyclerAdapter.SECTION_SURVEY_RESULT).isEmpty());
         assertFalse(launcher.tap("survey_vote_home"));
-        assertEquals(votes, JsonUtils.getString("total", backend("GetBetMatchSurveyResults", "id=5008")));
+        assertEquals(votes, JsonUtils.getString("total", AppLauncher.answer("GetBetMatchSurveyResults", "id=5008")));
     }
 }

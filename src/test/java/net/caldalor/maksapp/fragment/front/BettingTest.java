@@ -10,19 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.ApiManager;
 import betfilter.BetBulletinFilter;
 import betfilter.BetVoucherFilter;
 import json.JsonUtils;
 import model.ItemList;
-import model.ItemWrapper;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.ContainerActivity;
@@ -85,15 +80,6 @@ public class BettingTest {
         }
         return values;
     }
-
-    /** The backend's answer to an api name with its params, read the way the app reads it. */
-    private static Object backend(String apiName, String query) throws Exception {
-        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/" + apiName + "?" + query);
-        try (InputStream in = url.openStream()) {
-            return ItemWrapper.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** Picks the choice with this value on an item of the filter's tabbar, as its dialog does. */
     private void choose(SelectorTabbar tabbar, int item, String value) {
         ItemList choices = tabbar.getListener().selectorTabbarItemData(tabbar, item);
@@ -111,12 +97,12 @@ public class BettingTest {
     public void theFilterNarrowsTheBulletinToTheChosenLeagueAndDay() throws Exception {
         ListingFragment bulletin = open("bet_bulletin_filtered");
         List<String> all = column(adapter(bulletin), "id");
-        assertEquals(column(JsonUtils.getList("matches", backend("GetBetBulletin", "order=date")), "id"), all);
+        assertEquals(column(JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletin", "order=date")), "id"), all);
 
         assertTrue(launcher.tap("action_filter"));
         BetBulletinFilterActivity filter = (BetBulletinFilterActivity) launcher.current();
         SelectorTabbar tabbar = filter.findViewById(R.id.activity_bet_bulletin_filter_selectorTabbar);
-        Object cup = JsonUtils.getList("leagues", backend("GetBetBulletinFilters", "")).get(1);
+        Object cup = JsonUtils.getList("leagues", AppLauncher.answer("GetBetBulletinFilters", "")).get(1);
         String day = LocalDate.now().plusDays(3).toString();
         choose(tabbar, 0, JsonUtils.getString("key", cup));
         choose(tabbar, 1, day);
@@ -124,7 +110,7 @@ public class BettingTest {
 
         assertTrue(launcher.current() instanceof ContainerActivity);
         List<String> narrowed = column(adapter(bulletin), "id");
-        assertEquals(column(JsonUtils.getList("matches", backend("GetBetBulletin", "league=" + JsonUtils.getString("key", cup) + "&date=" + day + "&order=date")), "id"), narrowed);
+        assertEquals(column(JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletin", "league=" + JsonUtils.getString("key", cup) + "&date=" + day + "&order=date")), "id"), narrowed);
         assertFalse(narrowed.isEmpty());
         assertTrue(narrowed.size() < all.size());
         assertEquals(JsonUtils.getString("key", cup), BetBulletinFragment.betBulletinFilter.league.getValue());
@@ -143,7 +129,7 @@ public class BettingTest {
         choose(tabbar, 1, "");
 
         List<Float> homeWins = new ArrayList<>();
-        for (Object match : JsonUtils.getList("matches", backend("GetBetBulletin", ""))) {
+        for (Object match : JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletin", ""))) {
             Object odds = JsonUtils.getList("odd", JsonUtils.getMap("1", JsonUtils.getMap("bets", match))).get(0);
             homeWins.add(Float.valueOf(JsonUtils.getString("value", JsonUtils.getMap("1", odds))));
         }
@@ -171,7 +157,7 @@ public class BettingTest {
         assertTrue(texts.toString(), texts.contains(JsonUtils.getString("team1", first) + " - " + JsonUtils.getString("team2", first)));
         assertTrue(texts.toString(), texts.contains("Maç Sonucu"));
         int rows = 1;
-        for (Object market : JsonUtils.getMap("bets", backend("GetBetBulletinDetail", "id=" + JsonUtils.getString("id", first))).values()) {
+        for (Object market : JsonUtils.getMap("bets", AppLauncher.answer("GetBetBulletinDetail", "id=" + JsonUtils.getString("id", first))).values()) {
             Object odd = JsonUtils.getObject("odd", market);
             rows += odd instanceof ItemList ? 1 : odd instanceof java.util.Map ? ((java.util.Map<?, ?>) odd).size() : 0;
         }
@@ -182,16 +168,16 @@ public class BettingTest {
     @Test
     public void bulletinV2ListsTheChosenSportsEventsPageByPage() throws Exception {
         ListingFragment bulletin = open("bet_bulletin");
-        Object page1 = backend("GetBetBulletinV2", "live=0&sportId=1");
+        Object page1 = AppLauncher.answer("GetBetBulletinV2", "live=0&sportId=1");
         assertEquals(2, JsonUtils.getInt("total_pages", page1));
         List<String> ids = column(JsonUtils.getList("matches", page1), "id");
-        ids.addAll(column(JsonUtils.getList("matches", backend("GetBetBulletinV2", "live=0&sportId=1&page=2&isLoadingMore=true")), "id"));
+        ids.addAll(column(JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletinV2", "live=0&sportId=1&page=2&isLoadingMore=true")), "id"));
         assertEquals(ids, column(adapter(bulletin), "id"));
 
         SelectorTabbar tabbar = bulletin.getView().findViewById(R.id.selector_tabbar);
         tabbar.getItemView(1).onItemSelected(1);
         launcher.settle();
-        List<String> basketball = column(JsonUtils.getList("matches", backend("GetBetBulletinV2", "live=0&sportId=2")), "id");
+        List<String> basketball = column(JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletinV2", "live=0&sportId=2")), "id");
         assertFalse(basketball.isEmpty());
         assertEquals(basketball, column(adapter(bulletin), "id"));
     }
@@ -200,7 +186,7 @@ public class BettingTest {
     public void theVoucherFilterShowsTheWonVouchersOfTheChosenMonthAndTheirDetail() throws Exception {
         ListingFragment vouchers = open("winning_vouchers");
         List<String> all = column(adapter(vouchers), "id");
-        assertEquals(column(JsonUtils.getList("bets", backend("GetBetWiningVoucher", "")), "id"), all);
+        assertEquals(column(JsonUtils.getList("bets", AppLauncher.answer("GetBetWiningVoucher", "")), "id"), all);
 
         LocalDate earlier = LocalDate.now().minusDays(40);
         launcher.tap("action_filter");
@@ -211,7 +197,7 @@ public class BettingTest {
         choose(tabbar, 2, "odd");
         launcher.tap("activity_bet_voucher_filter_positiveButton");
 
-        Object answer = backend("GetBetWiningVoucher", "month=" + earlier.getMonthValue() + "&order=odd&year=" + earlier.getYear());
+        Object answer = AppLauncher.answer("GetBetWiningVoucher", "month=" + earlier.getMonthValue() + "&order=odd&year=" + earlier.getYear());
         List<String> ofMonth = column(adapter(vouchers), "id");
         assertEquals(column(JsonUtils.getList("bets", answer), "id"), ofMonth);
         assertFalse(ofMonth.isEmpty());
@@ -229,7 +215,7 @@ public class BettingTest {
         Object first = adapter(mostPlayed).getItemData(0);
         assertEquals("Kartal SK - Ova Spor", JsonUtils.getString("name", first));
         assertEquals("MS 1", JsonUtils.getList("bet", first).get(0));
-        assertEquals(JsonUtils.getList("matches", backend("GetBetMostPlayedVoucher", "")).size(), adapter(mostPlayed).getItemCount());
+        assertEquals(JsonUtils.getList("matches", AppLauncher.answer("GetBetMostPlayedVoucher", "")).size(), adapter(mostPlayed).getItemCount());
         assertTrue(launcher.visibleTexts().containsAll(List.of("Kartal SK", "Ova Spor", "MS 1")));
     }
 }

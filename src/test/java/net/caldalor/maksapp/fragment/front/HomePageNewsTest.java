@@ -15,11 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,15 +66,6 @@ public class HomePageNewsTest {
     public void close() {
         launcher.close();
     }
-
-    /** The backend's answer to an api name, read the way the app reads it. */
-    static Object backend(String apiName) throws Exception {
-        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/" + apiName);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, Object.class);
-        }
-    }
-
     static List<String> titles(Iterable<?> items) {
         List<String> titles = new ArrayList<>();
         for (Object item : items) {
@@ -92,10 +79,10 @@ public class HomePageNewsTest {
     public void theLauncherShowsTheBackendsHeadlinesInTheSliderThenTheWeekMatchesAndTheOtherNews() throws Exception {
         List<String> slider = new ArrayList<>();
         List<String> others = new ArrayList<>();
-        for (Object item : (List<?>) backend("GetHeadlines")) {
+        for (Object item : (List<?>) AppLauncher.answer("GetHeadlines", "")) {
             ("anamanset".equals(JsonUtils.getString("ctype", item)) ? slider : others).add(JsonUtils.getString("title", item));
         }
-        ItemList matches = JsonUtils.getList("matches", backend("GetWeekMatches"));
+        ItemList matches = JsonUtils.getList("matches", AppLauncher.answer("GetWeekMatches", ""));
 
         Object headlineRow = adapter.getSectionData(HomePageNewsRecyclerAdapter.SECTION_MAIN_HEADLINE).get(0);
         assertEquals(slider, titles(JsonUtils.getList("data", headlineRow)));
@@ -159,7 +146,7 @@ public class HomePageNewsTest {
                 steps = ((StreakGameInfoRowHolder) row).stepView.getStepCount();
             }
         }
-        assertTrue(texts.toString(), texts.containsAll(List.of("Seri Oyunu", "Haber oku", titles((List<?>) backend("GetVideos")).get(0))));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Seri Oyunu", "Haber oku", titles((List<?>) AppLauncher.answer("GetVideos", "")).get(0))));
         assertEquals(7, steps);
     }
 

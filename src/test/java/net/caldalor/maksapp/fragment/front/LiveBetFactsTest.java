@@ -3,15 +3,10 @@ package net.caldalor.maksapp.fragment.front;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.ApiManager;
 import json.JsonUtils;
-import model.ItemWrapper;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.adapter.recycler.LiveBetFactsAdapter;
@@ -35,11 +30,7 @@ public class LiveBetFactsTest {
     public void theMatchesWithFactsAreListedUnderTheirTournamentsWithTheirFacts() throws Exception {
         launcher = new AppLauncher();
         LiveBetFactsFragments facts = (LiveBetFactsFragments) launcher.launch("maksapp://menu/live_bet_facts").getCurrentFragment(R.id.container_id);
-        URL url = new URL("http://" + ApiManager.getReadyInstance().getGenericMap().get("host") + "/api/GetLiveBetFacts");
-        Object answer;
-        try (InputStream in = url.openStream()) {
-            answer = ItemWrapper.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        Object answer = AppLauncher.answer("GetLiveBetFacts", "");
         List<String> expected = new ArrayList<>();
         for (Object tournament : JsonUtils.getList(null, answer)) {
             expected.add(JsonUtils.getString("tournamentName", tournament));
