@@ -1,11 +1,13 @@
 /*
  * Stand-in for the CookieBar2 library (a message bar shown over an activity; no registry serves it). It keeps the
  * builder's member names as the app calls them: g = title, c = background colour, e = icon, f = message,
- * b = gravity, h = show. The bar is a plain view added to the activity's content and removed after its duration.
+ * b = gravity, h = show. The bar is a plain view (white text, as the library's default) added to the activity's
+ * content and removed after its duration.
  */
 package org.aviran.cookiebar2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -72,6 +74,7 @@ public final class CookieBar {
         if (title != null) {
             TextView titleView = new TextView(activity);
             titleView.setText(title);
+            titleView.setTextColor(Color.WHITE);
             if (iconRes != 0) {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
             }
@@ -79,6 +82,7 @@ public final class CookieBar {
         }
         TextView messageView = new TextView(activity);
         messageView.setText(message);
+        messageView.setTextColor(Color.WHITE);
         bar.addView(messageView);
         content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity));

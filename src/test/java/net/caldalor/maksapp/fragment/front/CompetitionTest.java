@@ -14,7 +14,6 @@ import com.google.firebase.auth.FirebaseUser;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -64,12 +63,6 @@ public class CompetitionTest {
         return AppLauncher.answer(apiName, query.toString());
     }
 
-    private static List<String> messages(ContainerActivity main) {
-        List<String> texts = new ArrayList<>();
-        HomePageNewsTest.collect(main.findViewById(android.R.id.content), texts);
-        return texts;
-    }
-
     /** Spins the wheel of the screen on top, which stops and posts its prize; the spin button's text then. */
     private String spin() {
         launcher.tap("spinLuckyWheelButton");
@@ -105,15 +98,15 @@ public class CompetitionTest {
 
     @Test
     public void aSpinAddsItsPrizeAndASecondStandardSpinInTheRoundIsRefused() throws Exception {
-        // The wheel opens over the app's main screen, which shows the competition's messages.
-        ContainerActivity main = launcher.launch("maksapp://content/cu/SXLW1SXQ");
+        // The wheel opens over the app's main screen and shows the competition's messages itself.
+        launcher.launch("maksapp://content/cu/SXLW1SXQ");
         LuckyWheelDetailActivty wheel = (LuckyWheelDetailActivty) launcher.current();
         int points = JsonUtils.getInt("point", backend("GetCompetitionTickets"));
 
         assertEquals("İZLE ve BİR DAHA ÇEVİR", spin());
         int won = JsonUtils.getInt("point", backend("GetCompetitionTickets")) - points;
         assertTrue(launcher.visibleTexts().toString(), List.of(10, 20, 30, 50, 75, 100, 150, 250).contains(won));
-        assertTrue(messages(main).contains("Tebrikler! " + won + " puan kazandınız."));
+        assertTrue(launcher.visibleTexts().contains("Tebrikler! " + won + " puan kazandınız."));
         assertFalse(launcher.visibleTexts().contains("00:00:00"));
 
         // The rewarded spin waits for an ad, and the ad service has none to show.
@@ -121,7 +114,7 @@ public class CompetitionTest {
         // A standard spin from a screen still showing the old state.
         ((LuckyWheel) wheel.findViewById(R.id.luckyWheel)).spinWheelWithWeightedRandomTarget(LuckyWheel.SpinType.STANDART);
         launcher.settle();
-        assertTrue(messages(main).contains("Bu tur için çevirme hakkınız kalmadı. Yeni hak için geri sayımın bitmesini bekleyin."));
+        assertTrue(launcher.visibleTexts().contains("Bu tur için çevirme hakkınız kalmadı. Yeni hak için geri sayımın bitmesini bekleyin."));
         assertEquals(points + won, JsonUtils.getInt("point", backend("GetCompetitionTickets")));
     }
 }
