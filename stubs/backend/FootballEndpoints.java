@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 /**
  * Stands in for the backend's football pages: a league's fixture by weeks, a team's fixture, league and group
  * standings computed from the finished matches, the cup's stages (clusters) with their fixture and the active one,
- * and a team's squad. Its data (cup stages and matches, standings zones, squads) is data_football.json.
+ * and a team's squad. Its data (cup stages and matches, standings zones, positions) is data_football.json.
  */
 final class FootballEndpoints {
 
@@ -232,26 +232,27 @@ final class FootballEndpoints {
         return 3 * line[0] + line[1];
     }
 
-    /** The squad of the team (teamId), by position in the data set's order, then shirt number. */
+    /**
+     * The squad of the team (teamId): every player of its line-ups' squad (data_live.json), by position in the data
+     * set's order, then shirt number.
+     */
     private List<Map<String, Object>> players(Map<String, String> params) {
         List<?> positions = data.list("positions");
-        List<Map<String, Object>> players = new ArrayList<>();
-        for (Map<String, Object> player : data.list("players")) {
-            if (player.get("teamId").equals(params.get("teamId"))) {
-                players.add(player);
-            }
+        List<List<?>> players = new ArrayList<>();
+        for (Object part : ((Map<?, ?>) data.map("squads").getOrDefault(params.get("teamId"), Map.of())).values()) {
+            players.addAll((List<List<?>>) part);
         }
-        players.sort(Comparator.comparingInt((Map<String, Object> player) -> positions.indexOf(player.get("position")))
-                .thenComparingInt(player -> Integer.parseInt((String) player.get("number"))));
+        players.sort(Comparator.comparingInt((List<?> player) -> positions.indexOf(player.get(2)))
+                .thenComparingInt(player -> Integer.parseInt((String) player.get(0))));
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> player : players) {
+        for (List<?> player : players) {
             Map<String, Object> row = new LinkedHashMap<>();
-            row.put("positionText", player.get("position"));
-            row.put("number", player.get("number"));
-            row.put("name", player.get("name"));
-            row.put("fullname", player.get("name"));
-            row.put("age", player.get("age"));
-            String image = data.link("media", "player/" + player.get("id"));
+            row.put("positionText", player.get(2));
+            row.put("number", player.get(0));
+            row.put("name", player.get(1));
+            row.put("fullname", player.get(1));
+            row.put("age", player.get(3));
+            String image = data.link("media", "player/" + params.get("teamId") + "_" + player.get(0));
             row.put("images", Map.of("88x88", image + "_88.jpg", "300x300", image + "_300.jpg"));
             out.add(row);
         }

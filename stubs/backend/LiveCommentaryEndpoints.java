@@ -12,10 +12,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stands in for the backend's match centre, computed from the matches and teams of data.json and the events and
- * squads of data_live.json, as of now: the live match room's game lists (today's, future and past matches of a
- * month), a match's detail (score board, form of both teams, the tabs it opens) and each tab's answer: commentary,
- * events, line-ups, statistics, the league's live standings and the bets with their odds.
+ * Stands in for the backend's match centre, computed from the matches and teams of data.json, the events and squads
+ * of data_live.json and the odds of data_betting.json, as of now: the live match room's game lists (today's, future
+ * and past matches of a month), a match's detail (score board, form of both teams, the tabs it opens) and each tab's
+ * answer: commentary, events, line-ups, statistics, the league's live standings and the bets with their odds.
  */
 final class LiveCommentaryEndpoints {
 
@@ -311,8 +311,9 @@ final class LiveCommentaryEndpoints {
     }
 
     /**
-     * The bets on the match in groups, with odds from the teams' form; live (param live=1, only while the match is
-     * played) the odds follow the score, each marked "u" or "d" against the odds before the match.
+     * The bets on the match in groups, with the odds of its event in the betting data (none without one); live (param
+     * live=1, only while the match is played) the odds follow the score, each marked "u" or "d" against the odds
+     * before the match.
      */
     private Map<String, Object> bets(Map<String, String> params, boolean live) {
         Map<String, Object> match = data.find("matches", params.get("macId"));
@@ -321,14 +322,12 @@ final class LiveCommentaryEndpoints {
         }
         Map<String, Object> row = LiveScoreEndpoints.liveRow(data, match);
         boolean playing = "Y".equals(row.get("matchIsStarted")) && "N".equals(row.get("matchIsFinished"));
-        List<Map<String, Object>> groups = List.of(group("Tümü", "MS,IY,AU,KG"), group("Maç Sonucu", "MS,IY"), group("Gol", "AU,KG"));
-        if (live && !playing) {
+        List<Map<String, Object>> groups = List.of(group("Tümü", "MS,AU,KG"), group("Maç Sonucu", "MS"), group("Gol", "AU,KG"));
+        Map<String, Object> event = data.list("betEvents").stream().filter(item -> match.get("id").equals(item.get("matchId"))).findFirst().orElse(null);
+        if (event == null || live && !playing) {
             return Map.of("groups", groups, "bets", List.of());
         }
-        double strength1 = 1 + strength(form((String) row.get("team1Id"), BackendData.when(match)));
-        double strength2 = 1 + strength(form((String) row.get("team2Id"), BackendData.when(match)));
-        double home = 0.05 + 0.7 * strength1 / (strength1 + strength2);
-        double away = 0.7 * strength2 / (strength1 + strength2);
+        Map<String, Object> odds = (Map<String, Object>) event.get("odds");
         int goals1 = 0;
         int goals2 = 0;
         if (live) {
@@ -337,19 +336,31 @@ final class LiveCommentaryEndpoints {
         }
         double lead = Math.max(-0.9, Math.min(0.9, 0.3 * (goals1 - goals2)));
         List<Map<String, Object>> bets = new ArrayList<>();
+        double[] result = chances(odds.get("1"));
         bets.add(bet("MS", "Maç Sonucu", new String[]{"1", "X", "2"},
-                new double[]{home, 1 - home - away, away}, new double[]{home + lead, 1 - home - away - Math.abs(lead) / 2, away - lead}, live));
-        bets.add(bet("IY", "İlk Yarı Sonucu", new String[]{"1", "X", "2"},
-                new double[]{home - 0.1, 1 - home - away + 0.2, away - 0.1}, new double[]{home - 0.1 + lead, 1 - home - away + 0.2 - Math.abs(lead) / 2, away - 0.1 - lead}, live));
-        double over = Math.min(0.95, 0.5 + 0.15 * (goals1 + goals2));
-        bets.add(bet("AU", "2,5 Gol Alt/Üst", new String[]{"Alt", "Üst"}, new double[]{0.5, 0.5}, new double[]{1 - over, over}, live));
-        double both = goals1 > 0 && goals2 > 0 ? 0.97 : 0.5;
-        bets.add(bet("KG", "Karşılıklı Gol", new String[]{"Var", "Yok"}, new double[]{0.5, 0.5}, new double[]{both, 1 - both}, live));
+                result, new double[]{result[0] + lead, result[1] - Math.abs(lead) / 2, result[2] - lead}, live));
+        double[] line = chances(((Map<?, ?>) odds.getOrDefault("141", Map.of())).get("2.5"));
+        if (line != null) {
+            double shift = Math.min(line[0] - 0.05, 0.15 * (goals1 + goals2));
+            bets.add(bet("AU", "2,5 Gol Alt/Üst", new String[]{"Alt", "Üst"}, line, new double[]{line[0] - shift, line[1] + shift}, live));
+        }
+        double[] scored = chances(odds.get("3"));
+        if (scored != null) {
+            bets.add(bet("KG", "Karşılıklı Gol", new String[]{"Var", "Yok"}, scored, goals1 > 0 && goals2 > 0 ? new double[]{0.97, 0.03} : scored, live));
+        }
         return Map.of("groups", groups, "bets", bets);
     }
 
-    private static double strength(List<String> form) {
-        return Collections.frequency(form, "W") + 0.5 * Collections.frequency(form, "D");
+    /** The chances that the odds of a market pay for, as odd reckons them; null when there are none. */
+    private static double[] chances(Object odds) {
+        if (odds == null) {
+            return null;
+        }
+        double[] chances = new double[((List<?>) odds).size()];
+        for (int i = 0; i < chances.length; i++) {
+            chances[i] = 0.9 / ((Number) ((List<?>) odds).get(i)).doubleValue();
+        }
+        return chances;
     }
 
     private static Map<String, Object> group(String name, String codes) {

@@ -92,6 +92,7 @@ public class SelectorTabbarItem extends LinearLayout implements SelectionListene
     @Override
     public void onItemSelected(int position) {
         selectedPosition = position;
+        dataStatus = DATA_STATUS_LOADED;
         showSelectedTitle();
         selectorTabbar.getListener().selectorTabbarSelectionChanged(selectorTabbar, index);
     }

@@ -63,7 +63,7 @@ public class LiveBetFactsFragments extends LinearListingFragment
     }
     @Override
     public int recyclerEmbedMessageContainerId() {
-        return R.id.fragment_live_bet_facts_layout;
+        return R.id.recyclerEmbedMessageContainer;
     }
     @Override
     public int recyclerEmbedMessageImageResId() {

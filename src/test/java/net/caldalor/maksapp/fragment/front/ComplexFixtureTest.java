@@ -16,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import selector.SelectorTabbarItem;
 
-/** The cup opens at the stage of its next match; picking another group shows that group's table and weeks. */
+/**
+ * The cup opens at the stage of its next match; picking another group shows that group's table and weeks, picking another
+ * stage its clusters and matches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComplexFixtureTest {
 
     @Test
-    public void theCupShowsTheChosenGroupsStandingsAndFixture() throws Exception {
+    public void theCupShowsTheChosenGroupsStandingsAndFixtureAndTheChosenStagesMatches() throws Exception {
         AppLauncher launcher = new AppLauncher();
         try {
             ContainerActivity activity = launcher.launch("maksapp://menu/continental_cup");
@@ -40,6 +43,15 @@ public class ComplexFixtureTest {
             assertEquals(List.of("Kanarya Spor", "Aslanlar FK", "Deniz Gücü", "Ova Spor"), column(adapter, "teamName"));
             assertEquals(List.of("7", "5", "3", "1"), column(adapter, "P"));
             assertEquals(List.of("1. Hafta", "2. Hafta", "3. Hafta", "4. Hafta"), column(adapter, "Title"));
+
+            selectors.getItemView(0).onItemSelected(2);
+            launcher.settle();
+
+            assertEquals("Final", JsonUtils.getString("name", groups.getSelectedData()));
+            assertEquals(List.of(), column(adapter, "teamName"));
+            assertEquals(List.of("1. Hafta"), column(adapter, "Title"));
+            assertEquals(List.of("Kanarya Spor"), column(adapter, "team1"));
+            assertEquals(List.of("Kartal SK"), column(adapter, "team2"));
         } finally {
             launcher.close();
         }

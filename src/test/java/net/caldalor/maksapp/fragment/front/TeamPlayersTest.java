@@ -44,8 +44,9 @@ public class TeamPlayersTest {
                 Object row = adapter.getItemData(i);
                 rows.add(JsonUtils.getString("fullname", row) == null ? "[" + JsonUtils.getString("positionText", row) + "]" : JsonUtils.getString("fullname", row));
             }
-            assertEquals(List.of("[Kaleci]", "Mert Yılmaz", "[Defans]", "Emre Kaya", "Can Demir", "[Orta Saha]", "Burak Şahin",
-                    "Arda Çelik", "[Forvet]", "Kerem Aydın"), rows);
+            assertEquals(List.of("[Kaleci]", "Mert Yılmaz", "Tuna Altay", "[Defans]", "Eren Sönmez", "Emre Kaya", "Can Demir", "Levent Ak",
+                    "Koray Dinç", "Yavuz Irmak", "[Orta Saha]", "Murat Eren", "Ali Sarı", "Burak Şahin", "Arda Çelik", "Emir Gök", "[Forvet]",
+                    "Kerem Aydın", "Hakan Öz", "Sarp Evren"), rows);
 
             shadowOf(activity).clearNextStartedActivities();
             tap(list, list.findViewHolderForAdapterPosition(1).itemView);
