@@ -16,8 +16,9 @@ import java.util.regex.Pattern;
  * Stands in for the backend's games (data_games.json; the competition and streak members and rules of data_home.json).
  * A member is the uid param, else the installation id (iid); what the app sends is kept in the data set.
  * <ul>
- * <li>Competition: PostCompetitionEvent counts a read news, watched video or comment (event) for the member, worth its
- * type's points; ConvertPointsToTicket turns a signed-in member's points into tickets, ticketPoints each.</li>
+ * <li>Competition: PostCompetitionEvent counts a read news, watched video or comment (event) of a content (id) for
+ * the member, once per content, worth its type's points; ConvertPointsToTicket turns a signed-in member's points into
+ * tickets, ticketPoints each.</li>
  * <li>Lucky wheel: rounds start each day at the competition's luckyWheelHour; in a round a member has one standard spin
  * (type S) and, after it, one more with a rewarded ad (type A). GetCompetitionLuckyWheel answers the wheel (id)
  * with the member's rights and the seconds to the next round once the standard spin is used; PostLuckyWheelPrize
@@ -94,7 +95,13 @@ final class GamesEndpoints {
     private Map<String, Object> competitionEvent(Map<String, String> params) {
         for (Map<String, Object> type : (List<Map<String, Object>>) data.map("competition").get("types")) {
             if (type.get("type").equals(params.get("event"))) {
-                Map<String, Object> events = (Map<String, Object>) competitor(params).get("events");
+                Map<String, Object> member = competitor(params);
+                List<Object> contents = (List<Object>) member.computeIfAbsent("contents", k -> new ArrayList<>());
+                if (contents.contains(params.get("event") + "/" + params.get("id"))) {
+                    return result(false, "Bu içerikten zaten puan kazandınız.");
+                }
+                contents.add(params.get("event") + "/" + params.get("id"));
+                Map<String, Object> events = (Map<String, Object>) member.get("events");
                 events.put(params.get("event"), number(events, params.get("event")) + 1);
                 return result(true, number(type, "point") + " puan kazandınız.");
             }

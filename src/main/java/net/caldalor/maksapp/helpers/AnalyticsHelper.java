@@ -10,11 +10,15 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
+import app.net.ApiManager;
 import network.JsonResponseHandler.JsonResponseListener;
 import json.JsonUtils;
 import net.caldalor.maksapp.manager.AnalyticsManager;
 import net.caldalor.maksapp.manager.CompetitionManager;
+import queue.RequestQueueManager;
+import request.ApiRequest;
 
 /**
  * Process-wide singleton. getInstance returns null until initialize has been called.
@@ -59,7 +63,20 @@ public class AnalyticsHelper implements JsonResponseListener {
         }
     }
 
+    /**
+     * Posts the competition event (key) for the content (category) with the member's params; the
+     * answer comes back to onResponse.
+     */
     public void logEmptyEvent(String key, String category) {
+        CompetitionManager competitionManager = CompetitionManager.getInstance();
+
+        if (competitionManager != null) {
+            TreeMap params = competitionManager.buildRequestParams();
+            params.put("event", key);
+            params.put("id", category);
+            ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest("PostCompetitionEvent", params, this);
+            RequestQueueManager.getInstance().add(request);
+        }
     }
 
     public void logFirebaseEvent(String event, Bundle params) {

@@ -12,12 +12,17 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.net.ApiManager;
 import preferences.LaunchPreferences;
+import queue.RequestQueueManager;
+import request.ApiRequest;
 import net.caldalor.maksapp.fragment.dedicated.front.JsonRequestTabLayoutFragment;
 import net.caldalor.maksapp.fragment.front.tablayout.SelectedTeamTabLayoutFragment;
 import net.caldalor.maksapp.fragment.transparent.JsonRequestFragment;
+import net.caldalor.maksapp.helpers.AnalyticsHelper;
 import net.caldalor.maksapp.helpers.AppPackageInfo;
 import net.caldalor.maksapp.helpers.SelectedMatchesManager;
+import net.caldalor.maksapp.helpers.StreakGameNotifier;
 import net.caldalor.maksapp.helpers.TeamFollowManager;
 import net.caldalor.maksapp.helpers.TodayOnTvStore;
 import net.caldalor.maksapp.helpers.VotedMatchesStore;
@@ -45,6 +50,15 @@ public abstract class BatchJobActivity extends AdmostActivity implements Lifecyc
 
     private void cleanOldVotedMatches() {
         VotedMatchesStore.getInstance().removeExpiredItems();
+    }
+
+    /**
+     * Counts the day's open for the streak game; the answer comes back to AnalyticsHelper.
+     */
+    private void sendStreakGameAppOpenEvent() {
+        ApiRequest request = ApiManager.getReadyInstance().buildSimpleRequest(
+                "PostStreakGameAppOpenEvent", StreakGameNotifier.buildParams(), AnalyticsHelper.getInstance());
+        RequestQueueManager.getInstance().add(request);
     }
 
     /**
@@ -82,6 +96,7 @@ public abstract class BatchJobActivity extends AdmostActivity implements Lifecyc
         cleanOldVotedMatches();
         cleanOldSelectedTvPrograms();
         processLaunchCounter();
+        sendStreakGameAppOpenEvent();
     }
 
     public String getAppVersionName() {

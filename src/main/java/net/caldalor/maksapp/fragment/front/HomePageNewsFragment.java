@@ -14,6 +14,7 @@ import com.obsalio.Obsalio;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 
 import app.net.ApiManager;
 import listener.CompetitionMemberListener;
@@ -93,9 +94,11 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
         fetchHomepageRedirect();
         fetchHeadlines();
         fetchHomepageBilyonerVideoBox();
+        fetchVideos();
         fetchWeekMatches();
         fetchCompetitionTickets();
         fetchCompetitionGeneral();
+        fetchGetStreakGameInfo();
     }
 
     private void fetchHomepageRedirect()
@@ -112,10 +115,14 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
 
     private void fetchVideos()
     {
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetVideos", null, this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
+    }
 
-    }  private void fetchGetStreakGameInfo()
+    private void fetchGetStreakGameInfo()
     {
-
+        ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetStreakGameMain", StreakGameNotifier.buildParams(), this);
+        RequestQueueManager.getInstance().add(jsonObjectRequest);
     }
 
     /**
@@ -141,13 +148,25 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
     private void fetchCompetitionTickets()
     {
         AppPackageInfo appPackageInfo = AppPackageInfo.getInstance();
-        appPackageInfo.isMainApp();
+        if (appPackageInfo.isMainApp())
+        {
+            CompetitionManager competitionManager = CompetitionManager.getInstance();
+            TreeMap<String, String> requestParams = (competitionManager != null) ? competitionManager.buildRequestParams() : null;
+            ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetCompetitionTickets", requestParams, this);
+            RequestQueueManager.getInstance().add(jsonObjectRequest);
+        }
     }
 
     private void fetchCompetitionGeneral()
     {
         AppPackageInfo appPackageInfo = AppPackageInfo.getInstance();
-        appPackageInfo.isMainApp();
+        if (appPackageInfo.isMainApp())
+        {
+            CompetitionManager competitionManager = CompetitionManager.getInstance();
+            TreeMap<String, String> requestParams = (competitionManager != null) ? competitionManager.buildRequestParams() : null;
+            ApiRequest jsonObjectRequest = ApiManager.getReadyInstance().buildSimpleRequest("GetCompetitionGeneral", requestParams, this);
+            RequestQueueManager.getInstance().add(jsonObjectRequest);
+        }
     }
 
     @Override
@@ -310,12 +329,12 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
     }
     @Override
     public void onStreakGameAppOpenEventSendSuccessfully() {
-
+        fetchGetStreakGameInfo();
     }
 
     @Override
     public void onStreakGameTicketConvertSuccessfully() {
-
+        fetchGetStreakGameInfo();
     }
 
 

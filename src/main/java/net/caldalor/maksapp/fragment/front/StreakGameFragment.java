@@ -356,6 +356,7 @@ public class StreakGameFragment extends FrontFragment implements StreakGameFormL
 
                 updateUIAbleToConvertTicket(response);
                 updateUINumberOfCurrentTickets(response);
+                updateUIInformationText(response);
                 updateObsalioStreakGameTickets(response);
                 updateUIPrizes(response);
 
@@ -401,7 +402,13 @@ public class StreakGameFragment extends FrontFragment implements StreakGameFormL
 
     }
 
-    private void updateUIInformationText(Object response) {}
+    private void updateUIInformationText(Object response) {
+
+        // The threshold of the answer fills the placeholder; without one the default is shown.
+        int threshold=JsonUtils.getInt("threshold",response,InformationDefaultThreshold);
+        informationTextView.setText(InformationTextWithPlaceHolder.replace(InformationPlaceHolder,String.valueOf(threshold)));
+
+    }
 
     private void updateObsalioStreakGameTickets(Object response) {
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,26 +17,25 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
-import app.net.ApiManager;
 import json.JsonUtils;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.ContainerActivity;
 import net.caldalor.maksapp.activity.detail.LuckyWheelDetailActivty;
-import net.caldalor.maksapp.helpers.AnalyticsHelper;
+import net.caldalor.maksapp.activity.detail.PhotoGalleryDetailActivity;
 import net.caldalor.maksapp.helpers.AuthManager;
 import net.caldalor.maksapp.manager.CompetitionManager;
 import net.caldalor.maksapp.widgets.custom.LuckyWheel;
+import net.caldalor.mframework.helper.content.ContentHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import queue.RequestQueueManager;
 
 /** The competition from the drawer and the lucky wheel from its content link, against the backend's kept points. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,27 +78,28 @@ public class CompetitionTest {
     }
 
     @Test
-    public void aMembersPointsConvertToTicketsByTappingAPointType() throws Exception {
+    public void aMemberEarnsAGallerysPointsByViewingItAndConvertsThemToATicket() throws Exception {
         ContainerActivity activity = launcher.launch("maksapp://menu/competition");
         FirebaseUser user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("yarismaci@example.com", "gizli123").getResult().getUser();
         user.sendEmailVerification();
         user.reload();
         launcher.settle();
-        // Four comment events, 30 points each, posted and answered the way the app's competition events are.
-        for (int i = 0; i < 4; i++) {
-            TreeMap<String, String> params = CompetitionManager.getInstance().buildRequestParams();
-            params.put("event", "Comment");
-            RequestQueueManager.getInstance().add(ApiManager.getReadyInstance().buildSimpleRequest("PostCompetitionEvent", params, AnalyticsHelper.getInstance()));
-        }
+        // The member's earlier nine read news, 10 points each.
+        launcher.backend().data("competitionMembers").add(new HashMap<>(Map.of("id", user.getUid(), "events", new HashMap<>(Map.of("News", 9)), "tickets", 0)));
+        // The member views a gallery for five seconds (a read news), then goes back to the competition page.
+        Activity gallery = launcher.start(new Intent(activity, PhotoGalleryDetailActivity.class)
+                .putExtra("content_detail", ContentHelper.getInstance().detectContent("https://www.sportsnews.example/galeri/SXPG3001SXQ")));
+        Thread.sleep(5500);
         launcher.settle();
-        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("120", "000")));
+        gallery.finish();
+        assertTrue(messages(activity).toString(), messages(activity).containsAll(List.of("100", "000")));
 
         CompetitionFragment competition = (CompetitionFragment) activity.getCurrentFragment(R.id.container_id);
         RecyclerView list = competition.getView().findViewById(R.id.recycler);
         launcher.tapRow(list, 3);
         list.scrollToPosition(0);
         launcher.settle();
-        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("20", "001", "1 bilet kazandınız! Toplam biletiniz: 1")));
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("001", "1 bilet kazandınız! Toplam biletiniz: 1")));
         assertEquals(1, JsonUtils.getInt("total_ticket", backend("GetCompetitionTickets")));
         launcher.tapRow(list, 3);
         assertTrue(launcher.visibleTexts().contains("Bir bilet için en az 100 puan gerekiyor."));

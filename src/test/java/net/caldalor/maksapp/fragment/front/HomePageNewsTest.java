@@ -19,10 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 
-import app.net.ApiManager;
 import json.JsonUtils;
 import model.ItemList;
 import net.caldalor.maksapp.AppLauncher;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import queue.RequestQueueManager;
 
 /** The app opens on the home page's news tab, which shows the backend's headlines, week matches and rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +62,16 @@ public class HomePageNewsTest {
     public void close() {
         launcher.close();
     }
+    /** The list position of the section's first row: the rows of the sections before it (sections are numbered in order). */
+    private int positionOf(int section) {
+        int position = 0;
+        for (int before = 0; before < section; before++) {
+            ItemList rows = adapter.getSectionData(before);
+            position += rows == null ? 0 : rows.size();
+        }
+        return position;
+    }
+
     static List<String> titles(Iterable<?> items) {
         List<String> titles = new ArrayList<>();
         for (Object item : items) {
@@ -91,7 +97,7 @@ public class HomePageNewsTest {
         assertEquals(others, titles(adapter.getSectionData(HomePageNewsRecyclerAdapter.SECTION_OTHER_NEWS)));
         assertTrue(launcher.visibleTexts().contains(slider.get(0)));
 
-        int weekPosition = adapter.getItemCount() - others.size() - 1;
+        int weekPosition = positionOf(HomePageNewsRecyclerAdapter.SECTION_WEEK_MATCHES);
         list.scrollToPosition(weekPosition);
         launcher.settle();
         ViewPager week = ((WeekMatchesRowHolder) list.findViewHolderForAdapterPosition(weekPosition)).viewPager;
@@ -105,6 +111,8 @@ public class HomePageNewsTest {
     /** A tap on the slider reaches the home page's tap handling with the headline's section and page. */
     @Test
     public void aTapOnTheSliderIsHandledAsThatHeadline() {
+        list.scrollToPosition(positionOf(HomePageNewsRecyclerAdapter.SECTION_MAIN_HEADLINE));
+        launcher.settle();
         ViewPager slider = home.getView().findViewById(R.id.view_pager);
         int[] at = new int[2];
         slider.getLocationInWindow(at);
@@ -127,14 +135,9 @@ public class HomePageNewsTest {
         assertTrue(logged.toString(), logged.contains("RecyclerViewTouch_HomePage Bundle[{item_name=HomePageMainHeadline_0, item_category=HomePage}]"));
     }
 
-    /** The streak, competition and video answers, which the home page handles, fill their rows when they come. */
+    /** The home page asks for the streak game, the competition and the videos itself and shows their rows. */
     @Test
-    public void theStreakCompetitionAndVideoAnswersFillTheirRows() throws Exception {
-        TreeMap<String, String> member = new TreeMap<>(Map.of("iid", "demo-member"));
-        for (String apiName : new String[] {"GetStreakGameMain", "GetCompetitionGeneral", "GetVideos"}) {
-            RequestQueueManager.getInstance().add(ApiManager.getReadyInstance().buildSimpleRequest(apiName, member, home));
-        }
-        launcher.settle();
+    public void theHomePageShowsTheStreakCompetitionAndVideoRows() throws Exception {
         List<String> texts = new ArrayList<>();
         int steps = 0;
         for (int position = 0; position < adapter.getItemCount(); position++) {

@@ -2,6 +2,10 @@ package net.caldalor.maksapp.fragment.front;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -15,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The streak game from the drawer: a streak of the threshold becomes a ticket, after the member's form. */
+/** The streak game from the drawer: the app's open completes a streak of the threshold, which becomes a ticket after the member's form. */
 @RunWith(RobolectricTestRunner.class)
 public class StreakGameTest {
 
@@ -32,16 +36,16 @@ public class StreakGameTest {
     }
 
     @Test
-    public void aSevenDayStreakBecomesATicketOnceTheFormIsFilled() {
-        ContainerActivity activity = launcher.launch("maksapp://menu/streak_game");
-        // A new installation has no streak to convert.
-        assertFalse(activity.findViewById(R.id.streak_game___convert_to_ticket).isEnabled());
-
-        // The installation that opened the app on each of the last seven days.
+    public void todaysOpenCompletesASevenDayStreakThatBecomesATicketOnceTheFormIsFilled() {
+        // The installation that opened the app on each of the six days before today opens it again.
+        shadowOf(Looper.getMainLooper()).idle();
         FirebaseIdManager.getInstance().installationId = "seri-oyuncu";
-        ((StreakGameFragment) activity.getCurrentFragment(R.id.container_id)).fetchFragmentData();
+        ContainerActivity activity = launcher.launch(null);
+        activity.simulateLeftDrawerOnSingleTapUp(Uri.parse("maksapp://menu/streak_game"));
         launcher.settle();
-        assertTrue(launcher.visibleTexts().containsAll(List.of("Misafir", "0")));
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("Misafir", "0")));
+        assertTrue(launcher.visibleTexts().stream().anyMatch(text -> text.contains("7 gün üst üste Fanpark uygulamasını kullanın")));
+        assertTrue(activity.findViewById(R.id.streak_game___convert_to_ticket).isEnabled());
 
         launcher.tap("streak_game___convert_to_ticket");
         launcher.type("streak_game_form_dialog_name_edit_text", "Ali");
