@@ -126,7 +126,11 @@ public final class AppLauncher {
 
     /** The activity on top. */
     public Activity current() {
-        return opened.isEmpty() ? controller.get() : opened.peek().get();
+        return top().get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return opened.isEmpty() ? controller : opened.peek();
     }
 
     /** Taps the view with this id name in the activity on top or its open dialogs, opening the drawer it is in. */
@@ -165,6 +169,14 @@ public final class AppLauncher {
         current().startActivity(intent);
         follow(before);
         return current();
+    }
+
+    /** Goes back from the screen on top, as the back key does. */
+    public void back() {
+        Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        current().onBackPressed();
+        settle();
+        follow(before);
     }
 
     /** Types the text into the field with this id name, as tap finds it. */
@@ -217,6 +229,8 @@ public final class AppLauncher {
                 requestCode = sender.requestCode;
                 lastSenderRequest = sender;
             }
+            // The screen below is paused while another is on top, as on a device.
+            top().pause();
             try {
                 opened.push(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                         .asSubclass(Activity.class), started).setup());
@@ -236,6 +250,7 @@ public final class AppLauncher {
                         ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, result.getResultCode()),
                         ClassParameter.from(Intent.class, result.getResultIntent()));
             }
+            top().resume();
             settle();
         }
     }
@@ -272,11 +287,13 @@ public final class AppLauncher {
     }
 
     public void close() {
-        while (!opened.isEmpty()) {
-            opened.pop().pause().stop().destroy();
-        }
         if (controller != null) {
-            controller.pause().stop().destroy();
+            // Only the screen on top is resumed.
+            top().pause();
+            while (!opened.isEmpty()) {
+                opened.pop().stop().destroy();
+            }
+            controller.stop().destroy();
         }
         backend.stop();
     }
