@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import java.util.List;
 import app.net.ApiManager;
 import backend.BackendServer;
 import net.caldalor.maksapp.activity.ContainerActivity;
+import net.caldalor.maksapp.adapter.recycler.AppMenuRecyclerAdapter;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -147,9 +149,17 @@ public final class AppLauncher {
     public void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
+        tapIn(list, list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** Taps the middle of a view shown in the list (a row, or a slider or strip inside one) the way a finger does. */
+    public void tapIn(RecyclerView list, View view) {
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] - listAt[0] + view.getWidth() / 2f;
+        float y = at[1] - listAt[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         Intent before = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -157,6 +167,30 @@ public final class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
         settle();
         follow(before);
+    }
+
+    /** Opens the drawer, as its menu button does, and taps its menu row with this tag; the row's screen opens once the drawer has closed. */
+    public void tapMenu(String tag) {
+        ContainerActivity activity = controller.get();
+        activity.openDrawer(GravityCompat.START);
+        showFrames();
+        if (!activity.getDrawerLayout().isDrawerOpen(GravityCompat.START)) {
+            throw new IllegalStateException("the drawer did not open");
+        }
+        RecyclerView menu = activity.findViewById(R.id.mainListRecyclerView);
+        tapRow(menu, ((AppMenuRecyclerAdapter) menu.getAdapter()).getPositionWithTag(tag));
+        showFrames();
+        settle();
+    }
+
+    /** Draws the main screen frame by frame for a second, as the display does, so the animations drawing drives (the drawer's slide) run. */
+    private void showFrames() {
+        View root = controller.get().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     /** Starts the activity of the intent from the activity on top, as the app's own code does, and opens it. */

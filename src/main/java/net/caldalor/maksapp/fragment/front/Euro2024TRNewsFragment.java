@@ -124,6 +124,12 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
      */
     public class NewsSingleTapListener extends BaseItemTouchListener{
 
+        /** Taps on a slider or strip inside a row hand over the item tapped in it. */
+        @Override
+        public boolean chekForHasAdapterView() {
+            return true;
+        }
+
         @Override
         public void onSingleTapUp(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             super.onSingleTapUp(adapterPosition, selector, section, sectionRow, sectionRowItem);

@@ -161,6 +161,12 @@ public class Euro2024TeamFragment extends LinearListingFragment {
      * category.
      */
     public class TeamSingleTapListener extends BaseItemTouchListener{
+        /** Taps on the flag strip hand over the team tapped in it. */
+        @Override
+        public boolean chekForHasAdapterView() {
+            return true;
+        }
+
         @Override
         public void onSingleTapUp(int adapterPosition, boolean selector, Section section, int sectionRow, Object sectionRowItem) {
             super.onSingleTapUp(adapterPosition, selector, section, sectionRow, sectionRowItem);

@@ -325,6 +325,13 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
     public class HomePageTapListener extends BaseItemTouchListener
     {
 
+        /** Taps on a slider or strip inside a row hand over the item tapped in it. */
+        @Override
+        public boolean chekForHasAdapterView()
+        {
+            return true;
+        }
+
         @Override
         public String getEventName(int adapterPosition, boolean flag, Section section, int itemIndex, Object object)
         {

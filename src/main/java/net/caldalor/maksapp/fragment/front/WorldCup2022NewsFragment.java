@@ -93,6 +93,12 @@ public class WorldCup2022NewsFragment extends LinearListingFragment {
 
     public class NewsTapTrackingListener extends BaseItemTouchListener{
 
+        /** Taps on a slider inside a row hand over the item tapped in it. */
+        @Override
+        public boolean chekForHasAdapterView() {
+            return true;
+        }
+
         @Override
         public String getEventName(int topIndex, boolean isMain, Section section, int itemIndex, Object data) {
             return "RecyclerViewTouch_WorldCup2022";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.net.Uri;
 import android.view.View;
 
 import net.caldalor.maksapp.AppLauncher;
@@ -36,10 +35,8 @@ public class TeamDeselectTest {
             assertEquals(View.GONE, activity.findViewById(R.id.drawer_header_my_team_container).getVisibility());
             assertNull(TeamSelectTest.dialog(activity));
 
-            activity.simulateLeftDrawerOnSingleTapUp(Uri.parse("maksapp://menu/home_page"));
-            launcher.settle();
-            activity.simulateLeftDrawerOnSingleTapUp(Uri.parse("maksapp://menu/my_team"));
-            launcher.settle();
+            launcher.tapMenu("home_page");
+            launcher.tapMenu("my_team");
             assertNotNull(TeamSelectTest.dialog(activity));
         } finally {
             launcher.close();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,11 +53,10 @@ public class BetWritersTest {
         launcher.close();
     }
 
-    /** Opens the drawer item as a tap in the drawer does, once the app has started. */
+    /** Opens the drawer item by a tap in the drawer, once the app has started. */
     private ListingFragment openFromDrawer(String menuTag) {
         ContainerActivity activity = launcher.launch(null);
-        activity.simulateLeftDrawerOnSingleTapUp(Uri.parse("maksapp://menu/" + menuTag));
-        launcher.settle();
+        launcher.tapMenu(menuTag);
         return (ListingFragment) activity.getCurrentFragment(R.id.container_id);
     }
     private static List<String> rows(RecyclerView.Adapter<?> adapter, String key) {

@@ -28,6 +28,7 @@ import model.ItemList;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.ContainerActivity;
+import net.caldalor.maksapp.activity.detail.NewsDetailActivityV2;
 import net.caldalor.maksapp.adapter.recycler.HomePageNewsRecyclerAdapter;
 import net.caldalor.maksapp.adapter.recycler.view.holder.StreakGameInfoRowHolder;
 import net.caldalor.maksapp.adapter.recycler.view.holder.WeekMatchesRowHolder;
@@ -102,29 +103,16 @@ public class HomePageNewsTest {
         assertTrue(pageTexts.containsAll(List.of(JsonUtils.getString("team1", active), JsonUtils.getString("team2", active))));
     }
 
-    /** A tap on the slider reaches the home page's tap handling with the headline's section and page. */
+    /** A finger tap on the slider opens the headline it shows. */
     @Test
-    public void aTapOnTheSliderIsHandledAsThatHeadline() {
+    public void aTapOnTheSliderOpensThatHeadline() {
         ViewPager slider = home.getView().findViewById(R.id.view_pager);
-        int[] at = new int[2];
-        slider.getLocationInWindow(at);
-        int[] listAt = new int[2];
-        list.getLocationInWindow(listAt);
-        float x = at[0] - listAt[0] + slider.getWidth() / 2f;
-        float y = at[1] - listAt[1] + slider.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ShadowLog.clear();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Object headlineRow = adapter.getSectionData(HomePageNewsRecyclerAdapter.SECTION_MAIN_HEADLINE).get(0);
+        Object shown = JsonUtils.getList("data", headlineRow).get(slider.getCurrentItem());
 
-        List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.equals("FirebaseAnalytics")) {
-                logged.add(item.msg);
-            }
-        }
-        assertTrue(logged.toString(), logged.contains("RecyclerViewTouch_HomePage Bundle[{item_name=HomePageMainHeadline_0, item_category=HomePage}]"));
+        launcher.tapIn(list, slider);
+
+        assertEquals(JsonUtils.getString("cid", shown), ((NewsDetailActivityV2) launcher.current()).getContentDetail().content);
     }
 
     /** The streak, competition and video answers, which the home page handles, fill their rows when they come. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -96,7 +95,7 @@ public class OtherSectionsTest {
         assertEquals(link, shadowOf(page).getLastLoadedUrl());
     }
 
-    /** A menu item whose screen is not in the app opens the placeholder with the item's title. */
+    /** A tap on a menu item whose screen is not in the app, in the open drawer, opens the placeholder with the item's title once the drawer has closed. */
     @Test
     public void menuItemWithoutItsScreenOpensThePlaceholder() {
         ContainerActivity activity = launcher.launch(null);
@@ -106,8 +105,7 @@ public class OtherSectionsTest {
                 "FragmentClass", "net.caldalor.maksapp.fragment.front.ESportsFragment", "Parameters", Map.of("NotImplementedTitle", "E-Spor"))));
         menu.setData(items);
 
-        activity.simulateLeftDrawerOnSingleTapUp(Uri.parse("maksapp://menu/esports"));
-        launcher.settle();
+        launcher.tapMenu("esports");
         assertTrue(activity.getCurrentFragment(R.id.container_id) instanceof NotImplementedFragment);
         assertTrue(launcher.visibleTexts().contains("E-Spor yakında burada."));
         assertFalse(launcher.visibleTexts().contains("ANA SAYFA"));
