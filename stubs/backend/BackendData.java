@@ -126,7 +126,11 @@ final class BackendData {
         return row;
     }
 
-    /** A match row: teams, logos, kick-off date, and state and score as of now. */
+    /**
+     * A match row: teams, logos, kick-off date, and state and score as of now. A started match with events (the
+     * matchEvents of data_live.json) scores its goals up to the minute it has reached, one without keeps the data
+     * set's score.
+     */
     Map<String, Object> matchRow(Map<String, Object> match) {
         return matchRow(match, "teams");
     }
@@ -148,6 +152,16 @@ final class BackendData {
             row.put("team" + side, team.get("name"));
             row.put("logo" + side, logos((String) team.get("id")));
             row.put("score" + side, started ? String.valueOf(((Number) match.get("score" + side)).intValue()) : "");
+        }
+        if (started && list("matchEvents").stream().anyMatch(event -> event.get("match").equals(id))) {
+            int[] score = new int[3];
+            for (Map<String, Object> event : LiveScoreEndpoints.events(this, match)) {
+                if ("GL".equals(event.get("event"))) {
+                    score[((Number) event.get("team")).intValue()]++;
+                }
+            }
+            row.put("score1", String.valueOf(score[1]));
+            row.put("score2", String.valueOf(score[2]));
         }
         long minute = Math.min(90, Duration.between(kickOff, now).toMinutes());
         row.put("minute", started && !finished ? String.valueOf(minute) : "");

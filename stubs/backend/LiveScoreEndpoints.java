@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Stands in for the backend's live scores: GetFootballLiveScoresV4 lists the matches of a day (param "date",
  * yyyy-MM-dd; today when absent) by tournament, each match with its state, minute and score as of now. The score of
- * a match with events (the matchEvents of data_live.json) is its goals up to the minute it has reached, so a match in
- * progress advances as time passes.
+ * a match with events (the matchEvents of data_live.json) is its goals up to the minute it has reached (see
+ * BackendData.matchRow), so a match in progress advances as time passes.
  */
 final class LiveScoreEndpoints {
 
@@ -58,23 +58,10 @@ final class LiveScoreEndpoints {
         return tournament;
     }
 
-    /**
-     * A match row as of now, with its tournament; a match with events scores its goals up to the minute it has
-     * reached, one without keeps the data set's score.
-     */
+    /** A match row as of now (see BackendData.matchRow), with its tournament. */
     static Map<String, Object> liveRow(BackendData data, Map<String, Object> match) {
         Map<String, Object> row = data.matchRow(match);
         row.put("tournamentId", match.get("leagueId"));
-        if ("Y".equals(row.get("matchIsStarted")) && data.list("matchEvents").stream().anyMatch(event -> event.get("match").equals(match.get("id")))) {
-            int[] score = new int[3];
-            for (Map<String, Object> event : events(data, match)) {
-                if ("GL".equals(event.get("event"))) {
-                    score[((Number) event.get("team")).intValue()]++;
-                }
-            }
-            row.put("score1", String.valueOf(score[1]));
-            row.put("score2", String.valueOf(score[2]));
-        }
         return row;
     }
 

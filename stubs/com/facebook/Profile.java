@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's profile (see login.LoginManager): the logged-in Facebook user's profile; a change
- * of the current profile is told to the started ProfileTrackers.
+ * Stand-in for the Facebook SDK's profile (see login.LoginManager): the logged-in Facebook user's id and names; a
+ * change of the current profile is told to the started ProfileTrackers.
  */
 package com.facebook;
 
@@ -9,13 +9,25 @@ public final class Profile {
     private static Profile currentProfile;
 
     private final String id;
+    private final String firstName;
+    private final String lastName;
 
-    public Profile(String id) {
+    public Profile(String id, String firstName, String lastName) {
         this.id = id;
+        this.firstName = firstName;
+        this.lastName = lastName;
     }
 
     public String getId() {
         return id;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
     }
 
     public static Profile getCurrentProfile() {

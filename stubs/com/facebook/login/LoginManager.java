@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Facebook SDK's login (facebook-login needs the Facebook app or facebook.com to log in, neither of
- * which can be reached here): the Facebook user of this device, one per process, grants the permissions asked for at
- * once; its access token and profile become the current ones, and the callback registered under the login's callback
- * manager gets that access token, which Firebase Authentication's stand-in accepts as a Facebook credential.
+ * which can be reached here): the Facebook user of this device (Ece Demir), one per process, grants the permissions
+ * asked for at once; its access token and profile become the current ones, and the callback registered under the
+ * login's callback manager gets that access token, which Firebase Authentication's stand-in accepts as a Facebook
+ * credential.
  */
 package com.facebook.login;
 
@@ -24,7 +25,7 @@ public class LoginManager {
     private static LoginManager instance;
 
     private final AccessToken deviceUserToken = new AccessToken(UUID.randomUUID().toString().replace("-", ""));
-    private final Profile deviceUserProfile = new Profile(Long.toString(new Random().nextLong() & Long.MAX_VALUE));
+    private final Profile deviceUserProfile = new Profile(Long.toString(new Random().nextLong() & Long.MAX_VALUE), "Ece", "Demir");
     private final Map<CallbackManager, FacebookCallback<LoginResult>> callbacks = new WeakHashMap<>();
 
     private LoginManager() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase Authentication's additional user info (see FirebaseAuth): the provider signed in with and
- * whether the account was created by this sign-in. No provider profile reaches the stand-in, so getProfile() is null.
+ * whether the account was created by this sign-in, and the provider's profile of the user (null for e-mail accounts).
  */
 package com.google.firebase.auth;
 
@@ -10,10 +10,12 @@ public class AdditionalUserInfo {
 
     private final String providerId;
     private final boolean newUser;
+    private final Map<String, Object> profile;
 
-    AdditionalUserInfo(String providerId, boolean newUser) {
+    AdditionalUserInfo(String providerId, boolean newUser, Map<String, Object> profile) {
         this.providerId = providerId;
         this.newUser = newUser;
+        this.profile = profile;
     }
 
     public String getProviderId() {
@@ -25,6 +27,6 @@ public class AdditionalUserInfo {
     }
 
     public Map<String, Object> getProfile() {
-        return null;
+        return profile;
     }
 }

@@ -38,11 +38,14 @@ import java.util.List;
 
 import app.net.ApiManager;
 import backend.BackendServer;
+import com.quatenia.tdsdk.AppDatabase;
+import com.quatenia.tdsdk.Config;
 import net.caldalor.maksapp.activity.ContainerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -64,6 +67,14 @@ public final class AppLauncher {
     public AppLauncher() throws IOException {
         backend = new BackendServer(0).start();
         ApiManager.getReadyInstance().getGenericMap().put("host", "127.0.0.1:" + backend.getPort());
+        // The data SDK's sender posts to this backend too, as the API host is pointed at it.
+        AppDatabase db = AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication());
+        Config config = Config.Companion.load(db);
+        config.setServer_api_url(config.getServer_api_url().replace(new URL(config.getServer_api_url()).getAuthority(),
+                "127.0.0.1:" + backend.getPort()));
+        Config.Companion.save(config, db);
+        // The app's process has its name, as on a device, so WorkManager runs work in it.
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
         WorkManagerImpl.setDelegate(null);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.superfb.lifecycle-process");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.superfb.androidx-startup");

@@ -18,8 +18,8 @@ import net.caldalor.maksapp.helpers.ContentNavigator;
 
 /**
  * The main screen: the drawer menu and the container its screens open in. It opens the deep link it was started
- * with (a menu item, a content page or a web page); a plain launch opens the home page's news tab. Detail screens
- * send it the shortcuts they open.
+ * with (a menu item, a content page or a web page); a plain launch, or a menu link to an item the drawer lacks, opens
+ * the home page's news tab. Detail screens send it the shortcuts they open.
  */
 public class ContainerActivity extends SDKInitializationActivity {
     public static final String SHORTCUTS_BROADCAST_RECEIVER_ACTION = "net.caldalor.maksapp.SHORTCUTS_BROADCAST_RECEIVER_ACTION";
@@ -54,7 +54,8 @@ public class ContainerActivity extends SDKInitializationActivity {
         }
         openNmContentDeeplinks(true);
         openWebContentDeeplinks(true);
-        if (menuDeeplink == null && !AppMenuFragment.isLauncherSingleTapUpDone && getLeftDrawer() instanceof AppMenuFragment) {
+        if ((menuDeeplink == null || getCurrentFragment(R.id.container_id) == null)
+                && !AppMenuFragment.isLauncherSingleTapUpDone && getLeftDrawer() instanceof AppMenuFragment) {
             ((AppMenuFragment) getLeftDrawer()).simulateLauncherMenuDeeplinkSingleTapUp();
         }
     }

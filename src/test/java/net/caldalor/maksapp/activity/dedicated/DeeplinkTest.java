@@ -30,7 +30,8 @@ import preferences.LaunchPreferences;
 
 /**
  * What the platform hands the main screen: a push's notification opens the push's link, links to the site's hosts open
- * their content, other links leave the app on its home page; every 15th launch asks for the notification permission.
+ * their content, other links (a menu link to no item too) leave the app on its home page; every 15th launch asks for
+ * the notification permission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkTest {
@@ -91,6 +92,12 @@ public class DeeplinkTest {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_VIEW, started.getAction());
         }
+    }
+
+    @Test
+    public void aMenuLinkToNoItemOpensTheHomePage() {
+        ContainerActivity activity = launcher.launch("maksapp://menu/no_such_item");
+        assertTrue(activity.getCurrentFragment(R.id.container_id) instanceof HomePageTabLayoutFragment);
     }
 
     @Test

@@ -11,6 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+
 import json.JsonUtils;
 import net.caldalor.maksapp.AppLauncher;
 import net.caldalor.maksapp.R;
@@ -21,7 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The league fixture lists each week under its header, opens at the active week, and a team name starts a search. */
+/**
+ * The league fixture lists each week under its header (a match under way with its score so far), opens at the active
+ * week, and a team name starts a search.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleFixtureTest {
 
@@ -29,6 +37,12 @@ public class SimpleFixtureTest {
     public void aFixtureWeekListsItsMatches() throws Exception {
         AppLauncher launcher = new AppLauncher();
         try {
+            // Match 5007 kicked off 50 minutes ago: under way, it shows its goals so far (44'), as live scores do.
+            Map<String, Object> underWay = launcher.backend().data("matches").stream()
+                    .filter(match -> "5007".equals(match.get("id"))).findFirst().get();
+            LocalDateTime kickOff = LocalDateTime.now().minusMinutes(50);
+            underWay.put("day", ChronoUnit.DAYS.between(LocalDate.now(), kickOff.toLocalDate()));
+            underWay.put("time", kickOff.toLocalTime().truncatedTo(ChronoUnit.MINUTES).toString());
             ContainerActivity activity = launcher.launch("maksapp://menu/first_league#league_fixture");
             RecyclerView list = tab(activity, SimpleFixtureFragment.class).getView().findViewById(R.id.recycler);
             SimpleFixtureRecyclerAdapter adapter = (SimpleFixtureRecyclerAdapter) list.getAdapter();
@@ -44,6 +58,12 @@ public class SimpleFixtureTest {
                 assertEquals(matches[i][1], JsonUtils.getString("team2", match));
             }
             assertEquals("10", JsonUtils.getString("hafta", adapter.getItemData(week + 4)));
+            int row5007 = 0;
+            while (!"5007".equals(JsonUtils.getString("id", adapter.getItemData(row5007)))) {
+                row5007++;
+            }
+            Object match5007 = adapter.getItemData(row5007);
+            assertEquals("1-0", JsonUtils.getString("score1", match5007) + "-" + JsonUtils.getString("score2", match5007));
 
             // The list opens at the active week: the week of the first match not finished.
             int active = 0;

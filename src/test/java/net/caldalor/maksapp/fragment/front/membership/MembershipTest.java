@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +86,12 @@ public class MembershipTest {
     }
 
     @Test
-    public void wrongPasswordAndEmptyEmailAreRefused() {
+    public void malformedEmailWrongPasswordAndEmptyEmailAreRefused() {
+        submit("ayse.kaya@ornek", "gizli123");
+        assertTrue(launcher.visibleTexts().contains("Geçersiz email adresi! Lütfen geçerli bir email adresi giriniz."));
+        assertPage("sign_in_and_sign_up");
+        assertFalse(AuthManager.getInstance().isSignedIn());
+
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("uye@example.com", "dogru123");
         FirebaseAuth.getInstance().signOut();
         launcher.tap("textview_sign_in");
@@ -120,9 +126,12 @@ public class MembershipTest {
 
     @Test
     public void eachProviderSignsInAVerifiedMemberWhoHasNoPasswordToChange() {
+        Map<String, List<String>> names = Map.of("all_oAuthFacebookButton", List.of("Ece", "Demir"),
+                "all_oAuthGoogleButton", List.of("Deniz", "Yılmaz"), "all_oAuthTwitterButton", List.of());
         for (String button : List.of("all_oAuthFacebookButton", "all_oAuthGoogleButton", "all_oAuthTwitterButton")) {
             launcher.tap(button);
             assertPage("profile");
+            assertTrue(launcher.visibleTexts().containsAll(names.get(button)));
             assertFalse(launcher.current().findViewById(R.id.tv_change_password).isShown());
             launcher.tap("btn_sign_out");
             assertPage("sign_in_and_sign_up");
