@@ -15,7 +15,6 @@ import com.google.firebase.auth.FirebaseUser;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,12 +63,6 @@ public class CompetitionTest {
         return AppLauncher.answer(apiName, query.toString());
     }
 
-    private static List<String> messages(ContainerActivity main) {
-        List<String> texts = new ArrayList<>();
-        HomePageNewsTest.collect(main.findViewById(android.R.id.content), texts);
-        return texts;
-    }
-
     /** Spins the wheel of the screen on top, which stops and posts its prize; the spin button's text then. */
     private String spin() {
         launcher.tap("spinLuckyWheelButton");
@@ -91,7 +84,7 @@ public class CompetitionTest {
         Thread.sleep(5500);
         launcher.settle();
         launcher.back();
-        assertTrue(messages(activity).toString(), messages(activity).containsAll(List.of("100", "000")));
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("100", "000")));
 
         CompetitionFragment competition = (CompetitionFragment) activity.getCurrentFragment(R.id.container_id);
         RecyclerView list = competition.getView().findViewById(R.id.recycler);
