@@ -350,7 +350,12 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
 
     private void fetchCompetitionTickets()
     {
-        AppPackageInfo.getInstance().isInternalGameEnabled();
+        if (AppPackageInfo.getInstance().isInternalGameEnabled())
+        {
+            CompetitionManager competitionManager = CompetitionManager.getInstance();
+            TreeMap<String, String> requestParams = (competitionManager != null) ? competitionManager.buildRequestParams() : null;
+            RequestQueueManager.getInstance().add(ApiManager.getReadyInstance().buildSimpleRequest("GetCompetitionTickets", requestParams, this));
+        }
     }
 
     private void fetchPhotoGalleryDetail()

@@ -317,7 +317,11 @@ public class VideoDetailActivity extends DetailActivity implements CompetitionLi
         }
     }
     private void fetchCompetitionTickets() {
-        AppPackageInfo.getInstance().isInternalGameEnabled();
+        if (AppPackageInfo.getInstance().isInternalGameEnabled()) {
+            CompetitionManager competitionManager = CompetitionManager.getInstance();
+            TreeMap<String, String> requestParams = (competitionManager != null) ? competitionManager.buildRequestParams() : null;
+            RequestQueueManager.getInstance().add(ApiManager.getReadyInstance().buildSimpleRequest("GetCompetitionTickets", requestParams, this));
+        }
     }
 
     @Override

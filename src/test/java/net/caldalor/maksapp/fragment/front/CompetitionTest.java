@@ -83,6 +83,8 @@ public class CompetitionTest {
                 .putExtra("content_detail", ContentHelper.getInstance().detectContent("https://www.sportsnews.example/galeri/SXPG3001SXQ")));
         Thread.sleep(5500);
         launcher.settle();
+        // The gallery's own ticket row shows the points it earned.
+        assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("100", "000")));
         launcher.back();
         assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of("100", "000")));
 
