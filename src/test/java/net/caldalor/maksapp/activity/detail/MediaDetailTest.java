@@ -58,7 +58,8 @@ public class MediaDetailTest {
         PhotoGalleryDetailActivity gallery = (PhotoGalleryDetailActivity) launcher.current();
         RecyclerView photos = gallery.findViewById(R.id.recycler_LoadMoreRecyclerView);
 
-        assertEquals(List.of("Maç öncesi tribünler", "İlk gol", "Son düdük"), rows(photos, "title"));
+        // The competition ticket row comes first.
+        assertEquals(List.of("Maç öncesi tribünler", "İlk gol", "Son düdük"), rows(photos, "title").subList(1, 4));
         List<String> texts = launcher.visibleTexts();
         assertTrue(texts.containsAll(List.of("1/3", "Maç öncesi tribünler", "Taraftarlar stadı erkenden doldurdu.")));
     }
@@ -91,12 +92,12 @@ public class MediaDetailTest {
         VideoView player = (VideoView) ((ViewGroup) video.findViewById(R.id.IMAPlayerFragmentContainer)).getChildAt(0);
         assertEquals("https://media.sportsnews.example/video/2001.mp4", shadowOf(player).getVideoURIString());
         RecyclerView related = video.findViewById(R.id.recycler_LoadMoreRecyclerView);
-        assertEquals(10, related.getAdapter().getItemCount());
-
-        related.scrollToPosition(9);
+        related.scrollToPosition(related.getAdapter().getItemCount() - 1);
         launcher.settle();
 
-        assertEquals(13, related.getAdapter().getItemCount());
+        // The competition ticket row and both pages of related videos (the ticket row's arrival alone may already
+        // bring the second page).
+        assertEquals(14, related.getAdapter().getItemCount());
         assertFalse(rows(related, "id").contains("2001"));
     }
 }
