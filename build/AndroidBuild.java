@@ -216,7 +216,9 @@ public class AndroidBuild {
         Path appRes = base.resolve("src/main/res");
         if (Files.isDirectory(appRes)) cmd.addAll(List.of("-S", appRes.toString()));
         Map<String, Path> libR = new TreeMap<>();
+        StringBuilder libSigs = new StringBuilder();
         for (Path lib : libs) {
+            libSigs.append(Files.readString(lib.resolve(".stamp")));
             Path res = lib.resolve("res");
             if (Files.isDirectory(res) && !isEmptyDir(res)) cmd.addAll(List.of("-S", res.toString()));
             Path rtxt = lib.resolve("R.txt");
@@ -229,7 +231,7 @@ public class AndroidBuild {
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
 
-        String fingerprint = cmd + "\n" + treeSignature(appRes) + treeSignature(assets) + Files.readString(manifest);
+        String fingerprint = cmd + "\n" + treeSignature(appRes) + treeSignature(assets) + libSigs + Files.readString(manifest);
         Path stamp = android.resolve("aapt.stamp");
         Path appRClass = target.resolve("classes/net/caldalor/maksapp/R.class");
         if (Files.exists(stamp) && Files.readString(stamp).equals(sha(fingerprint)) && Files.exists(appRClass)
