@@ -38,6 +38,7 @@ public abstract class DownloadFiles {
             f.seek(startAt);
             f.write(b, 0, count);
         } catch (Throwable t) {
+            throw new RuntimeException(t);
         }
     }
     public static File destinationFile(String path,String satirname) {
