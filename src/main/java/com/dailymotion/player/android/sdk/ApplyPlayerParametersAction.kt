@@ -1,7 +1,7 @@
 package com.dailymotion.player.android.sdk
 
-import com.dailymotion.player.android.sdk.webview.bridge.ClearPlayerEvent
 import com.dailymotion.player.android.sdk.webview.bridge.LoopMessage
+import com.dailymotion.player.android.sdk.webview.bridge.MuteMessage
 import com.dailymotion.player.android.sdk.webview.bridge.UnmuteMessage
 
 internal class ApplyPlayerParametersAction(
@@ -22,7 +22,7 @@ internal class ApplyPlayerParametersAction(
 
             // 2. Setup mute state
             if (parameters.mute) {
-                it.controller.commandSender.sendCommand(ClearPlayerEvent())
+                it.controller.commandSender.sendCommand(MuteMessage())
             } else {
                 it.controller.commandSender.sendCommand(UnmuteMessage())
             }

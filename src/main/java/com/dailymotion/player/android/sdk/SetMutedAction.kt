@@ -1,6 +1,6 @@
 package com.dailymotion.player.android.sdk
 
-import com.dailymotion.player.android.sdk.webview.bridge.ClearPlayerEvent
+import com.dailymotion.player.android.sdk.webview.bridge.MuteMessage
 import com.dailymotion.player.android.sdk.webview.bridge.UnmuteMessage
 
 internal class SetMutedAction(
@@ -10,7 +10,7 @@ internal class SetMutedAction(
 
     /**
      * Ads are muted or unmuted first, only when IMA is initialized; muting then sends
-     * ClearPlayerEvent, unmuting sends UnmuteMessage, each skipped without a WebView.
+     * MuteMessage, unmuting sends UnmuteMessage, each skipped without a WebView.
      */
     override fun invoke() {
         if (muted) {
@@ -21,7 +21,7 @@ internal class SetMutedAction(
                     }
                 }
             }
-            playerView.playerWebView?.controller?.commandSender?.sendCommand(ClearPlayerEvent())
+            playerView.playerWebView?.controller?.commandSender?.sendCommand(MuteMessage())
         } else {
             if(playerView.imaWrapper?.isInitialized == true) {
                 playerView.imaWrapper?.run {

@@ -29,6 +29,7 @@ internal abstract class BridgeCommand(
 internal interface CommandListener
 
 internal class ClearPlayerEvent : BridgeCommand("clear", NoArgType)
+internal class MuteMessage : BridgeCommand("mute", NoArgType)
 internal class UnmuteMessage : BridgeCommand("unmute", NoArgType)
 internal class LoopMessage(loop: Boolean) : BridgeCommand("loop", RawArgType, rawArg = loop.toString())
 internal class ResumeCommand : BridgeCommand("play", NoArgType)
