@@ -223,6 +223,8 @@ object ImaManager {
             val adsRenderingSettings1 =
                 ImaSdkFactory.getInstance().createAdsRenderingSettings()
 
+            adsRenderingSettings1.setUiElements(emptySet())
+
             // Initialize the ads manager.
             adsManagerLoadedEvent.adsManager!!.init(adsRenderingSettings1)
         }
