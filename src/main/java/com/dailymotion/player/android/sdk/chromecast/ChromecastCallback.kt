@@ -100,11 +100,10 @@ internal class ChromecastCallback(
 
         playerView.exitCastMode()
 
-        playerView.seekTo(castMedia.durationSec)
-        playerView.play()
         if (controller.castPlayRequested) {
             Logger.logInfo("==> $logTag onMediaCastFinished seek to ${castMedia.durationSec}")
             playerView.seekTo(castMedia.durationSec)
         }
+        playerView.play()
     }
 }
