@@ -29,6 +29,7 @@ object TDSdk {
             singleThreadExecutor.execute {
                 this.initialize()
             }
+            singleThreadExecutor.shutdown()
         }
 
         fun initialize() {
@@ -59,8 +60,8 @@ object TDSdk {
 
             synchronized(lock) {
                 if (!isRunning) {
-                    isRunning = true
                     InitTask(applicationContext)
+                    isRunning = true
                 }
             }
         } catch (e: Throwable) {
