@@ -93,8 +93,8 @@ public abstract class ListingActivity extends ObsalioActivity implements Recycle
             }
 
 
-            // One touch processor is shared by long-press and single-tap, created on first need
-            // and added once. With neither listener, no touch listener is added.
+            // One touch processor is shared by long-press, single-tap and double-tap, created on
+            // first need and added once. With none of these listeners, no touch listener is added.
             RecyclerTouchProcessor touchProcessor = null;
 
 
@@ -116,7 +116,14 @@ public abstract class ListingActivity extends ObsalioActivity implements Recycle
             }
 
 
-            getRecyclerViewOnItemDoubleTapUpListener();
+            DoubleTapUpListener doubleTapUpListener = getRecyclerViewOnItemDoubleTapUpListener();
+            if (doubleTapUpListener != null) {
+
+                if (touchProcessor == null) {
+                    touchProcessor = new RecyclerTouchProcessor(this, recyclerView);
+                }
+                touchProcessor.setDoubleTapUpListener(doubleTapUpListener);
+            }
 
             if (touchProcessor != null) {
                 recyclerView.addOnItemTouchListener(touchProcessor);
