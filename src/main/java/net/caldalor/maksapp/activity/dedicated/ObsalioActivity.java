@@ -162,8 +162,11 @@ public class ObsalioActivity extends NavDrawerLayoutActivity {
                         // query is not appended in this branch.
                         int segment_adu_startIndex = intentData.getPath().indexOf("/" + NM_AD_PATH_SEGMENT + "/");
 
-                        String contentPath = intentData.getPath().substring(segment_cu_startIndex + 3 + 1, segment_adu_startIndex);
-                        String adPath = intentData.getPath().substring(segment_adu_startIndex + 4 + 1);
+                        boolean adFirst = segment_adu_startIndex < segment_cu_startIndex;
+                        int contentStart = segment_cu_startIndex + 3 + 1;
+                        int adStart = segment_adu_startIndex + 4 + 1;
+                        String contentPath = intentData.getPath().substring(contentStart, adFirst ? intentData.getPath().length() : Math.max(contentStart, segment_adu_startIndex));
+                        String adPath = intentData.getPath().substring(adStart, adFirst ? Math.max(adStart, segment_cu_startIndex) : intentData.getPath().length());
 
 
                         ContentNavigator.navigateToContent(ObsalioActivity.this, contentPath);
