@@ -133,7 +133,11 @@ public class BetWriterDetailActivity extends DetailActivity {
             super.onSingleTapUp(directParent, isSingleTap, sec, itemIndex, item);
             // The item's iddaaId is wrapped in fixed text on both sides before it goes into the
             // url path.
-            String iddaaId = "SXBM" + JsonUtils.getString("iddaaId", item) + "SXQ";
+            String rawIddaaId = JsonUtils.getString("iddaaId", item);
+            if (rawIddaaId == null) {
+                return;
+            }
+            String iddaaId = "SXBM" + rawIddaaId + "SXQ";
             String destination = "https://www.sports-news.example/iddaa/yazar/mac/detay/" + iddaaId;
             // The url is opened through ContentNavigator, not through the shortcuts broadcast.
             ContentNavigator.navigateToContent(BetWriterDetailActivity.this, destination);
