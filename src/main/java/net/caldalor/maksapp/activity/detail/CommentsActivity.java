@@ -121,6 +121,10 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
         // Comments are keyed by contentId, not by contentDetail.id.
         parameters.put("cid", contentId);
 
+        if (ApiManager.getReadyInstance() == null) {
+            return;
+        }
+
         ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("GetContentComments", parameters, this);
         RequestQueueManager.getInstance().add(jsonRequestQueue);
     }
@@ -245,11 +249,15 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
             }
         } else if (((String) requestName).equalsIgnoreCase("PostCommentLike")) {
             String resultString = JsonUtils.getString("result", response);
+            CommentsRecyclerAdapter.CommentTag actionHolder = getLastCommentActionHolder();
+            // The stored holder belongs to this response only if it names the same comment.
+            boolean holderMatches = actionHolder != null && actionHolder.id != null && headers != null
+                    && actionHolder.id.equals(headers.get("commentId"));
 
-            if (resultString != null && resultString.equalsIgnoreCase("success")) {
+            if (resultString != null && resultString.equalsIgnoreCase("success") && holderMatches) {
                 // Uses the position stored when the button was pressed. The holder is cleared only
                 // at the end of this branch.
-                int position = getLastCommentActionHolder().position;
+                int position = actionHolder.position;
 
                 CommentsRecyclerAdapter adapter = getRecyclerAdapterAs(CommentsRecyclerAdapter.class);
 
@@ -279,8 +287,10 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
 
             DialogHelper.showDialog(this, builder);
 
-            // Cleared after every like or dislike response, so each click needs a fresh holder.
-            clearLastCommentActionHolder();
+            // Cleared after the response for the stored comment, so each click needs a fresh holder.
+            if (holderMatches) {
+                clearLastCommentActionHolder();
+            }
         } else if (((String) requestName).equalsIgnoreCase("ReportComment")) {
             // This reply uses "Message" with a capital M. No dialog is shown when it is missing.
             String report = JsonUtils.getString("Message", response);
