@@ -40,6 +40,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
     private LuckyWheel luckyWheel;
     private CountdownView countdownView;
     private Button spinLuckyWheelButton;
+    private boolean luckyWheelItemsAdded;
 
     private void fetchCompetitionLuckyWheelData() {
         TreeMap<String, String> requestParams = CompetitionManager.getInstance().buildRequestParams();
@@ -89,7 +90,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
         JsonUtils.getInt("clockwiseOffsetDegree", fetchedDetailData);
 
         AbstractCollection<?> items = JsonUtils.getList("items", fetchedDetailData);
-        if (items != null && !items.isEmpty()) {
+        if (!luckyWheelItemsAdded && items != null && !items.isEmpty()) {
             for (Object itemRaw : items) {
                 String tag = JsonUtils.getString("tag", itemRaw);
                 if (tag == null || tag.isEmpty()) { continue; }
@@ -106,6 +107,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
                 LuckyWheelPrize.LuckyWheelItemBuilder itemBuilder = new LuckyWheelPrize.LuckyWheelItemBuilder(tag);
                 itemBuilder.setPoints(value).setSectorAngle(lengthInDegree).setWeight(weight);
                 luckyWheel.addItem(itemBuilder.build());
+                luckyWheelItemsAdded = true;
             }
         }
 
