@@ -438,10 +438,16 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-                    // Errors only clear the stored item; the user sees no dialog.
+                    // Errors clear the stored item and show an error dialog.
                     Objects.toString(error);
 
                     clearItemDataToSaveImageFor(PhotoGalleryDetailActivity.this);
+
+                    NotificationDialogFragment.NotificationBuilder builder = new NotificationDialogFragment.NotificationBuilder(R.layout.include_notification_dlg);
+                    builder.setNotificationIconDrawable(net.caldalor.mframework.R.drawable.ic_flash_on_black_24dp)
+                            .setTitle("Hata").setMessage("Fotoğraf indirilirken bir hata oluştu. Lütfen daha sonra tekrar deneyiniz.").setPositiveButtonText("Tamam");
+
+                    DialogHelper.showDialog(PhotoGalleryDetailActivity.this, builder);
                 }
 
             });
