@@ -98,11 +98,14 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
             SelectorTabbarItem dateSelectorTabbarItem = getSelectorTabbar( BetBulletinFilterActivity.this).getItemView(SELECTOR_POSITION_DATE);
             SelectorTabbarItem gameTypeSelectorTabbarItem = getSelectorTabbar( BetBulletinFilterActivity.this).getItemView(SELECTOR_POSITION_GAME_TYPE);
 
-            // Calls toString on each selected value, so every tab needs a selection when Apply is
-            // tapped. An "all" choice arrives here as an empty string.
-            BetBulletinFragment.betBulletinFilter.league.setValue(leagueSelectorTabbarItem.getSelectedValue().toString());
-            BetBulletinFragment.betBulletinFilter.date.setValue(dateSelectorTabbarItem.getSelectedValue().toString());
-            BetBulletinFragment.betBulletinFilter.gameType.setValue(gameTypeSelectorTabbarItem.getSelectedValue().toString());
+            // Calls toString on each selected value; a tab without a selection keeps its stored
+            // value. An "all" choice arrives here as an empty string.
+            if (leagueSelectorTabbarItem.getSelectedValue() != null)
+                BetBulletinFragment.betBulletinFilter.league.setValue(leagueSelectorTabbarItem.getSelectedValue().toString());
+            if (dateSelectorTabbarItem.getSelectedValue() != null)
+                BetBulletinFragment.betBulletinFilter.date.setValue(dateSelectorTabbarItem.getSelectedValue().toString());
+            if (gameTypeSelectorTabbarItem.getSelectedValue() != null)
+                BetBulletinFragment.betBulletinFilter.gameType.setValue(gameTypeSelectorTabbarItem.getSelectedValue().toString());
             // The bounds come from the bar, but the handle values are parsed from the labels
             // below, so the two-decimal rounded figures are what get stored.
             BetBulletinFragment.betBulletinFilter.range.setRange(getRangeSeekBar( BetBulletinFilterActivity.this).getMinProgress(), getRangeSeekBar( BetBulletinFilterActivity.this).getMaxProgress());
@@ -291,7 +294,7 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
     }
 
     /**
-     * Only league and date changes react here. A game-type change triggers nothing in this method.
+     * League, date and game-type changes react here.
      */
     @Override
     public void selectorTabbarSelectionChanged(SelectorTabbar selectorTabbar, int index) {
@@ -305,6 +308,7 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
                 break;
             // With a game type chosen, new bounds are fetched for the current selection. Otherwise
             // the bar is reset to -1..1, which also hides it.
+            case SELECTOR_POSITION_GAME_TYPE:
             case SELECTOR_POSITION_DATE: {
                 if (isRangeSeekBarEnabled()) {
                     fetchGetBetBulletinFilterBoundaries();

@@ -73,9 +73,12 @@ public class BetVoucherFilterActivity extends TransparentActivity implements Sel
             SelectorTabbarItem yearSelectorTabbarItem = getSelectorTabbar( BetVoucherFilterActivity.this).getItemView(SELECTOR_POSITION_YEAR);
             SelectorTabbarItem orderSelectorTabbarItem = getSelectorTabbar( BetVoucherFilterActivity.this).getItemView(SELECTOR_POSITION_ORDER);
 
-            BetWinningVoucherFragment.betVoucherFilter.month.setValue(monthSelectorTabbarItem.getSelectedValue().toString());
-            BetWinningVoucherFragment.betVoucherFilter.year.setValue(yearSelectorTabbarItem.getSelectedValue().toString());
-            BetWinningVoucherFragment.betVoucherFilter.order.setValue(orderSelectorTabbarItem.getSelectedValue().toString());
+            if (monthSelectorTabbarItem.getSelectedValue() != null)
+                BetWinningVoucherFragment.betVoucherFilter.month.setValue(monthSelectorTabbarItem.getSelectedValue().toString());
+            if (yearSelectorTabbarItem.getSelectedValue() != null)
+                BetWinningVoucherFragment.betVoucherFilter.year.setValue(yearSelectorTabbarItem.getSelectedValue().toString());
+            if (orderSelectorTabbarItem.getSelectedValue() != null)
+                BetWinningVoucherFragment.betVoucherFilter.order.setValue(orderSelectorTabbarItem.getSelectedValue().toString());
 
             setResult(RESULT_OK);
             finish();
