@@ -249,5 +249,13 @@ public class ScheduledExecutorActivity extends BaseActivity {
         scheduledExecutorMetadataList = getScheduledExecutorsMetadatas();
     }
 
+    @Override
+    public void onDestroy() {
+        for (ScheduledExecutorService scheduledExecutorService : scheduledExecutorServices.values()) {
+            scheduledExecutorService.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
     //endregion
 }
