@@ -121,6 +121,7 @@ public class ScheduledExecutorActivityV2 extends JsonRequestActivity implements 
         // Request-driven executors end with the persistent listeners. Resume-driven ones end with
         // the temporary listeners.
         shutdownExecutorServices(scheduledRunnableList, AbstractScheduledTask.ScheduleType.REQUEST_ON_RESPONSE);
+        shutdownExecutorServices(scheduledRunnableList, AbstractScheduledTask.ScheduleType.MANUAL);
     }
 
     @Override
