@@ -62,8 +62,8 @@ public class BetBulletinDetailRecyclerAdapter extends AdmostRecyclerAdapter
                 DataMap match = ( DataMap ) data.remove( "match" );
                 DataMap odds = ( DataMap ) data.remove( "bets" );
 
-                data.put( "ItemViewType", MATCH_ITEM_VIEW_TYPE );
-                itemList.add( object );
+                match.put( "ItemViewType", MATCH_ITEM_VIEW_TYPE );
+                itemList.add( match );
 
                 ItemList bets = ( ItemList ) AppConfigStore.getInstance().getValue( R.raw.bet_bulletin_bet_view );
                 for ( Object betsObject : bets )
@@ -217,8 +217,8 @@ public class BetBulletinDetailRecyclerAdapter extends AdmostRecyclerAdapter
         {
             MatchViewHolder viewHolder = ( ( MatchViewHolder ) holder );
             viewHolder.nameView.setText( JsonUtils.getString( "name", data ) );
-            viewHolder.dateView.setText( JsonUtils.getString( "lig", data ) );
-            viewHolder.secondaryView.setText( JsonUtils.getString( "dateText", data ) );
+            viewHolder.ligView.setText( JsonUtils.getString( "lig", data ) );
+            viewHolder.dateView.setText( JsonUtils.getString( "dateText", data ) );
         }
         else if ( holder instanceof BetViewHolder )
         {
