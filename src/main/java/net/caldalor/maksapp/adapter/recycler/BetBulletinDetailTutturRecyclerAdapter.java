@@ -276,8 +276,8 @@ public class BetBulletinDetailTutturRecyclerAdapter extends AdmostRecyclerAdapte
         {
             BetBulletinDetailTutturRecyclerAdapter.MatchViewHolder viewHolder = ( ( BetBulletinDetailTutturRecyclerAdapter.MatchViewHolder ) holder );
             viewHolder.nameView.setText( JsonUtils.getString( "name", data ) );
-            viewHolder.dateView.setText( JsonUtils.getString( "lig", data ) );
-            viewHolder.secondaryView.setText( JsonUtils.getString( "dateText", data ) );
+            viewHolder.ligView.setText( JsonUtils.getString( "lig", data ) );
+            viewHolder.dateView.setText( JsonUtils.getString( "dateText", data ) );
         }
         else if ( holder instanceof BetBulletinDetailTutturRecyclerAdapter.BetViewHolder )
         {
