@@ -219,7 +219,7 @@ public class BetBulletinRecyclerAdapter extends AdmostRecyclerAdapter
             ItemList matchResultOddList = JsonUtils.getList( "odd", matchResultODDs );
             // Only the first entry of the match-result odd list is read. Its "1", "2" and "3" maps
             // fill the three result columns.
-            DataMap oddData = ( DataMap ) matchResultOddList.get( 0 );
+            DataMap oddData = ( matchResultOddList != null && matchResultOddList.size() > 0 ) ? ( DataMap ) matchResultOddList.get( 0 ) : null;
 
             viewHolder.odd1Text.setText( JsonUtils.getString( "value", JsonUtils.getMap( "1", oddData ) ) );
             viewHolder.odd2Text.setText( JsonUtils.getString( "value", JsonUtils.getMap( "2", oddData ) ) );
