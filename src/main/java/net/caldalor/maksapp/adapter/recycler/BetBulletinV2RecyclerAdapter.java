@@ -309,7 +309,7 @@ public class BetBulletinV2RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
             // The king-bet icon is always hidden. The live icon shows only when "live" equals "1",
             // ignoring case, and INVISIBLE keeps its space either way.
             betBulletinV2RowHolder.kingBet.setVisibility( View.INVISIBLE);
-            betBulletinV2RowHolder.liveBet.setVisibility( JsonUtils.getString( "live", itemData ).equalsIgnoreCase( "1" ) ? View.VISIBLE : View.INVISIBLE );
+            betBulletinV2RowHolder.liveBet.setVisibility( "1".equalsIgnoreCase( JsonUtils.getString( "live", itemData ) ) ? View.VISIBLE : View.INVISIBLE );
             betBulletinV2RowHolder.setRecyclerViewData( JsonUtils.getList( "bets", itemData ) );
 
             // total bet
