@@ -149,7 +149,7 @@ public class BetMostPlayedVoucherRecyclerAdapter extends AdmostRecyclerAdapter
 
             String teams = JsonUtils.getString( "name", entry );
 
-            String[] teamArray = teams.split( " - " );
+            String[] teamArray = teams != null ? teams.split( " - " ) : new String[0];
             if(teamArray.length > 1)
             {
                 viewHolder.homeTeamText.setText( teamArray[0] );
