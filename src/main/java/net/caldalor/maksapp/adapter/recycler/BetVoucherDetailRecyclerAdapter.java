@@ -79,9 +79,9 @@ public class BetVoucherDetailRecyclerAdapter extends AdmostRecyclerAdapter
             DataMap pageInfo = ( DataMap ) ((ItemList) pData).get( 0 );
             if (pageInfo != null && !pageInfo.isEmpty())
             {
-                // remove takes the match list out of the page map, so pageInfo is changed in
-                // place. Running processData again on the same data finds no "matches".
-                ItemList matches =  ( ItemList ) pageInfo.remove( "matches" );
+                // The match list is read from the page map and left in place, so processData
+                // can run again on the same data.
+                ItemList matches =  ( ItemList ) pageInfo.get( "matches" );
 
                 ItemList processedData = new ItemList();
 
@@ -97,7 +97,7 @@ public class BetVoucherDetailRecyclerAdapter extends AdmostRecyclerAdapter
 
                 // Entries that are not maps are skipped. Each match map is tagged in place and
                 // added.
-                for (Object matchObject : matches)
+                for (Object matchObject : matches == null ? new ItemList() : matches)
                 {
                     if (matchObject instanceof DataMap)
                     {
@@ -334,7 +334,9 @@ public class BetVoucherDetailRecyclerAdapter extends AdmostRecyclerAdapter
 
             String teams = JsonUtils.getString( "teams", itemData );
             // Names are set only when "teams" splits on " - " into at least two parts. Otherwise
-            // the texts keep what the recycled view held.
+            // the texts are left empty.
+            viewHolder.homeTeamText.setText( "" );
+            viewHolder.awayTeamText.setText( "" );
             if ( teams != null )
             {
                 String[] teamArray = teams.split( " - " );
