@@ -238,6 +238,7 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     public static void onBindEventProgressRowViewHolder(EventProgressRowViewHolder viewHolder, Object data, View.OnClickListener convertTicketOnClickListener) {
+        viewHolder.convertToTicket.setOnClickListener(convertTicketOnClickListener);
         String type = JsonUtils.getString("type", data);
         if(type != null && !type.isEmpty()){
             int itemViewBgResId = getCompetitionProgressItemViewBgResId(type);
@@ -268,8 +269,8 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
         // A layout without a second StepView falls back to a single line that carries the full
         // milestone count.
         if (milestonesSecondLine != null) {
-            // The first line holds five milestones, the rest go to the second line
-            int totalMilestonesFirstLine = 5;
+            // The first line holds up to five milestones, the rest go to the second line
+            int totalMilestonesFirstLine = Math.min(5, totalMilestones);
 
             // The second line is hidden unless there are more than five milestones, e.g. 5 hides
             // it and 6 shows it.
@@ -317,6 +318,7 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
             stepView.X(true);
         } else {
             stepView.h0(achivedMilestones, false);
+            stepView.X(false);
         }
     }
 
