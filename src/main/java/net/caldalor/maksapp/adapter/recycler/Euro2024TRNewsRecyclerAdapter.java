@@ -268,7 +268,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
 
                         ItemList teamItems = JsonUtils.getList("teams", parsedData);
 
-                        for(Object teamItem : teamItems)
+                        for(Object teamItem : teamItems == null ? new ItemList() : teamItems)
                         {
                             // Entries that are not DataMaps are skipped silently. Tagging writes
                             // into the parsed team maps themselves rather than into copies.

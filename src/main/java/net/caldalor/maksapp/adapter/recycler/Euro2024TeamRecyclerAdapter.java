@@ -310,11 +310,13 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                         AbstractCollection items = JsonUtils.getList("teams", o);
                         // Only DataMap entries are kept. Tagging writes "ItemViewType" into the
                         // payload's own maps rather than into copies.
-                        for (Object object : items) {
-                            if (object instanceof DataMap) {
-                                DataMap dm = (DataMap) object;
-                                dm.put("ItemViewType", "leaguestandings");
-                                itemData.add(dm);
+                        if (items != null) {
+                            for (Object object : items) {
+                                if (object instanceof DataMap) {
+                                    DataMap dm = (DataMap) object;
+                                    dm.put("ItemViewType", "leaguestandings");
+                                    itemData.add(dm);
+                                }
                             }
                         }
                         return itemData;
