@@ -153,7 +153,7 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                 }
 
                 // For sanstopu a "+" is shown before the last ball.
-                if ("sanstopu".equalsIgnoreCase(game)) {
+                if ("sanstopu".equalsIgnoreCase(game) && this.numbers.size() > 0) {
                     DataMap vi = new DataMap();
                     vi.put("ItemViewType", BALL_ITEM_VIEW_TYPE);
                     vi.put("text1", "+");
