@@ -176,7 +176,7 @@ public class BetBulletinRecyclerAdapter extends AdmostRecyclerAdapter
             {
                 try
                 {
-                    Date date = SimpleFixtureRecyclerAdapter.readFormat.parse( dateStr );
+                    Date date = SimpleFixtureRecyclerAdapter.readFormat.parse( dateStr == null ? "" : dateStr );
                     timeStr = SimpleFixtureRecyclerAdapter.matchTimeFormat.format( date );
                 }
                 catch( ParseException ignore )

@@ -66,7 +66,7 @@ public class BetWinningVoucherRecyclerAdapter extends AdmostRecyclerAdapter {
             String formattedDate = "??:??:????";
             try {
                 try {
-                    Date date = readFormat.parse(itemDate);
+                    Date date = readFormat.parse(itemDate == null ? "" : itemDate);
                     // Turns a yyyy-MM-dd value into dd.MM.yyyy, with the day first and dots
                     // between the parts.
                     formattedDate = dateFormatter.format(date);

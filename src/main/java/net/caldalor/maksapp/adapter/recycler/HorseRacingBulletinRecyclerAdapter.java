@@ -74,7 +74,9 @@ public class HorseRacingBulletinRecyclerAdapter extends ItemViewDecoratorRecycle
                             // Header first, then its runners, so each race's runners sit under
                             // their own header.
                             result.add(raceMap);
-                            result.addAll(raceList);
+                            if (raceList != null) {
+                                result.addAll(raceList);
+                            }
                         }
                     }
                 }
@@ -168,7 +170,7 @@ public class HorseRacingBulletinRecyclerAdapter extends ItemViewDecoratorRecycle
             String hour;
 
             try {
-                Date date = readFormat.parse(dateStr);
+                Date date = readFormat.parse(dateStr == null ? "" : dateStr);
                 hour = runHourFormat.format(date);
             } catch (ParseException e) {
                 hour = "??:??";

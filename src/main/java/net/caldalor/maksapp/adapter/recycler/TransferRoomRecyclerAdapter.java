@@ -151,7 +151,7 @@ public class TransferRoomRecyclerAdapter extends AdmostRecyclerAdapter {
 			String hourStr = "??:??";
 			try {
 				// Only hour and minute are kept: a stored time of 21:05:30 shows as 21:05.
-				Date date = readFormat.parse(JsonUtils.getString("date", itemData));
+				Date date = readFormat.parse(JsonUtils.getStringOrDefault("date", itemData, ""));
 				hourStr = hourFormat.format(date);
 
 			} catch (ParseException parseException) {

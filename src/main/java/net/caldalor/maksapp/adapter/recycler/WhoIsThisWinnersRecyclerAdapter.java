@@ -49,7 +49,7 @@ public class WhoIsThisWinnersRecyclerAdapter extends AdmostRecyclerAdapter {
             // If the date does not parse, the date view keeps whatever text it already had, which
             // can be a recycled row's date.
             try {
-                Date competitionDate = dateReadFormatter.parse(JsonUtils.getString("competitionDate", sectionRow));
+                Date competitionDate = dateReadFormatter.parse(JsonUtils.getStringOrDefault("competitionDate", sectionRow, ""));
                 myViewHolder.date.setText(MessageFormat.format("{0} KAZANANI", dateWriteFormatter.format(competitionDate)));
             } catch (ParseException ignore) {
             }
