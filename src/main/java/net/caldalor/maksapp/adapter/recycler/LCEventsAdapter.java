@@ -72,7 +72,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 
 			// The event's side gets the text and thumb. The opposite side is cleared because
 			// recycled holders may still show an earlier event there.
-			switch (teamID)
+			switch (teamID == null ? "" : teamID)
 			{
 				case "1":
 					backText = viewHolder.awayEventText;
@@ -94,6 +94,8 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 				Spannable eventText = getEventText(itemData);
 				if (eventText != null)
 					frontText.setText(eventText);
+				else
+					frontText.setText(null);
 			}
 
 			if (backText != null)
@@ -103,8 +105,10 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 			// The thumb is named by the "Thumb" entry of the configured event data.
 			Drawable frontDrawable = ColorResolver.getInstance().getDrawable(getEventThumbDrawableResName(itemData));
 
-			frontImage.setImageDrawable(frontDrawable);
-			backImage.setImageDrawable(null);
+			if (frontImage != null)
+				frontImage.setImageDrawable(frontDrawable);
+			if (backImage != null)
+				backImage.setImageDrawable(null);
 		}
 
 	}
