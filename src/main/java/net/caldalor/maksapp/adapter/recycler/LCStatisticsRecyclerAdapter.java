@@ -73,10 +73,10 @@ public class LCStatisticsRecyclerAdapter extends AdmostRecyclerAdapter {
             float visitorTeamWeight = Float.parseFloat(visitorTeamValue);
             Float homeTeam = homeTeamWeight;
             Float visitorTeam = visitorTeamWeight;
-            // Each value is rounded before summing, so the weight sum can differ from the sum of
-            // the bar weights. For example, "3.6" and "1.2" give 4 + 1 = 5, so the bars take 3.6/5
-            // = 72% and 1.2/5 = 24% of their charts.
-            int finalWeight = Math.round(homeTeamWeight) + Math.round(visitorTeamWeight);
+            // The values are summed unrounded, so the weight sum equals the sum of the bar
+            // weights. For example, "3.6" and "1.2" give 4.8, so the bars take 3.6/4.8 = 75% and
+            // 1.2/4.8 = 25% of their charts.
+            float finalWeight = homeTeamWeight + visitorTeamWeight;
 
             // Both charts get the same sum, so the two bars are scaled against one common total
             // and stay comparable.
