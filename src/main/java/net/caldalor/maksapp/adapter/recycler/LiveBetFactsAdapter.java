@@ -84,10 +84,10 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
 
             LayoutInflater layoutInflater = LayoutInflater.from(rowViewHolder.facts.getContext());
             AbstractCollection<String> facts = JsonUtils.getList("facts", rawData);
+            // Holders are recycled, so earlier facts are cleared before new ones are inflated.
+            // Without this they would pile up each time a holder is reused.
+            rowViewHolder.facts.removeAllViews();
             if (facts != null){
-                // Holders are recycled, so earlier facts are cleared before new ones are inflated.
-                // Without this they would pile up each time a holder is reused.
-                rowViewHolder.facts.removeAllViews();
                 for (Object fact : facts){
                     // The view is inflated with attachToRoot false and added only after its text
                     // is set. Entries that are not strings, or views lacking the text field,
@@ -125,7 +125,9 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
 
                 AbstractCollection<Object> fixtures = JsonUtils.getList("matches", tournament);
                 // Matches are added as they arrive; no view type is set on them here.
-                items.addAll(fixtures);
+                if (fixtures != null){
+                    items.addAll(fixtures);
+                }
             }
         }
         return items;

@@ -139,7 +139,7 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                     // Each fixture must be a DataMap and is changed in place. It is tagged with
                     // the live score view type and linked to its tournament header map through
                     // "tournamentData".
-                    for (Object fixture : fixtures){
+                    for (Object fixture : fixtures == null ? new ItemList() : fixtures){
                         DataMap fixtureDataMap = (DataMap) fixture;
                         fixtureDataMap.put("ItemViewType", LIVE_SCORES_ITEM_VIEW_TYPE);
                         fixtureDataMap.put("tournamentData", tournamentDataMap);
