@@ -221,10 +221,8 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
 
         rowViewHolder.toggleSwitch.setTag(fixtureData);
         String matchId = JsonUtils.getString("matchId", fixtureData);
-        // Without a matchId, the checked state is left as it was.
-        if (matchId != null){
-            rowViewHolder.toggleSwitch.setChecked(SelectedMatchesManager.getInstance().containsMatch(matchId));
-        }
+        // Without a matchId, the switch is shown unchecked.
+        rowViewHolder.toggleSwitch.setChecked(matchId != null && SelectedMatchesManager.getInstance().containsMatch(matchId));
         rowViewHolder.toggleSwitch.setEnabled(true);
         rowViewHolder.toggleSwitch.setVisibility(View.VISIBLE);
     }
@@ -241,7 +239,7 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
         for(int i = 0; i < getSectionData(SECTION_LIVE_SCORES).size(); i++){
             if (!isPreDefinedViewWithViewPosition(SECTION_LIVE_SCORES, i)){
                 String fixtureMatchId = JsonUtils.getString("matchId", getItemDataWithinSection(SECTION_LIVE_SCORES, i));
-                if (fixtureMatchId.equalsIgnoreCase(matchId)){
+                if (fixtureMatchId != null && fixtureMatchId.equalsIgnoreCase(matchId)){
                     // Adapter position is the ad section's size plus the index within live scores,
                     // which relies on the ad section coming first. For example, one ad item and a
                     // match at index 3 give position 4.
