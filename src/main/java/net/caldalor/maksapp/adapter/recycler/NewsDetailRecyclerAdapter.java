@@ -1,5 +1,6 @@
 package net.caldalor.maksapp.adapter.recycler;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -323,7 +324,11 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                                 ContentNavigator.navigateToContentAndClose(getFragmentActivity(),url, false);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                getFragmentActivityAs(FragmentActivity.class).startActivity(intent);
+                                try {
+                                    getFragmentActivityAs(FragmentActivity.class).startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    /*no app can open this link*/
+                                }
                             }
                             return true;
                         }
