@@ -124,10 +124,10 @@ public class PhotoGalleryDetailRecyclerAdapter extends AdmostRecyclerAdapter {
             // first, no photo row shows it.
             photoViewHolder.sectionBadge.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
-            photoViewHolder.photo.setImageURI(Uri.parse(JsonUtils.getFirstString(Arrays.asList("dev", "buyuk", "orta"), item)));
-
             // The URL is the first present of "dev", "buyuk" and "orta", checked in that order.
             final String photoPath = JsonUtils.getFirstString(Arrays.asList("dev", "buyuk", "orta"), item);
+
+            photoViewHolder.photo.setImageURI(photoPath != null ? Uri.parse(photoPath) : null);
             if(photoPath != null) {
                 // Tap-to-retry is off. The hierarchy has no progress image and scales with
                 // FIT_CENTER, so the whole photo fits inside the view.
