@@ -94,11 +94,13 @@ public class SettingsRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
 
             // A child setting can only be changed while its parent setting is on
             String parentSettingName = JsonUtils.getString("ParentName", itemData);
-            // The enabled state is set only for rows that have a "ParentName".
+            // Rows with a "ParentName" follow their parent; all other rows are enabled.
             if (parentSettingName != null) {
                 // The parent is looked up by name alone, with no item data.
                 boolean parentSettingEnabled = SettingsDialogFragment.getToggleSettingValue(parentSettingName, null);
                 toggleViewHolder.toggle.setEnabled(parentSettingEnabled);
+            } else {
+                toggleViewHolder.toggle.setEnabled(true);
             }
         }
     }
