@@ -449,7 +449,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
                 // keep the placeholder date and time
             }
 
-            switch (statusText) {
+            switch (statusText != null ? statusText : "") {
                 // For "ERT" the status is shown and both date and hour are cleared, even if the
                 // date parsed.
                 case "ERT":
@@ -468,6 +468,9 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
         }
 
         {
+            if (viewHolder.playBetNow != null) {
+                viewHolder.playBetNow.setOnClickListener(null);
+            }
             Object iddaaInfo = JsonUtils.getObject("iddaa", data);
             if (iddaaInfo != null) {
                 Object iddaaUrl = JsonUtils.getObject("url", iddaaInfo);
@@ -514,6 +517,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
 
             // A team name button gets a handler only when the name is non-empty and a listener was
             // given.
+            viewHolder.teamOneNameButton.setOnClickListener(null);
             if (text != null && !text.isEmpty() && listener != null) {
                 viewHolder.teamOneNameButton.setOnClickListener((v) -> listener.accept(text));
             }
@@ -524,6 +528,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
         {
             String text = JsonUtils.getString("team2", data);
 
+            viewHolder.teamTwoNameButton.setOnClickListener(null);
             if (text != null && !text.isEmpty() && listener != null) {
                 viewHolder.teamTwoNameButton.setOnClickListener((v) -> listener.accept(text));
             }
