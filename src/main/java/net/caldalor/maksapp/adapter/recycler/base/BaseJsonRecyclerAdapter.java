@@ -43,7 +43,14 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
     public void addData(Object response, Object... dataParams)
     {
         preProcessData(response, true, dataParams);
-        data.appendAll(processData(response, true, dataParams));
+        if (data == null)
+        {
+            data = processData(response, true, dataParams);
+        }
+        else
+        {
+            data.appendAll(processData(response, true, dataParams));
+        }
         postProcessData(true, dataParams);
     }
 
@@ -58,11 +65,13 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
         // gives the fragment's own context.
         if (fragmentActivityWeakReference != null)
         {
-            return fragmentActivityWeakReference.get().getApplicationContext();
+            FragmentActivity fragmentActivity = fragmentActivityWeakReference.get();
+            return fragmentActivity != null ? fragmentActivity.getApplicationContext() : null;
         }
         else if (fragmentWeakReference != null)
         {
-            return fragmentWeakReference.get().getContext();
+            Fragment fragment = fragmentWeakReference.get();
+            return fragment != null ? fragment.getContext() : null;
         }
         else
         {
@@ -96,7 +105,8 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
         else if (fragmentWeakReference != null)
         {
             // Fragment.getActivity returns null while the fragment is not attached.
-            return fragmentWeakReference.get().getActivity();
+            Fragment fragment = fragmentWeakReference.get();
+            return fragment != null ? fragment.getActivity() : null;
         }
         else
         {
