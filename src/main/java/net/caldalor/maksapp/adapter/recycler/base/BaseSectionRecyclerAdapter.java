@@ -85,7 +85,7 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
             }
         }
 
-        setSectionData(section.getId(), data);
+        setSectionedData(section, data);
     }
 
     public void addSectionData(Integer section, ItemList data)
@@ -226,7 +226,7 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
         // runs.
         if (data != null)
         {
-            addSectionData(section.getId(), data);
+            addSectionData(section, data);
         }
 
         postProcessData(section, true, dataParams);
@@ -240,7 +240,7 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
         // A null result keeps the previous section items rather than clearing them.
         if (data != null)
         {
-            setSectionData(section.getId(), data);
+            setSectionedData(section, data);
         }
 
         postProcessData(section, false, dataParams);
