@@ -479,8 +479,8 @@ public abstract class AdmostRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                                     ((ViewGroup)view.getParent()).removeView(view);
                                 }
                             }
+                            ((ViewGroup) viewHolder.itemView).addView(view);
                         }
-                        ((ViewGroup) viewHolder.itemView).addView(view);
                     }
                 }
             }
