@@ -83,6 +83,7 @@ public class EventVisualizerViewHolder extends RecyclerView.ViewHolder implement
     }
     @Override
     public void resetVisualizer() {
+        eventVisualizerAnimator.cancel();
         eventVisualizerAnimatorIsEverStarted = false;
         eventVisualizerAnimatorIsEverFinished = false;
         clearVisualizer();
