@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.MobileAds;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.AbstractCollection;
@@ -573,8 +575,9 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                             bodyHtml = bodyHtml.replace(DUGOUT_AD_ID_PLACEHOLDER, gaid);
                         }
                     }
-                    // The charset is given in the MIME type, and no encoding argument is passed.
-                    rowViewHolder.webView.loadData(bodyHtml, "text/html; charset=UTF-8", null);
+                    // The HTML is passed base64-encoded so characters such as '#' and '%' are kept
+                    // as written; the charset is given in the MIME type.
+                    rowViewHolder.webView.loadData(Base64.encodeToString(bodyHtml.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
                 }
             }
         } else if(holder instanceof NewsDetailTagsRowHolder){

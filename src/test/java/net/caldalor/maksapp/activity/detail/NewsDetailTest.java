@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dailymotion.player.android.sdk.PlayerView;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +97,8 @@ public class NewsDetailTest {
                 (NewsDetailTagsRowHolder.NewsDetailTagsAdapter) ((RecyclerView) rows.findViewById(R.id.recyclerView)).getAdapter();
         assertEquals("Kartal SK", JsonUtils.getString("tag", tags.getItemData(0)));
         assertEquals("Aslanlar FK", JsonUtils.getString("tag", tags.getItemData(1)));
-        assertTrue(shadowOf(body(rows)).getLastLoadData().data.contains("Son dakika golüyle gelen galibiyet"));
+        assertTrue(new String(Base64.decode(shadowOf(body(rows)).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                .contains("Son dakika golüyle gelen galibiyet"));
         assertEquals(List.of("1002", "1023", "1005", "1009", "1007"), rows(rows, "related_news", "id"));
     }
 

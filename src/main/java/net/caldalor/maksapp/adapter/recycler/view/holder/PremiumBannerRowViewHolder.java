@@ -3,9 +3,11 @@ package net.caldalor.maksapp.adapter.recycler.view.holder;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import json.JsonUtils;
 import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.helpers.ContentNavigator;
 import net.caldalor.mframework.helper.content.ContentHelper;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Row holder whose banner is shown in a WebView that onCreate configures once, so binding only has
@@ -52,9 +56,10 @@ public class PremiumBannerRowViewHolder extends RecyclerView.ViewHolder {
         } else {
             String html = JsonUtils.getString("html", data);
             if (html != null && !html.isEmpty()) {
-                // With a null encoding the HTML is read as URL-encoded text, not base64; the
-                // charset travels in the MIME type.
-                _holder.webView.loadData(html, "text/html; charset=UTF-8", null);
+                // The HTML is passed base64-encoded so characters such as '#' and '%' are kept
+                // as written; the charset travels in the MIME type.
+                String encodedHtml = Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING);
+                _holder.webView.loadData(encodedHtml, "text/html; charset=UTF-8", "base64");
             }
         }
     }
@@ -116,7 +121,11 @@ public class PremiumBannerRowViewHolder extends RecyclerView.ViewHolder {
                     // If no app can handle the parsed URI, startActivity throws
                     // ActivityNotFoundException.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this link; the banner stays as it is.
+                    }
                 }
                 return true;
             }
