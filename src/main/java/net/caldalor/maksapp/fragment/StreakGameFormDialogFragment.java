@@ -123,7 +123,8 @@ public class StreakGameFormDialogFragment
                 // open, and a server message is shown only when it is non-null and non-empty.
                 if (JsonUtils.getBoolean("success", response))
                 {
-                    listener.onFormSuccessSubmit();
+                    if (listener != null)
+                        listener.onFormSuccessSubmit();
                     dismiss();
                 }
                 else {

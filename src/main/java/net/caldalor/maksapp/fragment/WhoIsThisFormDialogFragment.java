@@ -103,7 +103,8 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
                 // On success the listener is told before dismiss, and the return skips the message
                 // toast.
                 if (JsonUtils.getBoolean("status", response)) {
-                    listener.onFormSuccessSubmit(response);
+                    if (listener != null)
+                        listener.onFormSuccessSubmit(response);
                     dismiss();
                     return;
                 }
