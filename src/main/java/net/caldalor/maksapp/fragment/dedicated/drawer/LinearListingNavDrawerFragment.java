@@ -26,7 +26,7 @@ public abstract class LinearListingNavDrawerFragment extends NavDrawerFragment
 {
 	protected RecyclerView recyclerView;
 	private Object selectedItemData;
-	private boolean isSelectedItemDataProcessed;
+	private boolean isSelectedItemDataProcessed = true;
 
 	public static void dispatchSingleTapUp(LinearListingNavDrawerFragment self, Object data, Object data2)
 	{
@@ -95,7 +95,10 @@ public abstract class LinearListingNavDrawerFragment extends NavDrawerFragment
 	{
 		if (recyclerView.getAdapter() instanceof AppMenuRecyclerAdapter)
 		{
-			String pathLastSegment = getLastPathSegment(deepLink).replace("/", "");
+			String lastPathSegment = getLastPathSegment(deepLink);
+			if (lastPathSegment == null)
+				return;
+			String pathLastSegment = lastPathSegment.replace("/", "");
 
 			int position = ((AppMenuRecyclerAdapter) recyclerView.getAdapter()).getPositionWithTag(pathLastSegment);
 			// Integer.MIN_VALUE means no menu item carries that tag, so the link is ignored.
