@@ -14,6 +14,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -213,7 +214,7 @@ public class LCBetsFragment extends BaseLiveCommentaryDetailFragment {
     public void selectorTabbarSelectionChanged(SelectorTabbar selectorTabbar, int n) {
         SelectorTabbarItem statusItem = selectorTabbar.getItemView(SELECTOR_POSITION_BET_STATUS);
         SelectorTabbarItem groupItem = selectorTabbar.getItemView(SELECTOR_POSITION_BET_GROUP);
-        if (n == SELECTOR_POSITION_BET_GROUP && statusItem.getDataStatus() == 4) {
+        if (n == SELECTOR_POSITION_BET_STATUS && statusItem.getDataStatus() == 4 && isResumed()) {
             this.fetchFragmentData();
         }
         if (groupItem.getDataStatus() == 4) {
@@ -226,9 +227,9 @@ public class LCBetsFragment extends BaseLiveCommentaryDetailFragment {
                 if (bets != null && !bets.isEmpty()) {
                     for (Object bet : bets) {
                         String code = JsonUtils.getString("code", bet);
-                        // Substring match: a bet is kept when its code occurs anywhere in the
-                        // group's codes text, e.g. code "12" matches "112,5".
-                        if (code == null || code.isEmpty() || !string.contains(code)) continue;
+                        // Exact match: a bet is kept when its code equals one of the
+                        // comma-separated entries of the group's codes text, e.g. "12" in "12,5".
+                        if (code == null || code.isEmpty() || !Arrays.asList(string.split("\\s*,\\s*")).contains(code)) continue;
                         itemList.add(bet);
                     }
                 }
