@@ -427,7 +427,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
             if (statusText != null && !statusText.isEmpty()) {
                 viewHolder.minuteOrStatus.setText(statusText);
             } else {
-                viewHolder.minuteOrStatus.setText(minute + "'");
+                viewHolder.minuteOrStatus.setText(minute == null ? "" : minute + "'");
             }
         } else {
             // Scores and colours are cleared or set on every bind because holders are reused
@@ -441,7 +441,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
             String date = JsonUtils.getString("date", data);
 
             try {
-                Date theDate = readFormat.parse(date);
+                Date theDate = readFormat.parse(date == null ? "" : date);
 
                 h = matchTimeFormat.format(theDate);
                 d = matchDateFormat.format(theDate);
@@ -567,7 +567,7 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
                     String date = JsonUtils.getString("date", data);
 
                     try {
-                        Date theDate = readFormat.parse(date);
+                        Date theDate = readFormat.parse(date == null ? "" : date);
 
                         // theDate is checked for null before formatting. On failure the "?? ???"
                         // and "??:??" placeholders remain.

@@ -59,21 +59,24 @@ public class LiveCommentarySummaryFragment extends DetailFragment {
         for (int i = 0; i < linearLayout.getChildCount(); ++i) {
             TextView textView = (TextView)linearLayout.getChildAt(i);
             if (textView == null) continue;
-            if (i < itemList.size()) {
+            if (itemList != null && i < itemList.size()) {
                 String string = (String) itemList.get(i);
                 if (string != null) {
                     // D/L/W results are shown with their Turkish initials
                     switch (string) {
                         case "D":
                             textView.setText("B");
+                            textView.setVisibility(0);
                             textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099971));
                             continue;
                         case "L":
                             textView.setText("M");
+                            textView.setVisibility(0);
                             textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099972));
                             continue;
                         case "W":
                             textView.setText("G");
+                            textView.setVisibility(0);
                             textView.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099974));
                             continue;
                         default:
@@ -109,7 +112,8 @@ public class LiveCommentarySummaryFragment extends DetailFragment {
         this.score.setText(team1ScoreText + "  -  " + team2ScoreText);
         String matchStatus = JsonUtils.getString("matchStatus", object);
         // With no status text, the minute plus an apostrophe is shown, e.g. "67'".
-        String statusText = matchStatus == null || matchStatus.isEmpty() ? JsonUtils.getString("matchMinute", object) + "'" : matchStatus;
+        String matchMinute = JsonUtils.getString("matchMinute", object);
+        String statusText = matchStatus == null || matchStatus.isEmpty() ? (matchMinute == null ? "" : matchMinute + "'") : matchStatus;
         this.status.setText(statusText);
         String[] teamIds = new String[]{JsonUtils.getString("team1Id", object), JsonUtils.getString("team2Id", object)};
         // The switch is VISIBLE (0) or GONE (8) depending on the two team ids. Its checked state
