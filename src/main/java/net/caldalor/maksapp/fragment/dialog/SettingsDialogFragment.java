@@ -142,13 +142,15 @@ public class SettingsDialogFragment extends TransparentDialogFragment implements
     {
         // Each call creates a new Timer. Its task runs once, on that timer's own thread, after the
         // delay.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         timer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
+                timer.cancel();
+
                 MyObsalioUser user = new MyObsalioUser();
 
                 // All defaults are on, matching the true fallback in getToggleSettingValue.
