@@ -169,6 +169,7 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
                     return;
                 }
             }
+            positiveButton.setEnabled(true);
             title = "Hata";
             message = JsonUtils.getString("message", errorData);
             NotificationDialogFragment.NotificationBuilder builder = new NotificationDialogFragment.NotificationBuilder(2131558558);
@@ -202,6 +203,13 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
     public void onErrorResponse(VolleyError error, Object requestId, Map<String, String> requestHeaders, Map<String, String> requestBody) {
         if(((String) requestId).equalsIgnoreCase("CommentSubmit")) {
             error.toString();
+            positiveButton.setEnabled(true);
+            NotificationDialogFragment.NotificationBuilder builder = new NotificationDialogFragment.NotificationBuilder(2131558558);
+            builder.setNotificationIconDrawable(2131231135)
+                    .setTitle("Hata")
+                    .setMessage("Yorum gönderilemedi.")
+                    .setPositiveButtonText("Tamam");
+            DialogHelper.showDialog(getActivity(), builder);
         }
     }
 
@@ -282,6 +290,7 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
             // stays open.
             if(validateForm()) {
                 if(AuthManager.getInstance().isSignedIn()) {
+                    positiveButton.setEnabled(false);
                     submitComment();
                 }
             }
