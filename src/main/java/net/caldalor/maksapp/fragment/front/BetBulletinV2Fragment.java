@@ -237,9 +237,9 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
 
     @Override
     public void selectorTabbarSelectionChanged(SelectorTabbar selectorTabbar, int selector_position) {
-        // Only a sport change refetches right away. Status and special changes take effect on the
-        // next fetch or load-more.
-        if (selector_position == SELECTOR_POSITION_BET_SPORT) {
+        // A status, sport or special change refetches the first page right away. The tabbar's
+        // report when its items load comes before the screen resumes, where the first fetch is made.
+        if (isResumed()) {
             fetchBetBulletinV2(Integer.MIN_VALUE);
         }
     }
