@@ -193,8 +193,8 @@ public class ContactUsFragment extends FrontFragment {
         // submitForm reads device ids through this listener, so it must exist before any submit.
         if (contactUsLogoLongClickListener == null) {
             contactUsLogoLongClickListener = new ContactUsLogoLongClickListener();
-            contactUsLogo.setOnLongClickListener(contactUsLogoLongClickListener);
         }
+        contactUsLogo.setOnLongClickListener(contactUsLogoLongClickListener);
 
         supportEmail = (TextView) fragmentView.findViewById(R.id.fragment_contact_us_support_email);
         {
@@ -227,7 +227,6 @@ public class ContactUsFragment extends FrontFragment {
                 .setMessage("Sistemsel bir hata yüzünden mesajınız iletilemedi. Daha sonra lütfen tekrar deneyiniz.")
                 .setPositiveButtonText("Tamam");
         DialogHelper.showDialog(getActivity(), mNotificationBuilder);
-        updateLastSuccessContactTime();
     }
 
     /**
