@@ -73,7 +73,7 @@ public class SimpleFixtureFragment extends LinearListingFragment
         }
 
         // The scroll runs after notifyDataSetChanged so the index refers to the rows just set.
-        if (recyclerView.getLayoutManager() instanceof  LinearLayoutManager)
+        if (adapter!=null && recyclerView.getLayoutManager() instanceof  LinearLayoutManager)
         {
             LinearLayoutManager lm= (LinearLayoutManager) recyclerView.getLayoutManager();
 
