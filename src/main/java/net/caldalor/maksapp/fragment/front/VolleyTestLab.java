@@ -71,6 +71,17 @@ public class VolleyTestLab extends FrontFragment {
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void fetchFragmentData()
     {
         super.fetchFragmentData();
@@ -107,7 +118,7 @@ public class VolleyTestLab extends FrontFragment {
             {
                 String dataStr = data.toString();
 
-                String firstLetters = dataStr.substring(0, 200);
+                String firstLetters = dataStr.substring(0, Math.min(200, dataStr.length()));
 
 
             }
@@ -145,7 +156,7 @@ public class VolleyTestLab extends FrontFragment {
             @Override
             public void onResponse(String response)
             {
-                response.substring(0, 500);
+                response.substring(0, Math.min(500, response.length()));
             }
         }, new Response.ErrorListener() {
             @Override
