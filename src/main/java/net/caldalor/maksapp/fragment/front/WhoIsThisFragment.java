@@ -310,7 +310,7 @@ public class WhoIsThisFragment extends DetailFragment {
         @Override
         public String getItemName(View view)
         {
-            return "Participant";
+            return "Results";
         }
 
         @Override
