@@ -109,11 +109,11 @@ public class WhoIsThisQuestionFragment extends FrontFragment implements FormSubm
 
                         if(child instanceof WhoIsThisAnswerButton){
                             WhoIsThisAnswerButton answerButton = (WhoIsThisAnswerButton) child;
-                            // Each button's dataIndex picks its entry from the answers list, so
-                            // the indices set in the layout must stay within that list's size.
+                            // Each button's dataIndex picks its entry from the answers list, and
+                            // a button whose index falls outside that list is left unbound.
                             int answerButtonDataIndex = answerButton.dataIndex;
 
-                            Object answerObject = answersMapList.get(answerButtonDataIndex);
+                            Object answerObject = (answerButtonDataIndex >= 0 && answerButtonDataIndex < answersMapList.size()) ? answersMapList.get(answerButtonDataIndex) : null;
 
                             // An entry that is not a map leaves its button with no click listener
                             // and no answer id.
