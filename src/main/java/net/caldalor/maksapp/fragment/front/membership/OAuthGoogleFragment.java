@@ -78,7 +78,7 @@ public class OAuthGoogleFragment extends OAuthFacebookFragment {
                     .addOnFailureListener(getActivity(), new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
-                            e.getLocalizedMessage();
+                            showInformationMessage(e.getLocalizedMessage(), null);
                         }
                     });
         }
@@ -90,7 +90,7 @@ public class OAuthGoogleFragment extends OAuthFacebookFragment {
                 // to this fragment's onActivityResult with the request code below.
                 OAuthGoogleFragment.this.startIntentSenderForResult(intentSender, REQUEST_CODE_USER_GOOGLE_ONE_TAP, null, 0, 0, 0, null);
             } catch (IntentSender.SendIntentException e) {
-                e.getLocalizedMessage();
+                showInformationMessage(e.getLocalizedMessage(), null);
             }
         }
     }
