@@ -173,7 +173,10 @@ public class AuthManager {
     public final void notifyLoginStatusChanged() {
         onLoginStatusUpdated();
         for (WeakReference weakReference : (List<WeakReference>) this.loginListeners) {
-            ((CompetitionMemberListener) weakReference.get()).onLoginStatusChangedListener(getLoginState());
+            CompetitionMemberListener competitionMemberListener = (CompetitionMemberListener) weakReference.get();
+            if (competitionMemberListener != null) {
+                competitionMemberListener.onLoginStatusChangedListener(getLoginState());
+            }
         }
         sendObsalioLoginStatus();
     }
@@ -266,7 +269,7 @@ public class AuthManager {
 
     /**
      * Runs only when fully signed in (SIGNED_IN). The flag write must succeed before the user step
-     * and signOut run; on failure nothing else happens.
+     * runs; signOut follows a successful delete, and a failed delete clears the flag again.
      */
     public void deleteAccount(final BaseMembershipFragment baseMembershipFragment) {
         if (isSignedIn()) {
@@ -281,8 +284,16 @@ public class AuthManager {
                             if (task.isSuccessful()) {
                                 FirebaseUser currentUser = AuthManager.this.getCurrentUser();
                                 if (currentUser != null) {
-                                    currentUser.delete();
-                                    AuthManager.this.signOut();
+                                    currentUser.delete().addOnCompleteListener(new OnCompleteListener() {
+                                        @Override
+                                        public void onComplete(Task deleteTask) {
+                                            if (deleteTask.isSuccessful()) {
+                                                AuthManager.this.signOut();
+                                            } else {
+                                                reference.child(uid).child("isDeleted").setValue(Boolean.FALSE);
+                                            }
+                                        }
+                                    });
                                 }
                                 return;
                             }
@@ -473,7 +484,10 @@ public class AuthManager {
     public void notifyMemberInfoChanged() {
         trackLogin();
         for (WeakReference weakReference : (List<WeakReference>) this.loginListeners) {
-            ((CompetitionMemberListener) weakReference.get()).onMemberCustomInfoChangedListener(getLoginState());
+            CompetitionMemberListener competitionMemberListener = (CompetitionMemberListener) weakReference.get();
+            if (competitionMemberListener != null) {
+                competitionMemberListener.onMemberCustomInfoChangedListener(getLoginState());
+            }
         }
         onMemberInfoUpdated();
     }
