@@ -90,7 +90,8 @@ public class FirebaseIdManager {
         for (Object listener : listeners) {
             WeakReference<FirebaseIdListener> reference = (WeakReference<FirebaseIdListener>) listener;
             FirebaseIdListener listenerValue = reference.get();
-            listenerValue.onFirebaseInstallIdChanged();
+            if (listenerValue != null)
+                listenerValue.onFirebaseInstallIdChanged();
         }
     }
 
@@ -98,7 +99,8 @@ public class FirebaseIdManager {
         for (Object listener : listeners) {
             WeakReference<FirebaseIdListener> reference = (WeakReference<FirebaseIdListener>) listener;
             FirebaseIdListener listenerValue = reference.get();
-            listenerValue.onFirebaseAppInstanceIdChanged();
+            if (listenerValue != null)
+                listenerValue.onFirebaseAppInstanceIdChanged();
         }
     }
 
@@ -107,8 +109,12 @@ public class FirebaseIdManager {
      * listener already present, compared by equals, is not added a second time.
      */
     public void addListener(FirebaseIdListener listener) {
-        for (Object reference : listeners) {
-            if (((WeakReference<FirebaseIdListener>) reference).get().equals(listener))
+        Iterator iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            FirebaseIdListener existing = ((WeakReference<FirebaseIdListener>) iterator.next()).get();
+            if (existing == null)
+                iterator.remove();
+            else if (existing.equals(listener))
                 return;
         }
         listeners.add(new WeakReference<>(listener));
@@ -123,7 +129,8 @@ public class FirebaseIdManager {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             WeakReference<FirebaseIdListener> reference = (WeakReference<FirebaseIdListener>) iterator.next();
-            if (reference.get().equals(listener)) {
+            FirebaseIdListener value = reference.get();
+            if (value != null && value.equals(listener)) {
                 targetListener = reference;
                 break;
             }
