@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import listener.MatchSelectionListener;
 import json.JsonUtils;
@@ -75,6 +76,7 @@ public class SelectedMatchesManager {
 
                 matches.add(match);
                 isAdded = true;
+                notifySelectionChanged(match);
 
                 break;
             }
@@ -92,8 +94,8 @@ public class SelectedMatchesManager {
             matchTournament.put("matches", matches);
             selectedMatches.add(matchTournament);
 
-            // Only this new-group path notifies listeners; a match added to an existing group does
-            // not call onMatchSelectionStatusChanged.
+            // A match added to an existing group notifies listeners in the loop above; this path
+            // notifies for a new group.
             notifySelectionChanged(match);
         }
     }
@@ -110,7 +112,7 @@ public class SelectedMatchesManager {
         boolean isAdded = false;
 
         for (WeakReference<MatchSelectionListener> wr : listeners) {
-            if (wr.get().equals(listener)) {
+            if (Objects.equals(wr.get(), listener)) {
                 isAdded = true;
                 break;
             }
@@ -211,7 +213,11 @@ public class SelectedMatchesManager {
 
     public final void notifySelectionChanged(DataMap match) {
         for (WeakReference<MatchSelectionListener> wr : listeners) {
-            wr.get().onMatchSelectionStatusChanged(match);
+            MatchSelectionListener listener = wr.get();
+
+            if (listener != null) {
+                listener.onMatchSelectionStatusChanged(match);
+            }
         }
     }
 
@@ -285,7 +291,7 @@ public class SelectedMatchesManager {
         while (iterator.hasNext()) {
             WeakReference<MatchSelectionListener> wr = iterator.next();
 
-            if (wr.get().equals(listener)) {
+            if (Objects.equals(wr.get(), listener)) {
                 itemToRemove = wr;
                 break;
             }
