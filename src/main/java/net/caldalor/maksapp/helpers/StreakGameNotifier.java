@@ -75,14 +75,20 @@ public class StreakGameNotifier {
     public void notifyAppOpenSent() {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((StreakGameListener) ((WeakReference) it.next()).get()).onStreakGameAppOpenEventSendSuccessfully();
+            StreakGameListener streakGameListener = (StreakGameListener) ((WeakReference) it.next()).get();
+            if (streakGameListener != null) {
+                streakGameListener.onStreakGameAppOpenEventSendSuccessfully();
+            }
         }
     }
 
     public void notifyTicketConverted() {
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((StreakGameListener) ((WeakReference) it.next()).get()).onStreakGameTicketConvertSuccessfully();
+            StreakGameListener streakGameListener = (StreakGameListener) ((WeakReference) it.next()).get();
+            if (streakGameListener != null) {
+                streakGameListener.onStreakGameTicketConvertSuccessfully();
+            }
         }
     }
 
