@@ -81,7 +81,8 @@ public class TeamFollowManager {
         for (Object listener : listeners) {
             WeakReference reference = (WeakReference) listener;
             SelectedTeamListener listenerValue = (SelectedTeamListener) reference.get();
-            listenerValue.onSelectedTeamChange();
+            if (listenerValue != null)
+                listenerValue.onSelectedTeamChange();
         }
     }
 
@@ -89,7 +90,8 @@ public class TeamFollowManager {
         for (Object listener : listeners) {
             WeakReference reference = (WeakReference) listener;
             SelectedTeamListener listenerValue = (SelectedTeamListener) reference.get();
-            listenerValue.onFollowingTeamsChange();
+            if (listenerValue != null)
+                listenerValue.onFollowingTeamsChange();
         }
     }
 
@@ -97,7 +99,8 @@ public class TeamFollowManager {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             WeakReference reference = (WeakReference) iterator.next();
-            if (((SelectedTeamListener) reference.get()).equals(listener))
+            SelectedTeamListener listenerValue = (SelectedTeamListener) reference.get();
+            if (listenerValue != null && listenerValue.equals(listener))
                 return;
         }
 
@@ -109,7 +112,8 @@ public class TeamFollowManager {
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {
             WeakReference reference = (WeakReference) iterator.next();
-            if (((SelectedTeamListener) reference.get()).equals(listener)) {
+            SelectedTeamListener listenerValue = (SelectedTeamListener) reference.get();
+            if (listenerValue != null && listenerValue.equals(listener)) {
                 targetListener = reference;
                 break;
             }
