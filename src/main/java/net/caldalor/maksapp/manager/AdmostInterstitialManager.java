@@ -299,6 +299,11 @@ public class AdmostInterstitialManager {
 
             state.setRequestTime(System.currentTimeMillis());
 
+            AdMostInterstitial previous = findInterstitial(placementKey);
+            if (previous != null) {
+                previous.destroy();
+            }
+
             AdMostInterstitial interstitial = AdMostFactory.createInterstitial(activity, placementKey, new InterstitialCallback(placementKey));
 
             putInterstitial(placementKey, interstitial);
