@@ -66,7 +66,7 @@ public class AdmostRewardedAdManager implements LifecycleEventObserver {
 
             INSTANCE.initializeListener(listener);
 
-            INSTANCE.initializeExecutor();
+            if (INSTANCE.executorService == null) INSTANCE.initializeExecutor();
 
         }
 
@@ -460,7 +460,7 @@ public class AdmostRewardedAdManager implements LifecycleEventObserver {
     @Nullable
     public AdMostInterstitial pollRewardedAd(@NonNull String adUnitId) {
 
-        // Ads that are not ready are polled out and dropped, not requeued. A returned ad also
+        // Ads that are not ready are polled out and destroyed, not requeued. A returned ad also
         // leaves the queue, so a later refresh replaces it.
         while (sizeOfQueue(adUnitId) > 0) {
 
@@ -468,6 +468,8 @@ public class AdmostRewardedAdManager implements LifecycleEventObserver {
 
             if (candidate != null && candidate.isLoaded() && candidate.isReadyToShow()) {
                 return candidate;
+            } else if (candidate != null) {
+                candidate.destroy();
             }
 
         }
