@@ -57,8 +57,8 @@ public class AnalyticsManager {
             // Keeps the application context, so the static instance holds no activity.
             instance.setContext(context.getApplicationContext());
             instance.initAnalytics();
-            // The tracker map is created only here and only for a non-empty map; otherwise it
-            // stays null.
+            // Here the tracker map is created only for a non-empty map; otherwise it stays
+            // null until createTracker adds the first tracker.
             if (trackerIdMap != null && !trackerIdMap.isEmpty()) {
                 instance.trackers = new HashMap<>();
                 instance.createTrackers(trackerIdMap);
@@ -72,6 +72,9 @@ public class AnalyticsManager {
     public Tracker createTracker(Integer key, Integer trackerId) {
         Tracker tracker = null;
         if (analytics != null) {
+            if (trackers == null) {
+                trackers = new HashMap<>();
+            }
             // An existing key keeps its first tracker, and null is returned.
             if (!trackers.containsKey(key)) {
                 tracker = analytics.newTracker(trackerId);
