@@ -210,13 +210,19 @@ public class CompetitionManager implements BitmapImageRequest.ImageErrorListener
 
     public void notifyMemberTicketsChanged() {
         for (Object listener : listeners) {
-            ((WeakReference<CompetitionListener>) listener).get().onCompetitionMemberTicketsNumberChanged();
+            CompetitionListener l = ((WeakReference<CompetitionListener>) listener).get();
+            if (l != null) {
+                l.onCompetitionMemberTicketsNumberChanged();
+            }
         }
     }
 
     public void notifyUserPointsChanged(String credit) {
         for (Object listener : listeners) {
-            ((WeakReference<CompetitionListener>) listener).get().onCompetitionUserPointsChanged(credit);
+            CompetitionListener l = ((WeakReference<CompetitionListener>) listener).get();
+            if (l != null) {
+                l.onCompetitionUserPointsChanged(credit);
+            }
         }
     }
 
