@@ -61,7 +61,7 @@ public class RemoteConfigManager {
     //region Methods --> public
     public void fetchConfig(final OnCompleteListener listener) {
         // Requires initialize. Activation runs only after a successful fetch; if the fetch fails,
-        // the caller's listener is never called.
+        // the caller's listener receives the failed fetch task.
         remoteConfig
                 .fetch()
                 .addOnCompleteListener(new OnCompleteListener() {
@@ -71,6 +71,8 @@ public class RemoteConfigManager {
                             getRemoteConfig(RemoteConfigManager.this)
                                     .activate()
                                     .addOnCompleteListener(listener);
+                        } else {
+                            listener.onComplete(task);
                         }
                     }
                 });
