@@ -86,8 +86,8 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
             luckyWheel.setWheelImageURI(luckyWheelImageUrl);
         }
 
-        // Offset is read but not applied to the wheel
-        JsonUtils.getInt("clockwiseOffsetDegree", fetchedDetailData);
+        // A missing offset (Integer.MIN_VALUE) is ignored by the setter.
+        luckyWheel.setClockwiseOffsetDegree(JsonUtils.getInt("clockwiseOffsetDegree", fetchedDetailData));
 
         AbstractCollection<?> items = JsonUtils.getList("items", fetchedDetailData);
         if (!luckyWheelItemsAdded && items != null && !items.isEmpty()) {

@@ -185,7 +185,7 @@ public class LuckyWheel extends ConstraintLayout {
 
         // Adds whole turns, which are multiples of 360, so the landing point within the circle
         // stays the same.
-        float finalTargetDegree = (float) (targetDegreeOnWheel + randomDegreeOfTurnsBeforeStop(DEFAULT_MIN_NUMBER_OF_TURNS));
+        float finalTargetDegree = (float) (targetDegreeOnWheel + clockwiseOffsetDegree + randomDegreeOfTurnsBeforeStop(DEFAULT_MIN_NUMBER_OF_TURNS));
         spinWheel(finalTargetDegree, targetItem);
     }
 
