@@ -15,7 +15,7 @@ public class AspectRatioViewPager
         extends ViewPager {
 
     // General
-    private float aspectRatio;
+    private float aspectRatio = Float.MIN_VALUE;
 
     /** Constructor **/
     public AspectRatioViewPager(
