@@ -48,10 +48,12 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
     public Context getContext() {
         if (this.fragmentActivityWeakReference != null) {
             // When built with an activity, this returns the application context, not the activity.
-            return ((FragmentActivity) this.fragmentActivityWeakReference.get()).getApplicationContext();
+            FragmentActivity activity = this.fragmentActivityWeakReference.get();
+            return activity != null ? activity.getApplicationContext() : null;
         }
         if (this.fragmentWeakReference != null) {
-            return ((Fragment) this.fragmentWeakReference.get()).getContext();
+            Fragment fragment = this.fragmentWeakReference.get();
+            return fragment != null ? fragment.getContext() : null;
         }
         return null;
     }
@@ -69,7 +71,8 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
             return (FragmentActivity) this.fragmentActivityWeakReference.get();
         }
         if (this.fragmentWeakReference != null) {
-            return ((Fragment) this.fragmentWeakReference.get()).getActivity();
+            Fragment fragment = this.fragmentWeakReference.get();
+            return fragment != null ? fragment.getActivity() : null;
         }
         return null;
     }
