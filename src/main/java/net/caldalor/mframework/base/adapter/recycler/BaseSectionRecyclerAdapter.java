@@ -49,9 +49,8 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
         preProcessData(obj, section, true, adapterParams);
         ItemList processData = processData(obj, section, true, adapterParams);
         if (processData != null) {
-            // The section id is passed where an index is expected, so this relies on each
-            // section's id equalling its index in orderedSections.
-            addSectionData(section.getId(), processData);
+            // The section itself is passed, so its id need not equal its index in orderedSections.
+            addSectionData(section, processData);
         }
         postProcessData(section, true, adapterParams);
     }
@@ -73,7 +72,7 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
                 return;
             }
         }
-        setSectionData(section.getId(), itemList);
+        setSectionedData(section, itemList);
     }
 
     public void clearAllSectionedData() {
@@ -192,7 +191,7 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
         // When processData yields null, the stored section data is left unchanged, but
         // postProcessData still runs.
         if (processData != null) {
-            setSectionData(section.getId(), processData);
+            setSectionedData(section, processData);
         }
         postProcessData(section, false, adapterParams);
     }
