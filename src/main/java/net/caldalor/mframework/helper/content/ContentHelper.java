@@ -75,9 +75,9 @@ public class ContentHelper {
                     returnVal = new ContentDetail();
                     returnVal.humanReadableValue = JsonUtils.getString("HumanReadableValue", item);
                     returnVal.contentType = JsonUtils.getInt("ContentType", item);
-                    String matched = matcher.group();
+                    int contentGroup = Pattern.compile(prefix).matcher("").groupCount() + 2;
                     //strip the prefix and suffix to keep only the content itself
-                    returnVal.content = matched.replace(prefix, "").replace(suffix, "");
+                    returnVal.content = matcher.group(contentGroup);
                     returnVal.extra = null;
                     returnVal.className = JsonUtils.getString("ClassName", item);
                     returnVal.sourceUrl = value;
