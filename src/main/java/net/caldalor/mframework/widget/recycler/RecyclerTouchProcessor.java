@@ -220,7 +220,7 @@ public class RecyclerTouchProcessor implements RecyclerView.OnItemTouchListener 
                         View childViewUnder = innerRecyclerView.findChildViewUnder(clickedX - adapterView.getX(), clickedY - adapterView.getY());
                         if (null != childViewUnder) {
                             sectionPosition = innerRecyclerView.getChildAdapterPosition(childViewUnder);
-                            if (Integer.MIN_VALUE != sectionPosition) {
+                            if (RecyclerView.NO_POSITION != sectionPosition) {
                                 RecyclerView.Adapter innerAdapter = innerRecyclerView.getAdapter();
                                 if (innerAdapter instanceof BaseJsonRecyclerAdapter) {
                                     data = ((BaseJsonRecyclerAdapter) innerAdapter).getItemData(sectionPosition);
