@@ -89,6 +89,9 @@ public class ApiRequest extends Request<Object> {
     /** The response's cache headers, with the configured refresh and expiry times in their place. */
     private Cache.Entry cacheEntry(NetworkResponse response) {
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+        if (entry == null) {
+            return null;
+        }
         long now = System.currentTimeMillis();
         if (cacheRefreshTime > 0) {
             entry.softTtl = now + cacheRefreshTime;
