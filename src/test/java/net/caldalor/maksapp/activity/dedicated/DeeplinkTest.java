@@ -60,7 +60,7 @@ public class DeeplinkTest {
         assertEquals("1001", detail.getContentDetail().content);
     }
 
-    /** An app link with a content and an ad part opens the content, then the ad on top. */
+    /** An app link with a content and an ad part, in either order, opens the content, then the ad on top. */
     @Test
     public void aContentAndAdLinkOpensBoth() {
         ContainerActivity activity = launcher.launch("maksapp://content/cu/SXNH1001SXQ/adu/SXVD2001SXQ");
@@ -70,6 +70,11 @@ public class DeeplinkTest {
         assertEquals("1001", ((ContentHelper.ContentDetail) content.getParcelableExtra("content_detail")).content);
         VideoDetailActivity ad = (VideoDetailActivity) launcher.current();
         assertEquals("2001", ad.getContentDetail().content);
+
+        activity = launcher.launch("maksapp://content/adu/SXVD2001SXQ/cu/SXNH1001SXQ");
+        content = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1001", ((ContentHelper.ContentDetail) content.getParcelableExtra("content_detail")).content);
+        assertEquals("2001", ((VideoDetailActivity) launcher.current()).getContentDetail().content);
     }
 
     @Test
@@ -95,8 +100,13 @@ public class DeeplinkTest {
     }
 
     @Test
-    public void aMenuLinkToNoItemOpensTheHomePage() {
+    public void aMenuLinkToNoItemOpensTheHomePage() throws Exception {
         ContainerActivity activity = launcher.launch("maksapp://menu/no_such_item");
+        assertTrue(activity.getCurrentFragment(R.id.container_id) instanceof HomePageTabLayoutFragment);
+
+        launcher.close();
+        launcher = new AppLauncher();
+        activity = launcher.launch("maksapp://menu");
         assertTrue(activity.getCurrentFragment(R.id.container_id) instanceof HomePageTabLayoutFragment);
     }
 

@@ -126,6 +126,7 @@ public class BettingTest {
         assertFalse(range.isShown());
 
         choose(tabbar, 2, "1:1");
+        assertTrue(range.isShown());
         choose(tabbar, 1, "");
 
         List<Float> homeWins = new ArrayList<>();
@@ -163,6 +164,9 @@ public class BettingTest {
         }
         RecyclerView list = detail.findViewById(R.id.recycler_LoadMoreRecyclerView);
         assertEquals(rows, list.getAdapter().getItemCount());
+        Object match = AppLauncher.answer("GetBetBulletinDetail", "id=" + JsonUtils.getString("id", first));
+        assertEquals(JsonUtils.getString("lig", match), ((TextView) detail.findViewById(R.id.item_view_bet_bulletin_detail_match_lig_textView)).getText().toString());
+        assertEquals(JsonUtils.getString("dateText", match), ((TextView) detail.findViewById(R.id.item_view_bet_bulletin_detail_match_date_textView)).getText().toString());
     }
 
     @Test
@@ -180,6 +184,12 @@ public class BettingTest {
         List<String> basketball = column(JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletinV2", "live=0&sportId=2")), "id");
         assertFalse(basketball.isEmpty());
         assertEquals(basketball, column(adapter(bulletin), "id"));
+
+        tabbar.getItemView(0).onItemSelected(1);
+        launcher.settle();
+        List<String> live = column(JsonUtils.getList("matches", AppLauncher.answer("GetBetBulletinV2", "live=" + tabbar.getItemView(0).getSelectedValue() + "&sportId=2")), "id");
+        assertNotEquals(basketball, live);
+        assertEquals(live, column(adapter(bulletin), "id"));
     }
 
     @Test

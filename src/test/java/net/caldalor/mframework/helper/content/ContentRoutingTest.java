@@ -29,6 +29,7 @@ public class ContentRoutingTest {
     @Test
     public void contentLinksOpenTheirDetailScreenWithTheirId() {
         assertRoute("https://www.sportsnews.example/haber/SXNH12SXQ", "NewsDetailActivityV2", "12");
+        assertRoute("https://www.sportsnews.example/haber/sxnh12sxq", "NewsDetailActivityV2", "12");
         assertRoute("https://www.sportsnews.example/video/SXVD3SXQ", "VideoDetailActivity", "3");
         assertRoute("https://www.sportsnews.example/mac/SXMC5008SXQ", "LiveCommentaryDetailActivity", "5008");
         assertRoute("https://www.sportsnews.example/iddaa/bulten/detay/SXBB41SXQ", "BetBulletinDetailActivity", "41");
