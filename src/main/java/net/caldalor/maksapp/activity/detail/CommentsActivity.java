@@ -226,17 +226,17 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
     }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object errorResponse, Map<String, String> headers, Map<String, String> postParams) {
-        super.onErrorResponse(error, errorResponse, headers, postParams);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
 
-        if (((String) errorResponse).equalsIgnoreCase("PostCommentLike")) {
+        if (((String) tag).equalsIgnoreCase("PostCommentLike")) {
             clearLastCommentActionHolder();
         }
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> headers, Map<String, String> postParams) {
-        super.onResponse(response, requestName, headers, postParams);
+    public void onResponse(Object response, Object requestName, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, requestName, bodyParams, queryParams);
 
         if (((String) requestName).equalsIgnoreCase("GetContentComments")) {
             // For example, contentId "123" gives the screen name "Yorumlar/123".
@@ -251,8 +251,8 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
             String resultString = JsonUtils.getString("result", response);
             CommentsRecyclerAdapter.CommentTag actionHolder = getLastCommentActionHolder();
             // The stored holder belongs to this response only if it names the same comment.
-            boolean holderMatches = actionHolder != null && actionHolder.id != null && headers != null
-                    && actionHolder.id.equals(headers.get("commentId"));
+            boolean holderMatches = actionHolder != null && actionHolder.id != null && bodyParams != null
+                    && actionHolder.id.equals(bodyParams.get("commentId"));
 
             if (resultString != null && resultString.equalsIgnoreCase("success") && holderMatches) {
                 // Uses the position stored when the button was pressed. The holder is cleared only

@@ -188,12 +188,12 @@ public class LiveScoresFragment extends LinearListingFragment implements MatchSe
         updateMatchIfAvaible(match);
     }
 
-    @Override public void onResponse( Object request, Object response, Map<String, String> requestHeaders, Map<String, String> responseHeaders )
+    @Override public void onResponse( Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams )
     {
-        super.onResponse( request, response, requestHeaders, responseHeaders );
+        super.onResponse( response, tag, bodyParams, queryParams );
 
-        // Responses that are not String are ignored.
-        if( response instanceof String )
+        // Responses whose tag is not a String are ignored.
+        if( tag instanceof String )
         {
             LiveScoresRecyclerAdapter adapter = getRecyclerAdapterAs(LiveScoresRecyclerAdapter.class);
             if( adapter != null )
@@ -202,7 +202,7 @@ public class LiveScoresFragment extends LinearListingFragment implements MatchSe
                 // used instead. A response still has to arrive to refresh the list. Banner and
                 // list always get the same object.
                 Object mergedData = (getFragmentType() == 1) ?
-                        ItemWrapper.wrap(SelectedMatchesManager.getInstance().getSelectedMatches()) : request;
+                        ItemWrapper.wrap(SelectedMatchesManager.getInstance().getSelectedMatches()) : response;
                 adapter.setLiveScoresPremiumBannerData(mergedData);
                 adapter.setLiveScoresData(mergedData);
             }
