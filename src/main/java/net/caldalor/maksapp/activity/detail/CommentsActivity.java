@@ -121,6 +121,10 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
         // Comments are keyed by contentId, not by contentDetail.id.
         parameters.put("cid", contentId);
 
+        if (ApiManager.getReadyInstance() == null) {
+            return;
+        }
+
         ApiRequest jsonRequestQueue = ApiManager.getReadyInstance().buildSimpleRequest("GetContentComments", parameters, this);
         RequestQueueManager.getInstance().add(jsonRequestQueue);
     }
@@ -222,17 +226,17 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
     }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object errorResponse, Map<String, String> headers, Map<String, String> postParams) {
-        super.onErrorResponse(error, errorResponse, headers, postParams);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
 
-        if (((String) errorResponse).equalsIgnoreCase("PostCommentLike")) {
+        if (((String) tag).equalsIgnoreCase("PostCommentLike")) {
             clearLastCommentActionHolder();
         }
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> headers, Map<String, String> postParams) {
-        super.onResponse(response, requestName, headers, postParams);
+    public void onResponse(Object response, Object requestName, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, requestName, bodyParams, queryParams);
 
         if (((String) requestName).equalsIgnoreCase("GetContentComments")) {
             // For example, contentId "123" gives the screen name "Yorumlar/123".
@@ -245,11 +249,15 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
             }
         } else if (((String) requestName).equalsIgnoreCase("PostCommentLike")) {
             String resultString = JsonUtils.getString("result", response);
+            CommentsRecyclerAdapter.CommentTag actionHolder = getLastCommentActionHolder();
+            // The stored holder belongs to this response only if it names the same comment.
+            boolean holderMatches = actionHolder != null && actionHolder.id != null && bodyParams != null
+                    && actionHolder.id.equals(bodyParams.get("commentId"));
 
-            if (resultString != null && resultString.equalsIgnoreCase("success")) {
+            if (resultString != null && resultString.equalsIgnoreCase("success") && holderMatches) {
                 // Uses the position stored when the button was pressed. The holder is cleared only
                 // at the end of this branch.
-                int position = getLastCommentActionHolder().position;
+                int position = actionHolder.position;
 
                 CommentsRecyclerAdapter adapter = getRecyclerAdapterAs(CommentsRecyclerAdapter.class);
 
@@ -279,8 +287,10 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
 
             DialogHelper.showDialog(this, builder);
 
-            // Cleared after every like or dislike response, so each click needs a fresh holder.
-            clearLastCommentActionHolder();
+            // Cleared after the response for the stored comment, so each click needs a fresh holder.
+            if (holderMatches) {
+                clearLastCommentActionHolder();
+            }
         } else if (((String) requestName).equalsIgnoreCase("ReportComment")) {
             // This reply uses "Message" with a capital M. No dialog is shown when it is missing.
             String report = JsonUtils.getString("Message", response);

@@ -40,6 +40,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
     private LuckyWheel luckyWheel;
     private CountdownView countdownView;
     private Button spinLuckyWheelButton;
+    private boolean luckyWheelItemsAdded;
 
     private void fetchCompetitionLuckyWheelData() {
         TreeMap<String, String> requestParams = CompetitionManager.getInstance().buildRequestParams();
@@ -85,11 +86,11 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
             luckyWheel.setWheelImageURI(luckyWheelImageUrl);
         }
 
-        // Offset is read but not applied to the wheel
-        JsonUtils.getInt("clockwiseOffsetDegree", fetchedDetailData);
+        // A missing offset (Integer.MIN_VALUE) is ignored by the setter.
+        luckyWheel.setClockwiseOffsetDegree(JsonUtils.getInt("clockwiseOffsetDegree", fetchedDetailData));
 
         AbstractCollection<?> items = JsonUtils.getList("items", fetchedDetailData);
-        if (items != null && !items.isEmpty()) {
+        if (!luckyWheelItemsAdded && items != null && !items.isEmpty()) {
             for (Object itemRaw : items) {
                 String tag = JsonUtils.getString("tag", itemRaw);
                 if (tag == null || tag.isEmpty()) { continue; }
@@ -106,6 +107,7 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
                 LuckyWheelPrize.LuckyWheelItemBuilder itemBuilder = new LuckyWheelPrize.LuckyWheelItemBuilder(tag);
                 itemBuilder.setPoints(value).setSectorAngle(lengthInDegree).setWeight(weight);
                 luckyWheel.addItem(itemBuilder.build());
+                luckyWheelItemsAdded = true;
             }
         }
 

@@ -1,8 +1,10 @@
 package net.caldalor.maksapp.adapter.recycler;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.MobileAds;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.AbstractCollection;
@@ -323,7 +326,11 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                                 ContentNavigator.navigateToContentAndClose(getFragmentActivity(),url, false);
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                getFragmentActivityAs(FragmentActivity.class).startActivity(intent);
+                                try {
+                                    getFragmentActivityAs(FragmentActivity.class).startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    /*no app can open this link*/
+                                }
                             }
                             return true;
                         }
@@ -568,8 +575,9 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                             bodyHtml = bodyHtml.replace(DUGOUT_AD_ID_PLACEHOLDER, gaid);
                         }
                     }
-                    // The charset is given in the MIME type, and no encoding argument is passed.
-                    rowViewHolder.webView.loadData(bodyHtml, "text/html; charset=UTF-8", null);
+                    // The HTML is passed base64-encoded so characters such as '#' and '%' are kept
+                    // as written; the charset is given in the MIME type.
+                    rowViewHolder.webView.loadData(Base64.encodeToString(bodyHtml.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
                 }
             }
         } else if(holder instanceof NewsDetailTagsRowHolder){
