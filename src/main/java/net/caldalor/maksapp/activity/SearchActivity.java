@@ -69,10 +69,10 @@ public class SearchActivity extends LinearListingActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> headers, Map<String, String> params) {
-        super.onResponse(response, requestName, headers, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         SearchRecyclerAdapter adapter = getRecyclerAdapterAs(SearchRecyclerAdapter.class);
-        if ("GetSearchResults".equals(requestName) && adapter != null) {
+        if ("GetSearchResults".equals(tag) && adapter != null) {
             adapter.setData(response);
             adapter.notifyDataSetChanged();
         }

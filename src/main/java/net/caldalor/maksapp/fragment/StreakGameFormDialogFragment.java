@@ -110,9 +110,9 @@ public class StreakGameFormDialogFragment
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> translatedServerStrings, Map<String, String> requestParams)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(response, tag, translatedServerStrings, requestParams);
+        super.onResponse(response, tag, bodyParams, queryParams);
         // The tag must be non-null; it selects which request this response belongs to.
         String tagStr = tag.toString();
 

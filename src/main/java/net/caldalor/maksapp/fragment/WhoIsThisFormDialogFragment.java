@@ -95,8 +95,8 @@ public class WhoIsThisFormDialogFragment extends TransparentDialogFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> params, Map<String, String> headers) {
-        super.onResponse(response, tag, params, headers);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         // Responses with any other tag fall through untouched. A null tag would throw here.
         switch (tag.toString()) {
             case PostWhoIsThisFormSubmit:

@@ -173,19 +173,19 @@ public abstract class DetailActivity extends LinearListingActivity {
     }
 
     @Override
-    public void onResponse(Object data, Object identifierCode, Map<String, String> headers, Map<String, String> requestParameters) {
-        super.onResponse(data, identifierCode, headers, requestParameters);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         String jsonApiName = getDetailJsonRequestApiName();
-        // The String cast runs only when an API name is set, so identifierCode must be a String
+        // The String cast runs only when an API name is set, so tag must be a String
         // for every response in that case. The match ignores case.
-        if (jsonApiName != null && !jsonApiName.isEmpty() && ((String) identifierCode).toLowerCase().equalsIgnoreCase(jsonApiName)) {
+        if (jsonApiName != null && !jsonApiName.isEmpty() && ((String) tag).toLowerCase().equalsIgnoreCase(jsonApiName)) {
 
-            if (data instanceof DataMap) {
-                fetchedDetailData = (DataMap) data;
+            if (response instanceof DataMap) {
+                fetchedDetailData = (DataMap) response;
 
-            } else if (data instanceof ItemList) {
-                ItemList list = (ItemList) data;
+            } else if (response instanceof ItemList) {
+                ItemList list = (ItemList) response;
                 if (!list.isEmpty()) {
                     // Only the first element is used, and it must be a DataMap or the cast throws.
                     // An empty list clears earlier data.

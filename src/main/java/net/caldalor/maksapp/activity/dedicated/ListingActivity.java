@@ -224,8 +224,8 @@ public abstract class ListingActivity extends ObsalioActivity implements Recycle
      * Every response clears the loading mark, whatever its identifier, when load-more is enabled.
      */
     @Override
-    public void onResponse(Object data, Object identifierCode, Map<String, String> headers, Map<String, String> requestParameters) {
-        super.onResponse(data, identifierCode, headers, requestParameters);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         if (recyclerView != null && isLoadMoreRecyclerViewEnabled()) {
             recyclerView.markLoadingIsFinished();

@@ -122,11 +122,11 @@ public abstract class ShortcutsActivity extends ListingActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object context, Map<String, String> requestHeaders, Map<String, String> responseHeaders) {
-        super.onResponse(response, context, requestHeaders, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // The instanceof check lets non-String contexts fall through untouched.
-        if (context instanceof String && ((String) context).equalsIgnoreCase("GetShortcuts")) {
+        if (tag instanceof String && ((String) tag).equalsIgnoreCase("GetShortcuts")) {
             RecyclerView.Adapter recyclerAdapter = getRecyclerAdapterAs(shortcutsRecyclerView, ShortcutsRecyclerAdapter.class);
 
             // If there is no ShortcutsRecyclerAdapter, for example when the layout has no strip,

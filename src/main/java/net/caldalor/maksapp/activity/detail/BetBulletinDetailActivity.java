@@ -81,11 +81,11 @@ public class BetBulletinDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object context, Map<String, String> requestHeaders, Map<String, String> responseHeaders) {
-        super.onResponse(response, context, requestHeaders, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        // Expects a String context. Any other type throws ClassCastException here.
-        if (((String) context).equalsIgnoreCase("GetBetBulletinDetail")) {
+        // Expects a String tag. Any other type throws ClassCastException here.
+        if (((String) tag).equalsIgnoreCase("GetBetBulletinDetail")) {
             // The screen view is reported only once the detail response has arrived.
             sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
 

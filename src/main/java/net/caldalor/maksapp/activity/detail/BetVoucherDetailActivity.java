@@ -82,10 +82,10 @@ public class BetVoucherDetailActivity extends DetailActivity {
 	}
 
 	@Override
-	public void onResponse(Object response, Object context, Map<String, String> requestHeaders, Map<String, String> responseHeaders) {
-		super.onResponse(response, context, requestHeaders, responseHeaders);
-		// Expects a String context. Any other type throws ClassCastException here.
-		if (((String) context).equalsIgnoreCase("GetBetVoucherDetail")) {
+	public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+		super.onResponse(response, tag, bodyParams, queryParams);
+		// Expects a String tag. Any other type throws ClassCastException here.
+		if (((String) tag).equalsIgnoreCase("GetBetVoucherDetail")) {
             // The screen view is reported only once the detail response has arrived.
             sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
 

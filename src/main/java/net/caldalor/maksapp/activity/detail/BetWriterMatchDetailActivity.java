@@ -122,13 +122,13 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object errorResponse, Map<String, String> headers, Map<String, String> postParams) {
-        super.onErrorResponse(error, errorResponse, headers, postParams);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> headers, Map<String, String> postParams) {
-        super.onResponse(response, requestName, headers, postParams);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         net.caldalor.maksapp.adapter.recycler.BetWriterMatchDetailRecyclerAdapter adapter =
                 getRecyclerAdapterAs(net.caldalor.maksapp.adapter.recycler.BetWriterMatchDetailRecyclerAdapter.class);
@@ -136,8 +136,8 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
         // Adapter-bound responses are dropped when the adapter is missing, but the vote reply
         // below is still handled.
         if (adapter != null) {
-            // requestName must be a String; any other type throws ClassCastException here.
-            if (((String) requestName).equalsIgnoreCase("GetBetBulletinDetail")) {
+            // tag must be a String; any other type throws ClassCastException here.
+            if (((String) tag).equalsIgnoreCase("GetBetBulletinDetail")) {
                 sendScreenViewDataOnEnabledTrackers(getContentDetail().humanReadableValue);
                 // The same response object feeds both slot 0 and slot 1.
                 adapter.setData(response, 0, new Object[0]);
@@ -154,19 +154,19 @@ public class BetWriterMatchDetailActivity extends DetailActivity {
                         fetchVouchers(writerId);
                     }
                 }
-            } else if (((String) requestName).equalsIgnoreCase("GetBetMatchSurveyResults")) {
+            } else if (((String) tag).equalsIgnoreCase("GetBetMatchSurveyResults")) {
                 // The reverse of the form branch in fetchBetMatchSurvey: results go into slot 3
                 // and the form in slot 2 is cleared.
                 adapter.setData(response, 3, new Object[0]);
                 adapter.setData(null, 2, new Object[0]);
                 adapter.notifyDataSetChanged();
-            } else if (((String) requestName).equalsIgnoreCase("GetBetWriterVouchers")) {
+            } else if (((String) tag).equalsIgnoreCase("GetBetWriterVouchers")) {
                 adapter.setData(response, 4, new Object[0]);
                 adapter.notifyDataSetChanged();
             }
         }
 
-        if (((String) requestName).equalsIgnoreCase("PostBetMatchSurveyVote")) {
+        if (((String) tag).equalsIgnoreCase("PostBetMatchSurveyVote")) {
             String result = JsonUtils.getString("results", response);
             // Only the string "1" in "results" counts as a recorded vote. Any other value leaves
             // the store and the screen unchanged.

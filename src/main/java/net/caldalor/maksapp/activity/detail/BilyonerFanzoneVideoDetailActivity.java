@@ -64,11 +64,11 @@ public class BilyonerFanzoneVideoDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> headers, Map<String, String> postParams) {
-        super.onResponse(response, requestName, headers, postParams);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        // A switch on a String throws NullPointerException if requestName is null.
-        switch ((String) requestName) {
+        // A switch on a String throws NullPointerException if tag is null.
+        switch ((String) tag) {
             case GetBilyonerFanzoneVideoDetail: {
                 String videoUrl = JsonUtils.getString("videoUrl", response);
 

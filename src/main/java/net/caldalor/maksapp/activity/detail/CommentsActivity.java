@@ -235,10 +235,10 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> bodyParams, Map<String, String> queryParams) {
-        super.onResponse(response, requestName, bodyParams, queryParams);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        if (((String) requestName).equalsIgnoreCase("GetContentComments")) {
+        if (((String) tag).equalsIgnoreCase("GetContentComments")) {
             // For example, contentId "123" gives the screen name "Yorumlar/123".
             sendScreenViewDataOnEnabledTrackers("Yorumlar/" + contentId);
 
@@ -247,7 +247,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
                 adapter.setData(response);
                 adapter.notifyDataSetChanged();
             }
-        } else if (((String) requestName).equalsIgnoreCase("PostCommentLike")) {
+        } else if (((String) tag).equalsIgnoreCase("PostCommentLike")) {
             String resultString = JsonUtils.getString("result", response);
             CommentsRecyclerAdapter.CommentTag actionHolder = getLastCommentActionHolder();
             // The stored holder belongs to this response only if it names the same comment.
@@ -291,7 +291,7 @@ public class CommentsActivity extends DetailActivity implements CommentButtonLis
             if (holderMatches) {
                 clearLastCommentActionHolder();
             }
-        } else if (((String) requestName).equalsIgnoreCase("ReportComment")) {
+        } else if (((String) tag).equalsIgnoreCase("ReportComment")) {
             // This reply uses "Message" with a capital M. No dialog is shown when it is missing.
             String report = JsonUtils.getString("Message", response);
             if (report != null) {

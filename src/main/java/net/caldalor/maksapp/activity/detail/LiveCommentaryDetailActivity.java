@@ -148,10 +148,10 @@ public class LiveCommentaryDetailActivity extends DetailActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object requestName, Map<String, String> headers, Map<String, String> postParams) {
-        super.onResponse(response, requestName, headers, postParams);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        if (((String) requestName).equalsIgnoreCase("GetLiveCommentaryDetail")) {
+        if (((String) tag).equalsIgnoreCase("GetLiveCommentaryDetail")) {
             // Only a non-empty ItemList refreshes the fragments and sends the event; empty or
             // other replies are ignored.
             if (response instanceof ItemList && !((ItemList) response).isEmpty()) {

@@ -314,10 +314,10 @@ public class LuckyWheelDetailActivty extends DetailActivity implements LuckyWhee
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onResponse(Object response, Object idObject, Map<String, String> requestParams, Map<String, String> requestHeaders) {
-        super.onResponse(response, idObject, requestParams, requestHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        String id = (String) idObject;
+        String id = (String) tag;
         switch (id) {
             case "GetCompetitionSummaryPrizes": {
                 String prizesImageUrl = JsonUtils.getString("imageUrl", response);

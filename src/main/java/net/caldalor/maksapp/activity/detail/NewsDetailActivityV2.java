@@ -99,12 +99,12 @@ public class NewsDetailActivityV2 extends DetailActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object requestTag, Map<String, String> requestProperties, Map<String, String> requestBody) {
-        super.onResponse(response, requestTag, requestProperties, requestBody);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        if (requestTag instanceof String) {
+        if (tag instanceof String) {
 
-            String requestTagName = (String) requestTag;
+            String requestTagName = (String) tag;
 
             List<Integer> adapterDataUpdateIndexList = new ArrayList<>();
 

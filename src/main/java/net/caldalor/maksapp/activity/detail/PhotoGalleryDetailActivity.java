@@ -278,12 +278,12 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
     }
 
     @Override
-    public void onResponse(Object result, Object requestId, Map<String, String> requestData, Map<String, String> responseData)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(result, requestId, requestData, responseData);
+        super.onResponse(response, tag, bodyParams, queryParams);
         List<Integer> placeHolderPositions = new ArrayList<>();
 
-        if (requestId instanceof String)
+        if (tag instanceof String)
         {
             PhotoGalleryDetailRecyclerAdapter adapter = getRecyclerAdapterAs(PhotoGalleryDetailRecyclerAdapter.class);
 
@@ -292,7 +292,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
                 // Each request id maps to a fixed adapter slot: tickets go to 0 and the gallery
                 // detail to 2. Any other id leaves the list empty, so the adapter is neither
                 // written nor refreshed.
-                switch ((String) requestId)
+                switch ((String) tag)
                 {
                     case "GetCompetitionTickets":
                         placeHolderPositions.add(0);
@@ -306,7 +306,7 @@ public class PhotoGalleryDetailActivity extends DetailActivity implements Recycl
                 {
                     for (Integer order : placeHolderPositions)
                     {
-                        adapter.setData(result, order);
+                        adapter.setData(response, order);
                     }
 
                     // One full refresh runs after every slot for this response is set.

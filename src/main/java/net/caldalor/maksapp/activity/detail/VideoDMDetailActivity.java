@@ -287,8 +287,8 @@ public class VideoDMDetailActivity extends DetailActivity implements Competition
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers, Map<String, String> uhOhs) {
-        super.onResponse(response, tag, headers, uhOhs);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         // Responses whose tag is not a String are ignored.
         if (! (tag instanceof String)) return;
 

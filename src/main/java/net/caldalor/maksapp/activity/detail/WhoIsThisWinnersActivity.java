@@ -41,8 +41,8 @@ public class WhoIsThisWinnersActivity extends DetailActivity {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers, Map<String, String> uhOhs) {
-        super.onResponse(response, tag, headers, uhOhs);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         if (!(tag instanceof String)) return;
 
         WhoIsThisWinnersRecyclerAdapter adapter = getRecyclerAdapterAs(WhoIsThisWinnersRecyclerAdapter.class);

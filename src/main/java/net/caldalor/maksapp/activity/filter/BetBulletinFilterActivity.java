@@ -190,8 +190,8 @@ public class BetBulletinFilterActivity extends TransparentActivity implements Se
      * ignoring case.
      */
     @Override
-    public void onResponse(Object response, Object identifier, Map<String, String> requestHeaders, Map<String, String> responseHeaders) {
-        String stringIdentifier = (String) identifier;
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        String stringIdentifier = (String) tag;
         if (stringIdentifier.equalsIgnoreCase("GetBetBulletinFilters")) {
             leagueSelectorData = JsonUtils.getList("leagues", response);
             // The leading "all" entry is added only to a non-empty list. A null or empty list is

@@ -18,10 +18,10 @@ public abstract class JsonRequestActivity extends AppBarLayoutActivity implement
 
     //region JsonResponseHandler.JsonResponseListener
     @Override
-    public void onResponse(Object response, Object parsedData, Map<String, String> requestParams, Map<String, String> responseHeaders) { }
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) { }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object errorBody, Map<String, String> requestParams, Map<String, String> responseHeaders) { }
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) { }
     //endregion
 
     //region BitmapImageRequest.ImageErrorListener

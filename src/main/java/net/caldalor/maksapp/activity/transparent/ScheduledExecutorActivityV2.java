@@ -107,12 +107,12 @@ public class ScheduledExecutorActivityV2 extends JsonRequestActivity implements 
     }
 
     @Override
-    public void onResponse(Object response, Object volleyTag, Map<String, String> headers,
-                           Map<String, String> cookies) {
-        super.onResponse(response, volleyTag, headers, cookies);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams,
+                           Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         // Runs after the base class has handled the response. Only REQUEST_ON_RESPONSE tasks whose
-        // request tag matches volleyTag are started.
-        scheduleExecutorServices(scheduledRunnableList, AbstractScheduledTask.ScheduleType.REQUEST_ON_RESPONSE, volleyTag);
+        // request tag matches this response's tag are started.
+        scheduleExecutorServices(scheduledRunnableList, AbstractScheduledTask.ScheduleType.REQUEST_ON_RESPONSE, tag);
     }
 
     @Override

@@ -119,11 +119,11 @@ public class ScheduledExecutorActivityV3 extends JsonRequestActivity implements 
     }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object errorVolleyTag, Map<String, String> requestHeaders, Map<String, String> signatureParams) {
-        super.onErrorResponse(error, errorVolleyTag, requestHeaders, signatureParams);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
         // A tag that is not a String throws ClassCastException here. A null or empty tag schedules
         // nothing.
-        String volleyTag = (String)errorVolleyTag;
+        String volleyTag = (String)tag;
         if(volleyTag != null && !volleyTag.isEmpty())
             scheduleAllRequestOnErrorResponseRunnables(scheduledRunnableList, volleyTag, true);
     }
@@ -136,9 +136,9 @@ public class ScheduledExecutorActivityV3 extends JsonRequestActivity implements 
     }
 
     @Override
-    public void onResponse(Object response, Object successVolleyTag, Map<String, String> requestHeaders, Map<String, String> signatureParams) {
-        super.onResponse(response, successVolleyTag, requestHeaders, signatureParams);
-        String volleyTag = (String)successVolleyTag;
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
+        String volleyTag = (String)tag;
         if(volleyTag != null && !volleyTag.isEmpty())
             scheduleAllRequestOnResponseRunnables(scheduledRunnableList, volleyTag, true);
     }

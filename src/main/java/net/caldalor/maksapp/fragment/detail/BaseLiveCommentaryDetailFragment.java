@@ -87,14 +87,14 @@ public class BaseLiveCommentaryDetailFragment extends DetailFragment {
         }
     }
     @Override
-    public void onResponse(Object object, Object object2, Map<String, String> map, Map<String, String> map2) {
-        super.onResponse(object, object2, map, map2);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         // The second argument names the answered API; answers to other calls are ignored. The
         // match ignores case.
-        if (((String)object2).equalsIgnoreCase(this.getApiName()) && this.autoProcessResponse()) {
+        if (((String)tag).equalsIgnoreCase(this.getApiName()) && this.autoProcessResponse()) {
             BaseJsonRecyclerAdapter baseJsonRecyclerAdapter = this.getRecyclerAdapterAs(BaseJsonRecyclerAdapter.class);
             if (baseJsonRecyclerAdapter != null) {
-                baseJsonRecyclerAdapter.setData(object);
+                baseJsonRecyclerAdapter.setData(response);
                 baseJsonRecyclerAdapter.notifyDataSetChanged();
             }
         }

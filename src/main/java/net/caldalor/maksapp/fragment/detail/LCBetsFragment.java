@@ -137,12 +137,12 @@ public class LCBetsFragment extends BaseLiveCommentaryDetailFragment {
         return SELECTOR_ITEMS.length;
     }
     @Override
-    public void onResponse(Object object, Object object2, Map<String, String> map, Map<String, String> map2) {
-        super.onResponse(object, object2, map, map2);
-        if (object2.toString().equalsIgnoreCase(this.getApiName())) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
+        if (tag.toString().equalsIgnoreCase(this.getApiName())) {
             // The whole response is kept so later group changes can filter it without a new
             // request.
-            this.getLiveCommentaryBetsResponseJsonObject = JsonUtils.getMap(null, object);
+            this.getLiveCommentaryBetsResponseJsonObject = JsonUtils.getMap(null, response);
             this.reloadSelectorTabbarGroupData();
         }
     }

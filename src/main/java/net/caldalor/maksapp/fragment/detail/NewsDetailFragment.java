@@ -370,8 +370,8 @@ public class NewsDetailFragment extends DetailFragment implements CompetitionLis
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError, Object response, Map<String, String> requestParams, Map<String, String> responseHeaders) {
-        super.onErrorResponse( volleyError, response, requestParams, responseHeaders);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse( error, tag, bodyParams, queryParams);
     }
 
     @Override

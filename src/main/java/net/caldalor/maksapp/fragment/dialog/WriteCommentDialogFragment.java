@@ -136,9 +136,9 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object requestId, Map<String, String> requestHeaders, Map<String, String> requestBody) {
-        // requestId is cast to String, and only "CommentSubmit" responses are handled.
-        if(((String) requestId).equalsIgnoreCase("CommentSubmit")) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        // tag is cast to String, and only "CommentSubmit" responses are handled.
+        if(((String) tag).equalsIgnoreCase("CommentSubmit")) {
 
             DataMap errorData = JsonUtils.getMap("error", response);
             String title, message;
@@ -200,8 +200,8 @@ public class WriteCommentDialogFragment extends TransparentDialogFragment {
 
 
     @Override
-    public void onErrorResponse(VolleyError error, Object requestId, Map<String, String> requestHeaders, Map<String, String> requestBody) {
-        if(((String) requestId).equalsIgnoreCase("CommentSubmit")) {
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        if(((String) tag).equalsIgnoreCase("CommentSubmit")) {
             error.toString();
             positiveButton.setEnabled(true);
             NotificationDialogFragment.NotificationBuilder builder = new NotificationDialogFragment.NotificationBuilder(2131558558);

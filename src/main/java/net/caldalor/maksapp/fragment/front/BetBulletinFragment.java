@@ -68,11 +68,11 @@ public class BetBulletinFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object requestKey, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
-        super.onResponse(response, requestKey, requestParameters, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Only responses for this request update the list. Other keys are passed to super alone.
-        if (((String) requestKey).equalsIgnoreCase("GetBetBulletin")) {
+        if (((String) tag).equalsIgnoreCase("GetBetBulletin")) {
             BetBulletinRecyclerAdapter adapter = getRecyclerAdapterAs(BetBulletinRecyclerAdapter.class);
             if (adapter != null) {
                 // Each response replaces the whole list. There is no paging, so a full redraw is

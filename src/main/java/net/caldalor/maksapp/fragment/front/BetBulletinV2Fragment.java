@@ -116,17 +116,17 @@ public class BetBulletinV2Fragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object requestKey, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
-        super.onResponse(response, requestKey, requestParameters, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Keys that are not Strings are ignored, and so is a missing adapter.
-        if (requestKey instanceof String) {
+        if (tag instanceof String) {
             BetBulletinV2RecyclerAdapter adapter = getRecyclerAdapterAs(BetBulletinV2RecyclerAdapter.class);
             if (adapter == null) {
                 return;
             }
 
-            switch ((String) requestKey) {
+            switch ((String) tag) {
                 case "GetBetBulletinV2":
                     // A first page replaces both the premium banner and the list. Later pages only
                     // append list data.

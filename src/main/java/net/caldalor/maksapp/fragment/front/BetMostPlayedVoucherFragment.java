@@ -23,11 +23,11 @@ public class BetMostPlayedVoucherFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object requestKey, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
-        super.onResponse(response, requestKey, requestParameters, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Only this request's response updates the list.
-        if (((String)requestKey).equalsIgnoreCase("GetBetMostPlayedVoucher")) {
+        if (((String)tag).equalsIgnoreCase("GetBetMostPlayedVoucher")) {
             BetMostPlayedVoucherRecyclerAdapter adapter = getRecyclerAdapterAs(BetMostPlayedVoucherRecyclerAdapter.class);
             if (adapter != null) {
                 // Each response replaces the whole list, and the full redraw follows.

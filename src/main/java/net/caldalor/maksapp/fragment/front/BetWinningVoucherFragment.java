@@ -68,11 +68,11 @@ public class BetWinningVoucherFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object requestKey, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
-        super.onResponse(response, requestKey, requestParameters, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Only this request's response replaces the list contents.
-        if (((String)requestKey).equalsIgnoreCase("GetBetWiningVoucher")) {
+        if (((String)tag).equalsIgnoreCase("GetBetWiningVoucher")) {
             BetWinningVoucherRecyclerAdapter adapter = getRecyclerAdapterAs(BetWinningVoucherRecyclerAdapter.class);
             if (adapter != null) {
                 adapter.setData(response);

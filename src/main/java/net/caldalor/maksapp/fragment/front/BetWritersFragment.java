@@ -36,11 +36,11 @@ public class BetWritersFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object requestKey, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
-        super.onResponse(response, requestKey, requestParameters, responseHeaders);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Only this request's response updates the list.
-        if (((String)requestKey).equalsIgnoreCase("GetbBetWriters")) {
+        if (((String)tag).equalsIgnoreCase("GetbBetWriters")) {
             BetWritersRecyclerAdapter adapter = getRecyclerAdapterAs(BetWritersRecyclerAdapter.class);
             if (adapter != null) {
                 // Each response replaces the whole list. With no paging, a full redraw follows.

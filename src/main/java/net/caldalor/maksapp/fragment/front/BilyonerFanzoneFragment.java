@@ -81,12 +81,12 @@ public class BilyonerFanzoneFragment extends ListingFragment
 
 
     @Override
-    public void onResponse(Object _in_response, Object _in_tag, @Nullable Map<String, String> _in_headers, @Nullable Map<String, String> _in_requestParams)
+    public void onResponse(Object response, Object tag, @Nullable Map<String, String> bodyParams, @Nullable Map<String, String> queryParams)
     {
-        super.onResponse(_in_response, _in_tag, _in_headers, _in_requestParams);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Non-String tags and a missing adapter are ignored before the switch.
-        if (!(_in_tag instanceof String))
+        if (!(tag instanceof String))
             return;
 
         BilyonerFanzoneRecyclerAdapter recyclerAdapter = getRecyclerAdapterAs(BilyonerFanzoneRecyclerAdapter.class);
@@ -94,13 +94,13 @@ public class BilyonerFanzoneFragment extends ListingFragment
         if (recyclerAdapter == null)
             return;
 
-        switch ((String) _in_tag)
+        switch ((String) tag)
         {
             case "GetBilyonerFanzone":
                 // One GetBilyonerFanzone response feeds both the static image data and the video
                 // data.
-                recyclerAdapter.setStaticImageData(_in_response);
-                recyclerAdapter.setVideosData(_in_response);
+                recyclerAdapter.setStaticImageData(response);
+                recyclerAdapter.setVideosData(response);
                 break;
         }
     }

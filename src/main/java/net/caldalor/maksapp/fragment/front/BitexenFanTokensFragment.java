@@ -74,19 +74,19 @@ public class BitexenFanTokensFragment extends LinearListingFragment
 	}
 
 	@Override
-	public void onResponse(Object _in_response, Object _in_tag, @Nullable Map<String, String> _in_headers, @Nullable Map<String, String> _in_requestParams)
+	public void onResponse(Object response, Object tag, @Nullable Map<String, String> bodyParams, @Nullable Map<String, String> queryParams)
 	{
-		super.onResponse(_in_response, _in_tag, _in_headers, _in_requestParams);
+		super.onResponse(response, tag, bodyParams, queryParams);
 
 		// Only the GetBitexenFanTokens tag updates the list, and other tags go only to the
 		// superclass handler.
-		if (_in_tag instanceof String && ((String) _in_tag).equalsIgnoreCase("GetBitexenFanTokens"))
+		if (tag instanceof String && ((String) tag).equalsIgnoreCase("GetBitexenFanTokens"))
 		{
 			BitexenFanTokensRecyclerAdapter recyclerAdapter = getRecyclerAdapterAs(BitexenFanTokensRecyclerAdapter.class);
 
 			if (recyclerAdapter != null)
 			{
-				recyclerAdapter.setData(_in_response);
+				recyclerAdapter.setData(response);
 				recyclerAdapter.notifyDataSetChanged();
 			}
 		}

@@ -194,11 +194,11 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
     }
 
     @Override
-    public void onResponse(Object _in_response, Object _in_tag, @Nullable Map<String, String> _in_headers, @Nullable Map<String, String> _in_requestParams)
+    public void onResponse(Object response, Object tag, @Nullable Map<String, String> bodyParams, @Nullable Map<String, String> queryParams)
     {
-        super.onResponse(_in_response, _in_tag, _in_headers, _in_requestParams);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        if (!(_in_tag instanceof String))
+        if (!(tag instanceof String))
             return;
 
         CompetitionRecyclerAdapter recyclerAdapter = getRecyclerAdapterAs(CompetitionRecyclerAdapter.class);
@@ -208,27 +208,27 @@ public class CompetitionFragment extends LinearListingFragment implements Compet
 
         // Each tag fills its own part of the adapter, so the two requests may complete in either
         // order.
-        switch ((String) _in_tag)
+        switch ((String) tag)
         {
             case "GetCompetitionGeneral":
             {
-                recyclerAdapter.setCompetitionGeneralData(_in_response);
+                recyclerAdapter.setCompetitionGeneralData(response);
             }
             break;
 
             case "GetCompetitionTickets":
             {
-                recyclerAdapter.setCompetitionTicketsData(_in_response);
+                recyclerAdapter.setCompetitionTicketsData(response);
             }
             break;
         }
     }
 
     @Override
-    public void onErrorResponse(VolleyError _in_error, Object _in_tag, @Nullable Map<String, String> _in_headers, @Nullable Map<String, String> _in_requestParams)
+    public void onErrorResponse(VolleyError error, Object tag, @Nullable Map<String, String> bodyParams, @Nullable Map<String, String> queryParams)
     {
         // Errors are only passed to the superclass handler.
-        super.onErrorResponse(_in_error, _in_tag, _in_headers, _in_requestParams);
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
     }
 
     // region Inner Classes

@@ -296,12 +296,12 @@ public class ComplexFixtureFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object key, Map<String, String> extra, Map<String, String> params) {
-        super.onResponse(response, key, extra, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         String keyStr;
-        // A key that is not a String throws here.
-        keyStr = (String) key;
+        // A tag that is not a String throws here.
+        keyStr = (String) tag;
 
         String shouldUpdateLeagueStandingsApiKey;
         // The fixed keys are tested first, so if the standings key equals one of them, the earlier

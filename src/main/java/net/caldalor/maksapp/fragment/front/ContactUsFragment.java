@@ -218,8 +218,8 @@ public class ContactUsFragment extends FrontFragment {
      * The same generic error dialog is shown for any failed request key.
      */
     @Override
-    public void onErrorResponse(VolleyError error, Object key, Map<String, String> extra, Map<String, String> params) {
-        super.onErrorResponse(error, key, extra, params);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
         NotificationDialogFragment.NotificationBuilder mNotificationBuilder;
         mNotificationBuilder = new NotificationDialogFragment.NotificationBuilder(net.caldalor.maksapp.R.layout.fragment_front_alert_dialog_large);
         mNotificationBuilder.setNotificationIconDrawable(R.drawable.ic_sad_smiley)
@@ -234,8 +234,8 @@ public class ContactUsFragment extends FrontFragment {
      * recorded and the form cleared for every response.
      */
     @Override
-    public void onResponse(Object response, Object key, Map<String, String> extra, Map<String, String> params) {
-        super.onResponse(response, key, extra, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         String successMessage;
         {
             successMessage = JsonUtils.getString("success", response);

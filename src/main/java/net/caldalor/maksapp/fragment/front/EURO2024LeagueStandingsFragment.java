@@ -63,16 +63,16 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object key, Map<String, String> extra, Map<String, String> params) {
-        super.onResponse(response, key, extra, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        // Responses with a non-String key, or arriving when there is no adapter, are ignored.
-        if (!(key instanceof String)) {
+        // Responses with a non-String tag, or arriving when there is no adapter, are ignored.
+        if (!(tag instanceof String)) {
             return;
         }
         {
             String keyStr;
-            keyStr = (String) key;
+            keyStr = (String) tag;
 
             Euro2024LeagueStandingsRecyclerAdapter adapter;
             adapter = getRecyclerAdapterAs(Euro2024LeagueStandingsRecyclerAdapter.class);
@@ -83,9 +83,9 @@ public class EURO2024LeagueStandingsFragment extends LinearListingFragment {
             switch (keyStr) {
                 case "GetFootballLeagueStandings": {
                     String groupName;
-                    // The response is matched only by key, so the group comes from the request
+                    // The response is matched only by tag, so the group comes from the request
                     // params. A missing or empty name drops the response.
-                    groupName = params.get("name");
+                    groupName = queryParams.get("name");
                     if (groupName == null || groupName.isEmpty()) {
                         return;
                     }

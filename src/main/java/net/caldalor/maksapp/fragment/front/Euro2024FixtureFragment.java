@@ -43,9 +43,9 @@ public class Euro2024FixtureFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers,
-                           Map<String, String> params) {
-        super.onResponse(response, tag, headers, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams,
+                           Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Responses whose tag is not a String are ignored.
         if(tag instanceof String){

@@ -80,9 +80,9 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
 
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers,
-                           Map<String, String> params) {
-        super.onResponse(response, tag, headers, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams,
+                           Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         if(tag instanceof String){
 
@@ -108,7 +108,7 @@ public class Euro2024TRNewsFragment extends LinearListingFragment {
 
                     // A standings response without a non-empty "name" param is dropped.
                     case "GetFootballLeagueStandings":
-                        String groupName = params.get("name");
+                        String groupName = queryParams.get("name");
                         if(groupName != null && !groupName.isEmpty()) {
                             recyclerViewAdapter.setTeamLeagueStandingsData(response, groupName);
                         }

@@ -116,9 +116,9 @@ public class Euro2024TeamFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers,
-                           Map<String, String> params) {
-        super.onResponse(response, tag, headers, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams,
+                           Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         if(tag instanceof String){
 
@@ -134,7 +134,7 @@ public class Euro2024TeamFragment extends LinearListingFragment {
                     break;
 
                     case "GetFootballLeagueStandings":
-                        String groupName = params.get("name");
+                        String groupName = queryParams.get("name");
                         if(groupName != null && !groupName.isEmpty()) {
                             recyclerViewAdapter.setTeamLeagueStandingsData(response, groupName);
                         }

@@ -65,14 +65,14 @@ public class GamesOfChanceFragment extends SelectorTabbarListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers,
-                           Map<String, String> params) {
-        super.onResponse(response, tag, headers, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams,
+                           Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         if(tag.toString().equalsIgnoreCase("GetGamesOfChanceResult")) {
 
             // Only a response to a request without frm_date refreshes the date selector list.
             // Responses for a chosen date keep the current list.
-            if(!params.containsKey("frm_date")) {
+            if(!queryParams.containsKey("frm_date")) {
                 SELECTOR_DATE_DATA = JsonUtils.getList(
                         "dates",
                         response);
@@ -81,7 +81,7 @@ public class GamesOfChanceFragment extends SelectorTabbarListingFragment {
 
             GameOfChanceRecyclerAdapter ra = getRecyclerAdapterAs(GameOfChanceRecyclerAdapter.class);
             if(ra != null){
-                ra.setData(response, params);
+                ra.setData(response, queryParams);
                 ra.notifyDataSetChanged();
             }
         }

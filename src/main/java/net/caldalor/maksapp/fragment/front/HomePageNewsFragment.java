@@ -179,11 +179,11 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError, Object apiName, Map<String, String> map, Map<String, String> map2)
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onErrorResponse(volleyError, apiName, map, map2);
-        Objects.toString(apiName);
-        String localizedMessage = volleyError.getLocalizedMessage();
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
+        Objects.toString(tag);
+        String localizedMessage = error.getLocalizedMessage();
     }
 
     @Override
@@ -233,57 +233,57 @@ public class HomePageNewsFragment extends LinearListingFragment implements Compe
     }
 
     @Override
-    public void onResponse(Object responseObject, Object apiName, Map<String, String> map, Map<String, String> map2)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(responseObject, apiName, map, map2);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // After super has handled it, a reply is dropped if its API name is not a String or no
         // HomePageNewsRecyclerAdapter is attached.
-        if (apiName instanceof String)
+        if (tag instanceof String)
         {
             HomePageNewsRecyclerAdapter newsRecyclerAdapter = getRecyclerAdapterAs(HomePageNewsRecyclerAdapter.class);
             if (newsRecyclerAdapter != null)
             {
-                String str = (String)apiName;
+                String str = (String)tag;
                 switch (str) {
                     // The streak reply fills the adapter and is also pushed to Obsalio.
                     case "GetStreakGameMain":
-                        newsRecyclerAdapter.setStreakGameData(responseObject);
-                        sendSteakGameDataToObsalio(responseObject);
+                        newsRecyclerAdapter.setStreakGameData(response);
+                        sendSteakGameDataToObsalio(response);
                         return;
                     case "GetCompetitionGeneral":
-                        newsRecyclerAdapter.setCompetitionGeneralData(responseObject);
+                        newsRecyclerAdapter.setCompetitionGeneralData(response);
                         return;
                     case "GetVideos":
-                        newsRecyclerAdapter.setVideoBoxData(responseObject);
+                        newsRecyclerAdapter.setVideoBoxData(response);
                         return;
                     // The tickets reply fills the adapter and also pushes point and ticket counts
                     // to Obsalio.
                     case "GetCompetitionTickets":
-                        newsRecyclerAdapter.setHomepageCompetitionTicketsData(responseObject);
-                        sendCompetitionDataToObsalio(responseObject);
+                        newsRecyclerAdapter.setHomepageCompetitionTicketsData(response);
+                        sendCompetitionDataToObsalio(response);
                         return;
                     case "GetHeadersTest":
-                        responseObject.toString();
+                        response.toString();
                         return;
                     // One headlines reply feeds three sections: premium banner, main headlines and
                     // other news. A separate GetPremiumBanner reply can also set the banner.
                     case "GetHeadlines":
-                        newsRecyclerAdapter.setHomepagePremiumBannerData(responseObject);
-                        newsRecyclerAdapter.setMainHeadlinesData(responseObject);
-                        newsRecyclerAdapter.setOtherNewsData(responseObject);
+                        newsRecyclerAdapter.setHomepagePremiumBannerData(response);
+                        newsRecyclerAdapter.setMainHeadlinesData(response);
+                        newsRecyclerAdapter.setOtherNewsData(response);
                         return;
                     case "GetPremiumBanner":
-                        newsRecyclerAdapter.setHomepagePremiumBannerData(responseObject);
+                        newsRecyclerAdapter.setHomepagePremiumBannerData(response);
                         return;
                     case "GetHomepageRedirect":
-                        newsRecyclerAdapter.setHomepageRedirectData(responseObject);
+                        newsRecyclerAdapter.setHomepageRedirectData(response);
                         return;
                     case "GetBilyonerFanzone":
-                        newsRecyclerAdapter.setBilyonerVideoBoxesData(responseObject);
+                        newsRecyclerAdapter.setBilyonerVideoBoxesData(response);
                         return;
                     case "GetWeekMatches":
-                        newsRecyclerAdapter.setWeekMatchesData(responseObject);
+                        newsRecyclerAdapter.setWeekMatchesData(response);
                         return;
                     default:
                         return;

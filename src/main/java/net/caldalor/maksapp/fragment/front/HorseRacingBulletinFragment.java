@@ -55,24 +55,24 @@ public class HorseRacingBulletinFragment extends LinearListingFragment
     }
 
     @Override
-    public void onResponse(Object jSONObject, Object apiName, Map<String, String> m, Map<String, String> m2)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(jSONObject, apiName, m, m2);
-        // m2 is checked for the params set by the two fetch methods. A reply carrying neither key
+        super.onResponse(response, tag, bodyParams, queryParams);
+        // queryParams is checked for the params set by the two fetch methods. A reply carrying neither key
         // is ignored.
-        if (apiName instanceof String && ((String) apiName).equalsIgnoreCase("GetHorseRacingBulletin"))
+        if (tag instanceof String && ((String) tag).equalsIgnoreCase("GetHorseRacingBulletin"))
         {
-            if (m2.containsKey("list") && m2.get("list").equalsIgnoreCase("hipodrom"))
+            if (queryParams.containsKey("list") && queryParams.get("list").equalsIgnoreCase("hipodrom"))
             {
                 // Replaces the selector entries. reloadData then redraws the tab bar from
                 // selectorTabbarItemData.
-                selectorTurfJsonArray = JsonUtils.getList(null, jSONObject);
+                selectorTurfJsonArray = JsonUtils.getList(null, response);
                 selectorTabbar.reloadData();
-            } else if (m2.containsKey("hipodromId")) {
+            } else if (queryParams.containsKey("hipodromId")) {
                 HorseRacingBulletinRecyclerAdapter adapter = getRecyclerAdapterAs(HorseRacingBulletinRecyclerAdapter.class);
                 if (adapter != null)
                 {
-                    adapter.setData(jSONObject);
+                    adapter.setData(response);
                     adapter.notifyDataSetChanged();
                 }
             }

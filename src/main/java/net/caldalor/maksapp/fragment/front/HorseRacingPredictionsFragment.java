@@ -48,16 +48,16 @@ public class HorseRacingPredictionsFragment extends LinearListingFragment
     }
 
     @Override
-    public void onResponse(Object responseObject, Object apiName, Map<String, String> m, Map<String, String> m2)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(responseObject, apiName, m, m2);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         HorseRacingPredictionsRecyclerAdapter adapter = getRecyclerAdapterAs(HorseRacingPredictionsRecyclerAdapter.class);
         if (adapter != null)
         {
-            if (m2.containsKey("id"))
+            if (queryParams.containsKey("id"))
             {
-                String id = m2.get("id");
+                String id = queryParams.get("id");
                 if (id != null && !id.isEmpty())
                 {
                     // Ids map to adapter slots: "1" to 1, "2" to 2, "10" to 0. An unknown id fills
@@ -65,13 +65,13 @@ public class HorseRacingPredictionsFragment extends LinearListingFragment
                     switch (id)
                     {
                         case EDITORSCHOICE:
-                            adapter.setData(responseObject, 1);
+                            adapter.setData(response, 1);
                             break;
                         case TRUFBEAUTY:
-                            adapter.setData(responseObject, 2);
+                            adapter.setData(response, 2);
                             break;
                         case THEFOX:
-                            adapter.setData(responseObject, 0);
+                            adapter.setData(response, 0);
                             break;
                     }
                     adapter.notifyDataSetChanged();

@@ -33,15 +33,15 @@ public class HorseRacingResultsFragment extends LinearListingFragment
     }
 
     @Override
-    public void onResponse(Object jSONObject, Object apiName, Map<String, String> m, Map<String, String> m2)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(jSONObject, apiName, m, m2);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // If no adapter of this type is attached, the reply is dropped.
         HorseRacingRecyclerAdapter adapter = getRecyclerAdapterAs(HorseRacingRecyclerAdapter.class);
         if (adapter != null)
         {
-            adapter.setData(jSONObject);
+            adapter.setData(response);
             adapter.notifyDataSetChanged();
         }
     }

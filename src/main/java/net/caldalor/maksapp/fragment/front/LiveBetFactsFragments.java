@@ -31,16 +31,16 @@ public class LiveBetFactsFragments extends LinearListingFragment
     }
 
     @Override
-    public void onResponse(Object jSONObject, Object apiName, Map<String, String> m, Map<String, String> m2)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(jSONObject, apiName, m, m2);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // The reply goes to the adapter without an API-name check, since this fragment makes only
         // one request.
         LiveBetFactsAdapter adapter = getRecyclerAdapterAs(LiveBetFactsAdapter.class);
         if (adapter != null)
         {
-            adapter.setData(jSONObject);
+            adapter.setData(response);
             adapter.notifyDataSetChanged();
         }
     }

@@ -185,28 +185,28 @@ public class LiveMatchRoomFragment extends LinearListingFragment
         selectorTabbar.reloadData();
     }
 
-    @Override public void onResponse( Object request, Object response, Map<String, String> requestHeaders, Map<String, String> responseHeaders )
+    @Override public void onResponse( Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams )
     {
-        super.onResponse(request, response, requestHeaders, responseHeaders);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        // response carries the API name. The payload handed to the adapter is request.
-        String logic = (String) response;
+        // tag carries the API name. The payload handed to the adapter is response.
+        String logic = (String) tag;
         if (logic.equalsIgnoreCase("GetLiveCommentaryGameList"))
         {
             LiveMatchesRoomRecyclerAdapter adapter = getRecyclerAdapterAs( LiveMatchesRoomRecyclerAdapter.class );
             // Responses without a "type" header are ignored, and a type outside 1 to 3 matches no
             // case. A non-numeric header makes Integer.valueOf throw NumberFormatException.
-            if( adapter != null && responseHeaders.containsKey("type") ) {
-                switch( Integer.valueOf(responseHeaders.get("type")) )
+            if( adapter != null && queryParams.containsKey("type") ) {
+                switch( Integer.valueOf(queryParams.get("type")) )
                 {
                     case GAME_TIME_TYPE_TODAY:
-                        adapter.setTodayGamessData(request);
+                        adapter.setTodayGamessData(response);
                         break;
                     case GAME_TIME_TYPE_FUTURE:
-                        adapter.setFutureGamesData(request);
+                        adapter.setFutureGamesData(response);
                         break;
                     case GAME_TIME_TYPE_PAST:
-                        adapter.setPastGamesData(request);
+                        adapter.setPastGamesData(response);
                         break;
                 }
             }

@@ -31,15 +31,15 @@ public class PanoramaFragment extends LinearListingFragment {
         }
     }
 
-    @Override public void onResponse( Object request, Object response, Map<String, String> requestHeaders, Map<String, String> responseHeaders )
+    @Override public void onResponse( Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams )
     {
-        super.onResponse( request, response, requestHeaders, responseHeaders );
+        super.onResponse( response, tag, bodyParams, queryParams );
         // Every response replaces the whole adapter data, whatever its API name, and redraws the
-        // full list. The payload is in request.
+        // full list. The payload is in response.
         PanoramaRecyclerAdapter adapter = getRecyclerAdapterAs(PanoramaRecyclerAdapter.class);
         if( adapter != null )
         {
-            adapter.setData(request);
+            adapter.setData(response);
             adapter.notifyDataSetChanged();
         }
     }

@@ -99,11 +99,11 @@ public class SimpleContentListFragment extends LinearListingFragment
         fetchFragmentData( page );
     }
 
-    @Override public void onResponse( Object request, Object response, Map<String, String> requestHeaders, Map<String, String> responseHeaders )
+    @Override public void onResponse( Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams )
     {
-        super.onResponse(request, response, requestHeaders, responseHeaders);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        String logic = (String)response;
+        String logic = (String)tag;
         // A null or empty API name drops the response.
         if( logic == null || logic.isEmpty() )
             return;
@@ -116,24 +116,24 @@ public class SimpleContentListFragment extends LinearListingFragment
             {
                 // A first page replaces the content and, when enabled, the banner. Later pages are
                 // appended.
-                if( BasePaginationRecyclerAdapter.isFirstPage(request) )
+                if( BasePaginationRecyclerAdapter.isFirstPage(response) )
                 {
                     boolean isPremiumBannerEnabled = JsonUtils.getBoolean("IsPremiumBannerEnabled", getParameters());
                     if( isPremiumBannerEnabled )
-                        adapter.setPremiumBannerData(request);
+                        adapter.setPremiumBannerData(response);
 
-                    adapter.setContentData(request);
+                    adapter.setContentData(response);
                 }
                 else
-                    adapter.addContentData(request);
+                    adapter.addContentData(response);
             }
 
             else if (logic.equalsIgnoreCase( "GetLeagueBitexenTokens" )) {
-                adapter.setBitexenTokensData(request);
+                adapter.setBitexenTokensData(response);
             }
 
             else if (logic.equalsIgnoreCase( "GetTeamBitexenPrizes" )) {
-                adapter.setBitexenPrizesData(request);
+                adapter.setBitexenPrizesData(response);
             }
         }
     }

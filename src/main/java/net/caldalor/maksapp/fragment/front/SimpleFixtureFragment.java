@@ -61,9 +61,9 @@ public class SimpleFixtureFragment extends LinearListingFragment
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> queryParameters, Map<String, String> postParameters) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
 
-        super.onResponse(response, tag, queryParameters, postParameters);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         SimpleFixtureRecyclerAdapter adapter= this.getRecyclerAdapterAs(SimpleFixtureRecyclerAdapter.class);
 

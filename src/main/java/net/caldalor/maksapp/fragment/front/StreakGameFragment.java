@@ -266,9 +266,9 @@ public class StreakGameFragment extends FrontFragment implements StreakGameFormL
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> queryParameters, Map<String, String> postParameters) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
 
-        super.onResponse(response, tag, queryParameters, postParameters);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // The tag must be a non-null String, since a String switch throws on null. The cases are
         // the same constants used as request names; any other tag is ignored.

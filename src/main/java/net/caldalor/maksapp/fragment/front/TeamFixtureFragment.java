@@ -77,9 +77,9 @@ public class TeamFixtureFragment extends LinearListingFragment
 
 
         @Override
-        public void onResponse(Object response, Object tag, Map<String, String> queryParameters, Map<String, String> postParameters) {
+        public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
 
-            super.onResponse(response, tag, queryParameters, postParameters);
+            super.onResponse(response, tag, bodyParams, queryParams);
 
             TeamFixtureRecyclerAdapter adapter=this.getRecyclerAdapterAs(TeamFixtureRecyclerAdapter.class);
 

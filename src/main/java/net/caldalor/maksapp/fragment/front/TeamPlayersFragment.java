@@ -83,9 +83,9 @@ public class TeamPlayersFragment extends LinearListingFragment
 
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> queryParameters, Map<String, String> postParameters) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
 
-        super.onResponse(response, tag, queryParameters, postParameters);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         TeamPlayersRecyclerAdapter adapter=this.getRecyclerAdapterAs(TeamPlayersRecyclerAdapter.class);
 

@@ -45,9 +45,9 @@ public class TodayOnTVFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(response, tag, headerParamsMap, queryParamsMap);
+        super.onResponse(response, tag, bodyParams, queryParams);
         // Responses whose tag is not a String are ignored. Only the GetTodayOnTv tag updates the
         // adapter.
         if (tag instanceof String)

@@ -34,9 +34,9 @@ public class TransferRoomFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(response, tag, headerParamsMap, queryParamsMap);
+        super.onResponse(response, tag, bodyParams, queryParams);
         // The tag is cast without a type check, so every response reaching here must carry a
         // String tag.
         String apiName = (String)tag;

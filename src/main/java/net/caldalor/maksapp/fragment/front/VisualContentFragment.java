@@ -88,10 +88,10 @@ public RecyclerView.Adapter getRecyclerViewAdapter()
 }
 
 @Override
-public void onResponse(Object response, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
 {
 	// The tag is not checked, so every response replaces the adapter's data.
-	super.onResponse(response, tag, headerParamsMap, queryParamsMap);
+	super.onResponse(response, tag, bodyParams, queryParams);
 	VisualContentAdapter adapter = getRecyclerAdapterAs(VisualContentAdapter.class);
 	if (adapter != null)
 	{

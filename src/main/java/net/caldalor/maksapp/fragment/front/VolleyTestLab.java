@@ -107,16 +107,16 @@ public class VolleyTestLab extends FrontFragment {
         requestBuilder.setTimeout(10000);
         requestBuilder.setResponseListener(new JsonResponseHandler.JsonResponseListener() {
             @Override
-            public void onErrorResponse(VolleyError volleyError, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+            public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
             {
-                volleyError.getLocalizedMessage();
-                volleyError.getMessage();
+                error.getLocalizedMessage();
+                error.getMessage();
             }
 
             @Override
-            public void onResponse(Object data, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+            public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
             {
-                String dataStr = data.toString();
+                String dataStr = response.toString();
 
                 String firstLetters = dataStr.substring(0, Math.min(200, dataStr.length()));
 

@@ -81,15 +81,15 @@ public class WhoIsThisFragment extends DetailFragment {
 
 
     @Override
-    public void onErrorResponse(VolleyError volleyError, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onErrorResponse(volleyError, tag, headerParamsMap, queryParamsMap);
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headerParamsMap, Map<String, String> queryParamsMap)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
     {
-        super.onResponse(response, tag, headerParamsMap, queryParamsMap);
+        super.onResponse(response, tag, bodyParams, queryParams);
         String apiName = (String)tag;
         switch (apiName)
         {

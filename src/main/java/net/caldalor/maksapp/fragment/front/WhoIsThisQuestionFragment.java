@@ -156,8 +156,8 @@ public class WhoIsThisQuestionFragment extends FrontFragment implements FormSubm
     }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> headers, Map<String, String> body) {
-        super.onErrorResponse(error, tag, headers, body);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
 
 
     }
@@ -186,8 +186,8 @@ public class WhoIsThisQuestionFragment extends FrontFragment implements FormSubm
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers, Map<String, String> body) {
-        super.onResponse(response, tag, headers, body);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         if(tag instanceof String){
 

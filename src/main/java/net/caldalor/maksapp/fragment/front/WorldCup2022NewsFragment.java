@@ -60,8 +60,8 @@ public class WorldCup2022NewsFragment extends LinearListingFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers, Map<String, String> body) {
-        super.onResponse(response, tag, headers, body);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         if(tag instanceof String){
 

@@ -18,7 +18,7 @@ public abstract class JsonRequestFragment extends AppBarLayoutFragment implement
     }
 
     @Override
-    public void onErrorResponse(VolleyError pError, Object pRequestTag, Map<String, String> pCustomHeaders, Map<String, String> pQueryParameters) {
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class JsonRequestFragment extends AppBarLayoutFragment implement
     }
 
     @Override
-    public void onResponse(Object pResponse, Object pRequestTag, Map<String, String> pCustomHeaders, Map<String, String> pQueryParameters) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
     }
 
     @Override

@@ -45,10 +45,10 @@ public class ScheduledExecutorFragmentV3 extends JsonRequestFragment implements 
     }
 
     @Override
-    public void onResponse(Object response, Object extra, Map<String, String> requestParams, Map<String, String> responseParams) {
-        super.onResponse(response, extra, requestParams, responseParams);
-        // The extra from the request is forwarded unchanged along with the response-type tasks.
-        scheduleExecutorServices(AbstractScheduledTask.ScheduleType.REQUEST_ON_RESPONSE, extra);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
+        // The tag from the request is forwarded unchanged along with the response-type tasks.
+        scheduleExecutorServices(AbstractScheduledTask.ScheduleType.REQUEST_ON_RESPONSE, tag);
     }
 
     @Override

@@ -103,12 +103,12 @@ public class ScheduledExecutorFragmentV4 extends JsonRequestFragment implements 
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError, Object extra, Map<String, String> requestParams, Map<String, String> responseParams) {
-        super.onErrorResponse(volleyError, extra, requestParams, responseParams);
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onErrorResponse(error, tag, bodyParams, queryParams);
 
-        // The extra must be the request's unique key as a String, or null; any other type fails
+        // The tag must be the request's unique key as a String, or null; any other type fails
         // this cast with ClassCastException.
-        String requestUniqueKey = (String) extra;
+        String requestUniqueKey = (String) tag;
 
         // Requests without a key, whether null or empty, schedule nothing.
         if (requestUniqueKey != null && !requestUniqueKey.isEmpty()) {
@@ -124,10 +124,10 @@ public class ScheduledExecutorFragmentV4 extends JsonRequestFragment implements 
     }
 
     @Override
-    public void onResponse(Object response, Object extra, Map<String, String> requestParams, Map<String, String> responseParams) {
-        super.onResponse(response, extra, requestParams, responseParams);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
-        String requestUniqueKey = (String) extra;
+        String requestUniqueKey = (String) tag;
 
         // Same key rule as onErrorResponse: a null or empty key schedules nothing.
         if (requestUniqueKey != null && !requestUniqueKey.isEmpty()) {

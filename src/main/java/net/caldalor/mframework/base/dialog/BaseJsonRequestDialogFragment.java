@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public abstract class  BaseJsonRequestDialogFragment extends BaseCustomLayoutDialogFragment implements JsonResponseHandler.JsonResponseListener {
     @Override
-    public void onResponse(Object requestId, Object response, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
     }
 
     @Override
-    public void onErrorResponse(VolleyError error, Object requestId, Map<String, String> requestParameters, Map<String, String> responseHeaders) {
+    public void onErrorResponse(VolleyError error, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
     }
 }

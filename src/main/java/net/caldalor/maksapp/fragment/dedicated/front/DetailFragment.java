@@ -138,22 +138,22 @@ public abstract class DetailFragment extends LinearListingFragment
 	}
 
 	@Override
-	public void onResponse(Object responseObject, Object requestTag, Map<String, String> parameters, Map<String, String> headers)
+	public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams)
 	{
-		super.onResponse(responseObject, requestTag, parameters, headers);
+		super.onResponse(response, tag, bodyParams, queryParams);
 
 		String detailJsonRequestApiName = getDetailJsonRequestApiName();
 		// Only the response of the detail API updates fetchedDetailData, matched ignoring case,
-		// and requestTag must be a String here. A null or empty API name never matches.
-		if (detailJsonRequestApiName != null && detailJsonRequestApiName.isEmpty() == false && ((String) requestTag).toLowerCase().equalsIgnoreCase(detailJsonRequestApiName))
+		// and tag must be a String here. A null or empty API name never matches.
+		if (detailJsonRequestApiName != null && detailJsonRequestApiName.isEmpty() == false && ((String) tag).toLowerCase().equalsIgnoreCase(detailJsonRequestApiName))
 		{
-			if (responseObject instanceof DataMap)
+			if (response instanceof DataMap)
 			{
-				fetchedDetailData = (DataMap) responseObject;
+				fetchedDetailData = (DataMap) response;
 			}
-			else if (responseObject instanceof ItemList)
+			else if (response instanceof ItemList)
 			{
-				ItemList itemsList = (ItemList) responseObject;
+				ItemList itemsList = (ItemList) response;
 				// For a list response the first element is the detail. An empty list or any other
 				// response type clears earlier data.
 				if (itemsList.isEmpty() == false)

@@ -301,10 +301,10 @@ public abstract class ListingFragment extends TabFragment implements RecyclerLoa
      * answers.
      */
     @Override
-    public void onResponse(Object response, Object requestCode, Map<String, String> responseHeaders,
-                           Map<String, String> networkNumbers)
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams,
+                           Map<String, String> queryParams)
     {
-        super.onResponse(response, requestCode, responseHeaders, networkNumbers);
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         if (swipeRefresh != null && isSwipeRefreshViewEnabled())
         {
@@ -320,15 +320,15 @@ public abstract class ListingFragment extends TabFragment implements RecyclerLoa
 
         // "isLoadingMore" arrives as text. A null or empty map, a missing key, or any value other
         // than "true" (case ignored) counts as false.
-        boolean isLoadingMore = networkNumbers != null && !networkNumbers.isEmpty() &&
-            Boolean.parseBoolean(networkNumbers.get("isLoadingMore"));
+        boolean isLoadingMore = queryParams != null && !queryParams.isEmpty() &&
+            Boolean.parseBoolean(queryParams.get("isLoadingMore"));
 
         // Jumps to row 0 only for a response that is not a load-more page and whose request code
         // matches the configured name, ignoring case. A null or empty configured name turns this
         // off. Layout managers other than LinearLayoutManager are not scrolled.
-        if (recyclerView != null && isRecyclerViewScrollToTopEnabled() && requestCode instanceof String)
+        if (recyclerView != null && isRecyclerViewScrollToTopEnabled() && tag instanceof String)
         {
-            String requestCodeStr = (String) requestCode;
+            String requestCodeStr = (String) tag;
             String recyclerViewScrollToTopJsonRequestApiName = recyclerViewScrollToTopJsonRequestApiName();
             if (recyclerViewScrollToTopJsonRequestApiName != null
                 && !recyclerViewScrollToTopJsonRequestApiName.isEmpty()

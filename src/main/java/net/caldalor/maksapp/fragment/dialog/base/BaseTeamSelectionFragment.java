@@ -59,8 +59,8 @@ public class BaseTeamSelectionFragment extends TransparentFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object child, Map<String, String> requestQueries, Map<String, String> requestPathMap) {
-        super.onResponse(response, child, requestQueries, requestPathMap);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // The first response creates the adapter. Later responses reuse that adapter and only
         // replace its data, so reloads keep the same adapter instance.

@@ -104,8 +104,8 @@ public class ForgetPasswordFragment extends BaseLoginFragment {
     }
 
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers, Map<String, String> body) {
-        super.onResponse(response, tag, headers, body);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
 
         // Every request this fragment sends must use a String tag for this cast.
         String requestTag = (String) tag;

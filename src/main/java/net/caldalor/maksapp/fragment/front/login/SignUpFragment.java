@@ -139,8 +139,8 @@ public class SignUpFragment extends BaseLoginFragment {
      * dialog is skipped.
      */
     @Override
-    public void onResponse(Object response, Object tag, Map<String, String> headers, Map<String, String> params) {
-        super.onResponse(response, tag, headers, params);
+    public void onResponse(Object response, Object tag, Map<String, String> bodyParams, Map<String, String> queryParams) {
+        super.onResponse(response, tag, bodyParams, queryParams);
         String message = null;
         String title = "Hata";
         if(((String) tag).equalsIgnoreCase("SignUp")){
