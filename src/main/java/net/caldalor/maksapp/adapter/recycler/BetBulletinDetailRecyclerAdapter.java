@@ -50,13 +50,13 @@ public class BetBulletinDetailRecyclerAdapter extends AdmostRecyclerAdapter
     }
 
     @Override
-    public ItemList processData( Object object, Section section, boolean isSectionHeader, Object... adapter )
+    public ItemList processData( Object obj, Section section, boolean isAddData, Object... adapterParams )
     {
         ItemList itemList = new ItemList();
 
-        if ( object instanceof DataMap )
+        if ( obj instanceof DataMap )
         {
-            DataMap data = ( DataMap ) object;
+            DataMap data = ( DataMap ) obj;
             if ( !data.isEmpty() )
             {
                 DataMap match = ( DataMap ) data.remove( "match" );

@@ -48,13 +48,13 @@ public class BetBulletinDetailTutturRecyclerAdapter extends AdmostRecyclerAdapte
     }
 
     @Override
-    public ItemList processData( Object object, Section section, boolean isSectionHeader, Object... adapter )
+    public ItemList processData( Object obj, Section section, boolean isAddData, Object... adapterParams )
     {
         ItemList itemList = new ItemList();
 
-        if ( object instanceof DataMap )
+        if ( obj instanceof DataMap )
         {
-            DataMap data = ( DataMap ) object;
+            DataMap data = ( DataMap ) obj;
             if ( !data.isEmpty() )
             {
                 DataMap match = ( DataMap ) data.remove( "bets" );
@@ -62,7 +62,7 @@ public class BetBulletinDetailTutturRecyclerAdapter extends AdmostRecyclerAdapte
                 List<String> betTypeKeys = new ArrayList<>( match.keySet() );
 
                 data.put( "ItemViewType", MATCH_ITEM_VIEW_TYPE );
-                itemList.add( object );
+                itemList.add( obj );
 
                 for ( String betKey : betTypeKeys )
                 {

@@ -50,9 +50,9 @@ public class BetBulletinRecyclerAdapter extends AdmostRecyclerAdapter
      * consulted, and whatever getList returns for a missing key is passed on unchanged.
      */
     @Override
-    public ItemList processData( Object pData, Section pSection, boolean pIsThisFirstDataLoadAfterDataRefresh, Object... pArgs )
+    public ItemList processData( Object obj, Section section, boolean isAddData, Object... adapterParams )
     {
-        return JsonUtils.getList( "matches", pData );
+        return JsonUtils.getList( "matches", obj );
     }
 
 

@@ -121,13 +121,13 @@ public class BetBulletinV2RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
      * be empty.
      */
     @Override
-    public ItemList processData( Object pData, Section pSection, boolean pIsThisFirstDataLoadAfterDataRefresh, Object... pArgs )
+    public ItemList processData( Object obj, Section section, boolean isAddData, Object... adapterParams )
     {
         ItemList finalData = null;
 
-        if( pData != null )
+        if( obj != null )
         {
-            int sectionID = pSection.getId();
+            int sectionID = section.getId();
 
             if( sectionID == SECTION_BET_BULLETIN_PREMIUM_BANNER )
             {
@@ -147,7 +147,7 @@ public class BetBulletinV2RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
 
                 // get matches
                 finalData = new ItemList();
-                final ItemList matchList = JsonUtils.getList( "matches", pData );
+                final ItemList matchList = JsonUtils.getList( "matches", obj );
 
                 if( matchList != null && !matchList.isEmpty() )
                 {

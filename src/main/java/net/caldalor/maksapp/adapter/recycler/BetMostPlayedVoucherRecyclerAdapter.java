@@ -40,10 +40,10 @@ public class BetMostPlayedVoucherRecyclerAdapter extends AdmostRecyclerAdapter
 
 
     @Override
-    public ItemList processData( Object pData, Section pSection, boolean pIsThisFirstDataLoadAfterDataRefresh, Object... pArgs )
+    public ItemList processData( Object obj, Section section, boolean isAddData, Object... adapterParams )
     {
         // A missing list becomes an empty one, so this method never returns null.
-        ItemList matches = JsonUtils.getList( "matches", pData );
+        ItemList matches = JsonUtils.getList( "matches", obj );
         if( matches == null )
         {
             matches = new ItemList();

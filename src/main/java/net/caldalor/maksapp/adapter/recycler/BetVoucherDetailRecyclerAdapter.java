@@ -72,11 +72,11 @@ public class BetVoucherDetailRecyclerAdapter extends AdmostRecyclerAdapter
      * "matches". Any other input, or an empty page map, gives an empty list.
      */
     @Override
-    public ItemList processData( Object pData, Section pSection, boolean pIsThisFirstDataLoadAfterDataRefresh, Object... pArgs )
+    public ItemList processData( Object obj, Section section, boolean isAddData, Object... adapterParams )
     {
-        if (pData instanceof ItemList )
+        if (obj instanceof ItemList )
         {
-            DataMap pageInfo = ( DataMap ) ((ItemList) pData).get( 0 );
+            DataMap pageInfo = ( DataMap ) ((ItemList) obj).get( 0 );
             if (pageInfo != null && !pageInfo.isEmpty())
             {
                 // The match list is read from the page map and left in place, so processData

@@ -112,10 +112,10 @@ public class BetWinningVoucherRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object dataObject, Section section, boolean addTrackAndAdTags, Object... param) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // The header marker goes in at index 0 only when "bets" is present, so a missing list
         // gives an empty list with no header row.
-        ItemList betItems = JsonUtils.getList("bets", dataObject);
+        ItemList betItems = JsonUtils.getList("bets", obj);
 
         if (betItems != null) {
             AbstractMap<String, String> headerViewTypeMap = new DataMap<String, String>();

@@ -74,10 +74,10 @@ public class BetWriterBetsRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
     }
 
     @Override
-    public ItemList processData(Object dataObject, Section section, boolean firstRequest, Object... param) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Stays empty when "bets" is missing, so no rows are shown.
         ItemList listItemList = new ItemList();
-        DataMap oddsMap = JsonUtils.getMap("bets", dataObject);
+        DataMap oddsMap = JsonUtils.getMap("bets", obj);
 
         if (oddsMap != null) {
             // Row count and order follow the configured bet type list, not the keys of "bets". A

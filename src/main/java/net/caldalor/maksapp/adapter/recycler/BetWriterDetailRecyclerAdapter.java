@@ -106,8 +106,8 @@ public class BetWriterDetailRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object dataObject, Section section, boolean addTrackAndAdTags, Object... param) {
-        String isOnline = JsonUtils.getString("online", dataObject);
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+        String isOnline = JsonUtils.getString("online", obj);
         // Content is shown only when "online" equals Y in any letter case. Otherwise null is
         // returned, not an empty list.
         if (isOnline == null || isOnline.isEmpty() || !isOnline.equalsIgnoreCase("Y")) {
@@ -118,9 +118,9 @@ public class BetWriterDetailRecyclerAdapter extends AdmostRecyclerAdapter {
 
         // The comments list is removed from the writer map before that map is reused as the header
         // item, so the header row no longer holds the nested list. This changes the caller's
-        // dataObject.
-        if (dataObject instanceof DataMap) {
-            DataMap dataMap = (DataMap) dataObject;
+        // obj.
+        if (obj instanceof DataMap) {
+            DataMap dataMap = (DataMap) obj;
             Object o = dataMap.remove("comments");
             // If "comments" is absent or not an ItemList, the result is empty and no header is
             // added, even though "comments" has already been removed.
@@ -132,7 +132,7 @@ public class BetWriterDetailRecyclerAdapter extends AdmostRecyclerAdapter {
                 // The returned list is the comments list object itself, so inserting the header at
                 // index 0 also shifts every comment down one place in that list.
                 dataItemList = (ItemList) o;
-                dataItemList.add(0, dataObject);
+                dataItemList.add(0, obj);
             }
         }
 

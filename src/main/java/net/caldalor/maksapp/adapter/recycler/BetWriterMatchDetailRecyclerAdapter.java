@@ -241,7 +241,7 @@ public class BetWriterMatchDetailRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object obj, Section section, boolean z, Object... objArr) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList itemList = new ItemList();
         switch (section.getId()) {
             case SECTION_WRITER:

@@ -98,7 +98,7 @@ public class BetWritersVouchersRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object obj, Section section, boolean z, Object... objArr) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList itemList = new ItemList();
         // Input that is not an ItemList gives an empty list, never null.
         if (obj instanceof ItemList) {

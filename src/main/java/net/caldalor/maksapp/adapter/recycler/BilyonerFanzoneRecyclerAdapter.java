@@ -98,7 +98,7 @@ public class BilyonerFanzoneRecyclerAdapter extends ItemViewDecoratorRecyclerAda
     }
 
     @Override
-    public ItemList processData(Object obj, Section section, boolean z, Object... objArr) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Returns null for null input, an unknown section id, or a missing or empty banner or
         // video list.
         ItemList itemList = null;

@@ -105,7 +105,7 @@ public class BitexenFanTokensRecyclerAdapter extends ItemViewDecoratorRecyclerAd
     }
 
     @Override
-    public ItemList processData(Object obj, Section section, boolean z, Object... objArr) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList itemList = JsonUtils.getList(null, obj);
         // When no list comes back, null is returned and no header is added.
         if (itemList != null) {

@@ -436,13 +436,13 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean append, Object... customParams) {
-        if (data != null) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+        if (obj != null) {
             switch (section.getId()) {
                 // Every section returns null when the payload is missing, unsuccessful or holds
                 // nothing under its key.
                 case SECTION_TICKET: {
-                    AbstractMap ticketData = JsonUtils.getMap(null, data);
+                    AbstractMap ticketData = JsonUtils.getMap(null, obj);
 
                     if (ticketData != null && !ticketData.isEmpty()) {
                         ItemList output = new ItemList();
@@ -457,8 +457,8 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
                 }
                 break;
                 case SECTION_LUCKY_WHEEL: {
-                    if (JsonUtils.getBoolean("success", data)) {
-                        DataMap luckyWheelData = (DataMap) extractGeneralDataType(data, DataKey.LUCKY_WHEEL);
+                    if (JsonUtils.getBoolean("success", obj)) {
+                        DataMap luckyWheelData = (DataMap) extractGeneralDataType(obj, DataKey.LUCKY_WHEEL);
                         if (luckyWheelData != null) {
                             ItemList output = new ItemList();
                             output.add(luckyWheelData);
@@ -469,8 +469,8 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
                 }
                 break;
                 case SECTION_PRIZE: {
-                    if (JsonUtils.getBoolean("success", data)) {
-                        DataMap prizeData = (DataMap) extractGeneralDataType(data, DataKey.PRIZE);
+                    if (JsonUtils.getBoolean("success", obj)) {
+                        DataMap prizeData = (DataMap) extractGeneralDataType(obj, DataKey.PRIZE);
                         if (prizeData != null) {
                             ItemList output = new ItemList();
                             output.add(prizeData);
@@ -481,9 +481,9 @@ public class CompetitionRecyclerAdapter extends AdmostRecyclerAdapter {
                 }
                 break;
                 case SECTION_EVENT_PROGRESS: {
-                    if (JsonUtils.getBoolean("success", data)) {
+                    if (JsonUtils.getBoolean("success", obj)) {
                         // Each entry under "types" becomes one event-progress row.
-                        ItemList types = (ItemList) extractGeneralDataType(data, DataKey.TYPE);
+                        ItemList types = (ItemList) extractGeneralDataType(obj, DataKey.TYPE);
                         if (types != null && !types.isEmpty()) {
                             ItemList output = new ItemList();
                             output.appendAll(types);

@@ -227,13 +227,13 @@ public class ComplexFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdap
 	}
 
 	@Override
-	public ItemList processData(Object rawData, Section section, boolean isBaseClassCall, Object... adapterParams) {
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
 		int sectionId = section.getId();
 		switch (sectionId) {
 			case SECTION_LEAGUESTANDINGS: {
 
 				// Check data
-				AbstractCollection list = JsonUtils.getList("teams", rawData);
+				AbstractCollection list = JsonUtils.getList("teams", obj);
 				// With no teams the section gets null, so not even the standings header is shown.
 				if (list == null || list.isEmpty()) {
 					return null;
@@ -262,10 +262,10 @@ public class ComplexFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdap
 			case SECTION_FIXTURE: {
 				// Stored before the weeks check so that postProcessData can match it against the
 				// week titles taken from "haftaText".
-				activeViewDataSearchString = JsonUtils.getString("activeWeek", rawData);
+				activeViewDataSearchString = JsonUtils.getString("activeWeek", obj);
 
 				// Check data
-				AbstractCollection weeklyList = JsonUtils.getList("weeks", rawData);
+				AbstractCollection weeklyList = JsonUtils.getList("weeks", obj);
 				if (weeklyList != null && !weeklyList.isEmpty()) {
 					ItemList dataList = new ItemList();
 					for (Object weeklyItem : weeklyList) {

@@ -141,9 +141,9 @@ public class Euro2024FixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAda
     }
 
     @Override
-    public ItemList processData(Object rawData, Section section, boolean isBaseClassCall, Object... adapterParams) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
 		// Null raw data gives no list at all, while data without dates gives an empty list.
-		if (rawData == null) {
+		if (obj == null) {
 			return null;
 		}
     	int sectionId = section.getId();
@@ -153,7 +153,7 @@ public class Euro2024FixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                 ItemList itemsList = new ItemList();
 
                 // The null key means the raw data itself is read as the list of date entries.
-                AbstractCollection itemsList_date = JsonUtils.getList(null, rawData);
+                AbstractCollection itemsList_date = JsonUtils.getList(null, obj);
                 if (itemsList_date != null && !itemsList_date.isEmpty()) {
                     for (Object itemsList_date_item : itemsList_date) {
                         // date header

@@ -166,12 +166,12 @@ public class Euro2024LeagueStandingsRecyclerAdapter extends ItemViewDecoratorRec
 	}
 
 	@Override
-	public ItemList processData(Object rawData, Section section, boolean isBaseClassCall, Object... adapterParams) {
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
 		ItemList list = new ItemList();
 		// A payload with an "error" key gives an empty list, so the group shows nothing, not even
 		// its header.
-		if (JsonUtils.getObject("error", rawData) == null) {
-			AbstractCollection teamsList = JsonUtils.getList("teams", rawData);
+		if (JsonUtils.getObject("error", obj) == null) {
+			AbstractCollection teamsList = JsonUtils.getList("teams", obj);
 			list.appendAll(teamsList);
 			String groupName = extractGroupNameFromParams(adapterParams);
 

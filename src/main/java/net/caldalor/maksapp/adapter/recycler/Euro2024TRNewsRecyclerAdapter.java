@@ -110,15 +110,15 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
     }
 
     @Override
-    public ItemList processData(Object parsedData, Section dataProvider, boolean isCurrentlyVisible, Object... dataRequestParams)
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams)
     {
         // A null payload yields no rows for any section.
-        if(parsedData == null)
+        if(obj == null)
         {
             return null;
         }
 
-        switch(dataProvider.getId())
+        switch(section.getId())
         {
             // The payload's content is ignored. Any non-null data gives exactly one ad row.
             case SECTION_PREMIUM_BANNER:
@@ -134,7 +134,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             {
                 // An empty or missing team list gives no row. Otherwise all teams go into a single
                 // horizontal row.
-                ItemList teamItemList = JsonUtils.getList(null, parsedData);
+                ItemList teamItemList = JsonUtils.getList(null, obj);
 
                 if(teamItemList != null && !teamItemList.isEmpty())
                 {
@@ -158,7 +158,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
                 ItemList usefulNewsItems = null;
 
                 // Only "anamanset" items go to the main headline row
-                for(Object newsItem : (ItemList) parsedData)
+                for(Object newsItem : (ItemList) obj)
                 {
                     String key = "ctype";
 
@@ -194,13 +194,13 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             }
             case SECTION_WEEK_MATCHES:
             {
-                String weekMatchesVisible = JsonUtils.getString("visible", parsedData);
+                String weekMatchesVisible = JsonUtils.getString("visible", obj);
 
                 // The row is shown only when "visible" is "Y", compared case-insensitively. A
                 // missing flag hides it.
                 if(weekMatchesVisible != null && weekMatchesVisible.equalsIgnoreCase("Y"))
                 {
-                    ItemList matchItems = JsonUtils.getList("matches", parsedData);
+                    ItemList matchItems = JsonUtils.getList("matches", obj);
 
                     // Only a null list is rejected. An empty "matches" list still produces an
                     // empty week matches row, and the same holds for an empty video list below.
@@ -221,7 +221,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             }
             case SECTION_VIDEO_BOX:
             {
-                ItemList videoItems = JsonUtils.getList(null, parsedData);
+                ItemList videoItems = JsonUtils.getList(null, obj);
 
                 if(videoItems != null)
                 {
@@ -240,11 +240,11 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
             case SECTION_EURO_2024_TEAM_LS:
             {
                 // Any "error" key, whatever its value, suppresses the whole standings block.
-                Object beError = JsonUtils.getObject("error", parsedData);
+                Object beError = JsonUtils.getObject("error", obj);
 
                 if(beError == null)
                 {
-                    String groupVisible = JsonUtils.getString("visible", parsedData);
+                    String groupVisible = JsonUtils.getString("visible", obj);
 
                     // Unlike week matches, this flag is shown on "1", not "Y".
                     if(groupVisible != null && groupVisible.equalsIgnoreCase("1"))
@@ -259,14 +259,14 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
                         // The group name comes from the extra request params.
                         // setTeamLeagueStandingsData passes it as countryName, and
                         // onBindHeaderViewHolder reads it back as "name".
-                        String countryName = Euro2024LeagueStandingsRecyclerAdapter.extractGroupNameFromParams(dataRequestParams);
+                        String countryName = Euro2024LeagueStandingsRecyclerAdapter.extractGroupNameFromParams(adapterParams);
                         lsTeamItemsHeaderParams.put("name", countryName);
 
                         // The heading is wrapped so it is treated as a header row. The team rows
                         // added after it are plain items.
                         lsTeamItems.add(ItemWrapper.wrap(DataMap.fromMap(lsTeamItemsHeaderParams)));
 
-                        ItemList teamItems = JsonUtils.getList("teams", parsedData);
+                        ItemList teamItems = JsonUtils.getList("teams", obj);
 
                         for(Object teamItem : teamItems == null ? new ItemList() : teamItems)
                         {
@@ -297,7 +297,7 @@ extends GoogleMobileAdsPremiumAdRecyclerAdapter
                 ItemList lastContent = null;
 
                 // Everything that is not a main headline item
-                for(Object newsItem : (ItemList) parsedData)
+                for(Object newsItem : (ItemList) obj)
                 {
                     String ctype   = JsonUtils.getString("ctype", newsItem);
                     String ctypeId = "anamanset";

@@ -261,15 +261,15 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
     }
 
     @Override
-    public ItemList processData(Object o, Section section, boolean forHeader, Object... otherParams) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // A null payload gives null, so the section has no rows.
-        if (o != null) {
+        if (obj != null) {
             switch (section.getId()) {
                 case SECTION_EURO_2024_TEAMS:
                     // The teams payload is a bare collection at the root, read with a null key.
                     // The whole collection goes into one item, so a single horizontal-list row
                     // holds every team. If it is absent or empty the section has no rows.
-                    AbstractCollection teams = JsonUtils.getList(null, o);
+                    AbstractCollection teams = JsonUtils.getList(null, obj);
                     if (teams != null && !teams.isEmpty()) {
                         DataMap itemTeams = new DataMap();
                         itemTeams.put("ItemViewType", TEAMS_ITEM_VIEW_TYPE);
@@ -280,7 +280,7 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     }
                     break;
                 case SECTION_EURO_2024_TEAM_COACH:
-                    AbstractMap coach = JsonUtils.getMap("coach", o);
+                    AbstractMap coach = JsonUtils.getMap("coach", obj);
                     if (coach != null && !coach.isEmpty()) {
                         ItemList itemData = new ItemList();
                         {
@@ -297,17 +297,17 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     break;
                 case SECTION_EURO_2024_TEAM_LS:
                     // Any "error" map in the payload drops the whole section. Otherwise the header
-                    // is always added first and carries the group name from otherParams, which
+                    // is always added first and carries the group name from adapterParams, which
                     // comes from setTeamLeagueStandingsData.
-                    if (JsonUtils.getMap("error", o) == null) {
+                    if (JsonUtils.getMap("error", obj) == null) {
                         ItemList itemData = new ItemList();
                         {
                             Map ht = new HashMap<>();
                             ht.put("ItemViewType", EURO_2024_TEAMS_HEADER_LS_ITEM_VIEW_TYPE);
-                            ht.put("name", Euro2024LeagueStandingsRecyclerAdapter.extractGroupNameFromParams(otherParams));
+                            ht.put("name", Euro2024LeagueStandingsRecyclerAdapter.extractGroupNameFromParams(adapterParams));
                             itemData.add(ItemWrapper.wrap(DataMap.fromMap(ht)));
                         }
-                        AbstractCollection items = JsonUtils.getList("teams", o);
+                        AbstractCollection items = JsonUtils.getList("teams", obj);
                         // Only DataMap entries are kept. Tagging writes "ItemViewType" into the
                         // payload's own maps rather than into copies.
                         if (items != null) {
@@ -323,7 +323,7 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     }
                     break;
                 case SECTION_EURO_2024_TEAM_MATCHES:
-                    AbstractMap prevMatch = JsonUtils.getMap("prevMatch", o);
+                    AbstractMap prevMatch = JsonUtils.getMap("prevMatch", obj);
                     // Either match may be missing, and each one present gets its own header with
                     // its own title. Both missing returns null. For example, only nextMatch gives
                     // two rows: the "GELECEK MAÇ" header, then the match.
@@ -339,7 +339,7 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                         }
                         itemData.add(prevMatch);
                     }
-                    AbstractMap nextMatch = JsonUtils.getMap("nextMatch", o);
+                    AbstractMap nextMatch = JsonUtils.getMap("nextMatch", obj);
                     if (nextMatch != null && !nextMatch.isEmpty()) {
                         nextMatch.put("ItemViewType", TEAM_MATCH_ITEM_VIEW_TYPE);
                         if (itemData == null) {
@@ -353,7 +353,7 @@ public class Euro2024TeamRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
                     }
                     return itemData;
                 case SECTION_EURO_2024_TEAM_PLAYERS_LIST:
-                    AbstractCollection items = JsonUtils.getList("team", o);
+                    AbstractCollection items = JsonUtils.getList("team", obj);
                     if (items != null && !items.isEmpty()) {
                         // itemData is the variable declared in the matches case, because all cases
                         // share the switch's scope. It is assigned here before it is used.

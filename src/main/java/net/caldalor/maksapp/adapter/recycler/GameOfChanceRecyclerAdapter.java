@@ -111,7 +111,7 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
     }
 
     @Override
-    public ItemList processData(Object o, Section section, boolean forHeader, Object... otherParams) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         String game = null;
 
         ItemList all = new ItemList();
@@ -119,11 +119,11 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
         // processed.
         this.numbers = new ItemList();
 
-        if (otherParams != null && otherParams.length > 0) {
-            Object firstParam = otherParams[0];
+        if (adapterParams != null && adapterParams.length > 0) {
+            Object firstParam = adapterParams[0];
             if (firstParam instanceof Map) {
                 Map<String, Object> oP = (Map) firstParam;
-                // The game name is read only from the first entry of otherParams, and only when
+                // The game name is read only from the first entry of adapterParams, and only when
                 // that entry is a Map holding "game".
                 if (oP.containsKey("game")) {
                     game = oP.get("game").toString();
@@ -132,7 +132,7 @@ public class GameOfChanceRecyclerAdapter extends ItemViewDecoratorRecyclerAdapte
         }
 
         for (String key : keyOrderList) {
-            AbstractCollection numsCol = JsonUtils.getList(key, o);
+            AbstractCollection numsCol = JsonUtils.getList(key, obj);
             if (numsCol != null) {
                 for (Object v : numsCol) {
                     // Entries that are not balls are cast to DataMap, tagged in place and added as

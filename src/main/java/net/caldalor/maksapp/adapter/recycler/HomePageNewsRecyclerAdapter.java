@@ -466,11 +466,11 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean isSwipeRefresh, Object... args) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         int sectionIndex;
         ItemList result = null;
         // A null response always yields a null result, which leaves the section without rows.
-        if (data != null) {
+        if (obj != null) {
 
             sectionIndex = section.getId();
             DataMap map;
@@ -484,11 +484,11 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     result.add(map);
                     break;
                case SECTION_HOMEPAGE_REDIRECT:
-                   String visible = JsonUtils.getString("visible", data);
+                   String visible = JsonUtils.getString("visible", obj);
                     // This check is case-insensitive, so "y" and "Y" both show the row. A missing
                     // "visible" hides it.
                     if (visible != null && visible.equalsIgnoreCase("Y")) {
-                        DataMap dataMap = JsonUtils.getMap(null, data);
+                        DataMap dataMap = JsonUtils.getMap(null, obj);
                         if (dataMap != null) {
                             map = new DataMap(dataMap);
                             map.put("ItemViewType", HOMEPAGE_REDIRECT_ITEM_VIEW_TYPE);
@@ -500,7 +500,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     break;
                 case SECTION_HOMEPAGE_COMPETITION_TICKET:
 
-                    map = JsonUtils.getMap(null, data);
+                    map = JsonUtils.getMap(null, obj);
                     // An empty ticket map produces no row. The response map itself is tagged.
                     if (map != null && !map.isEmpty()) {
                         result = new ItemList();
@@ -509,9 +509,9 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     }
                     break;
                 case SECTION_HOMEPAGE_COMPETITION_GENERAL:
-                    if (JsonUtils.getBoolean("success", data)) {
+                    if (JsonUtils.getBoolean("success", obj)) {
 
-                        map = JsonUtils.getMap(null, data);
+                        map = JsonUtils.getMap(null, obj);
                         if (map != null) {
                             DataMap data2 = new DataMap();
                             data2.put("ItemViewType", HOMEPAGE_COMPETITION_GENERAL_ITEM_VIEW_TYPE);
@@ -530,7 +530,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // The data must be an ItemList, and every item must carry "ctype". Only
                     // "anamanset" items are collected, and they go into one pager row. If none
                     // match, no row is made here.
-                    for (Object datum : (ItemList) data) {
+                    for (Object datum : (ItemList) obj) {
                         String type = JsonUtils.getString("ctype", datum);
                         if (type.equalsIgnoreCase("anamanset")) {
                             if (headlines == null) {
@@ -551,9 +551,9 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 case SECTION_BILYONER_VIDEO_BOX:
                     // Unlike the redirect and week matches sections, this flag is read as a
                     // boolean, not as a "Y" string.
-                    if (JsonUtils.getBoolean("visible", data)) {
+                    if (JsonUtils.getBoolean("visible", obj)) {
 
-                        map = JsonUtils.getMap(null, data);
+                        map = JsonUtils.getMap(null, obj);
                         if (map != null) {
                             map.put("ItemViewType", BILYONER_VIDEO_BOX_ITEM_VIEW_TYPE);
                             result = new ItemList();
@@ -567,7 +567,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     // This is the complement of the headline filter: every item whose "ctype" is
                     // not "anamanset" becomes its own row and is tagged in place. If every item is
                     // a headline, otherNews stays null and the section is empty.
-                    for (Object datum : (ItemList) data) {
+                    for (Object datum : (ItemList) obj) {
                         String type = JsonUtils.getString("ctype", datum);
                         if (!type.equalsIgnoreCase("anamanset")) {
                             if (otherNews == null) {
@@ -584,7 +584,7 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 case SECTION_VIDEO_BOX:
                     // The full list becomes a single horizontal row under "data". An empty list
                     // still produces that row.
-                    ItemList videos = JsonUtils.getList(null, data);
+                    ItemList videos = JsonUtils.getList(null, obj);
                     if (videos != null) {
 
                         DataMap data2 = new DataMap();
@@ -598,8 +598,8 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 case SECTION_STREAK_GAME:
                     // The streak row appears only when "success" is true. The response map is
                     // tagged and used as the row.
-                    if (JsonUtils.getBoolean("success", data)) {
-                        map = JsonUtils.getMap(null, data);
+                    if (JsonUtils.getBoolean("success", obj)) {
+                        map = JsonUtils.getMap(null, obj);
                         if (map != null) {
                             map.put("ItemViewType", STREAK_GAME_ITEM_VIEW_TYPE);
                             result = new ItemList();
@@ -608,12 +608,12 @@ public class HomePageNewsRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                     }
                     break;
                 case SECTION_WEEK_MATCHES:
-                    visible = JsonUtils.getString("visible", data);
+                    visible = JsonUtils.getString("visible", obj);
                     // The row needs both "visible" equal to "Y" (case-insensitive) and a "matches"
                     // list. The matches are wrapped under "data" for the pager row.
                     if (visible != null && visible.equalsIgnoreCase("Y")) {
 
-                        ItemList matches = JsonUtils.getList("matches", data);
+                        ItemList matches = JsonUtils.getList("matches", obj);
                         if (matches != null) {
                             map = new DataMap();
                             map.put("ItemViewType", WEEK_MATCHES_ITEM_VIEW_TYPE);

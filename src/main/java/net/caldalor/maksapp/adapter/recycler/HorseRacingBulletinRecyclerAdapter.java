@@ -49,11 +49,11 @@ public class HorseRacingBulletinRecyclerAdapter extends ItemViewDecoratorRecycle
      * and so on.
      */
     @Override
-    public ItemList processData(Object data, Section section, boolean pullToRefresh, Object... objects) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList result = new ItemList();
 
-        if (data instanceof ItemList) {
-            ItemList items = (ItemList) data;
+        if (obj instanceof ItemList) {
+            ItemList items = (ItemList) obj;
             for (Object item : items) {
                 AbstractCollection<Object> runners = JsonUtils.getList("kosular", item);
                 if (runners != null) {

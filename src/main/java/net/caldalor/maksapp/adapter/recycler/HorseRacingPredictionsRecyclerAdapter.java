@@ -156,25 +156,25 @@ public class HorseRacingPredictionsRecyclerAdapter extends ItemViewDecoratorRecy
      * are missing from the data.
      */
     @Override
-    public ItemList processData(Object data, Section section, boolean pullToRefresh, Object... objects) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList result = new ItemList();
 
         // HEADER 0 Start
         DataMap headerData = new DataMap();
         headerData.put("ItemViewType", "HEADER_0");
-        headerData.put("name", JsonUtils.getString("name", data));
-        headerData.put("title", JsonUtils.getString("title", data));
+        headerData.put("name", JsonUtils.getString("name", obj));
+        headerData.put("title", JsonUtils.getString("title", obj));
         result.add(headerData);
         // HEADER 0 End
 
 
         DataMap headlineMap = new DataMap();
         headlineMap.put("ItemViewType", HEADLINE_ITEM_VIEW_TYPE);
-        String headline = JsonUtils.getString("headline", data);
+        String headline = JsonUtils.getString("headline", obj);
         headlineMap.put("headline", headline);
         result.add(headlineMap);
 
-        String ekkuponText = JsonUtils.getString("ekkuponText", data);
+        String ekkuponText = JsonUtils.getString("ekkuponText", obj);
 
         // The coupon text row is added only when the text is non-empty.
         if(ekkuponText!=null && !ekkuponText.isEmpty()) {
@@ -187,12 +187,12 @@ public class HorseRacingPredictionsRecyclerAdapter extends ItemViewDecoratorRecy
             // HEADER 1 Start
         DataMap headerData1 = new DataMap();
         headerData1.put("ItemViewType", "HEADER_1");
-        headerData1.put("date", JsonUtils.getString("date", data));
+        headerData1.put("date", JsonUtils.getString("date", obj));
         result.add(headerData1);
         // HEADER 1 End
 
 
-        DataMap ekkuponMap = JsonUtils.getMap("ekkupon", data);
+        DataMap ekkuponMap = JsonUtils.getMap("ekkupon", obj);
 
         // MIN_VALUE means none of the lists "1".."6" was found. Then, or when every list found is
         // empty, no sweepstake rows are added.

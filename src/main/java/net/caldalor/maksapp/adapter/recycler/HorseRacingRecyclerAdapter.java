@@ -40,13 +40,13 @@ public class HorseRacingRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter
      * Rows follow the map's key iteration order.
      */
     @Override
-    public ItemList processData(Object data, Section section, boolean pullToRefresh, Object... objects) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList result = new ItemList();
-        if (data instanceof DataMap) {
-            DataMap map = (DataMap) data;
+        if (obj instanceof DataMap) {
+            DataMap map = (DataMap) obj;
             Set<String> keys = map.keySet();
             for (String key : keys) {
-                DataMap row = JsonUtils.getMap(key, data);
+                DataMap row = JsonUtils.getMap(key, obj);
 
                 String locationName = JsonUtils.getString("hipodrom", row);
                 // Without "hipodrom" no header row is added, so that entry's rows follow the

@@ -116,12 +116,12 @@ public class LCCommentaryAdapter extends AdmostRecyclerAdapter
 	}
 
 	@Override
-	public ItemList processData(Object data, Section section, boolean isRecyclerViewInRecyclerView, Object... params)
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams)
 	{
 		// Anything other than a non-empty ItemList yields null, not an empty list.
-		if (data instanceof ItemList)
+		if (obj instanceof ItemList)
 		{
-			ItemList itemList = (ItemList) data;
+			ItemList itemList = (ItemList) obj;
 			if (!itemList.isEmpty())
 				return itemList;
 		}

@@ -161,7 +161,7 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 	}
 
 	@Override
-	public ItemList processData(Object data, Section section, boolean isRecyclerViewInRecyclerView, Object... params)
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams)
 	{
 		// Builds spacer, event, separator rows. Events A and B give: empty, A, separator, B,
 		// separator, empty. Spacers depend on index 0 and the last index, so a non-DataMap entry
@@ -169,9 +169,9 @@ public class LCEventsAdapter extends AdmostRecyclerAdapter
 		// empty list.
 		ItemList dataList = new ItemList();
 
-		if (data instanceof ItemList)
+		if (obj instanceof ItemList)
 		{
-			ItemList dataItemList = (ItemList) data;
+			ItemList dataItemList = (ItemList) obj;
 			if (!dataItemList.isEmpty())
 			{
 				for (int i = 0; i < dataItemList.size(); i++)

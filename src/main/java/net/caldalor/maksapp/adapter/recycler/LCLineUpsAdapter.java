@@ -102,16 +102,16 @@ public class LCLineUpsAdapter extends AdmostRecyclerAdapter
 
 	@SuppressWarnings({"rawtypes", "ConstantConditions"})
 	@Override
-	public ItemList processData(Object data, Section section, boolean isRecyclerViewInRecyclerView, Object... params)
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams)
 	{
 		// Output order is starters, then substitutes, injured, suspended and "doubtful" players. A
 		// section appears only if at least one team has an entry. Starters get no header. Input
 		// that is not a non-empty DataMap yields an empty list.
 		ItemList dataList = new ItemList();
 
-		if (data instanceof DataMap)
+		if (obj instanceof DataMap)
 		{
-			DataMap mapData = (DataMap) data;
+			DataMap mapData = (DataMap) obj;
 			if (!mapData.isEmpty())
 			{
 				// Each section and team value must be a DataMap or ItemList as cast, or a

@@ -125,9 +125,9 @@ public class LCStatisticsRecyclerAdapter extends AdmostRecyclerAdapter {
      * yields null.
      */
     @Override
-    public ItemList processData(Object o, Section section, boolean b, Object... objects) {
-        if(o instanceof ItemList && !((ItemList) o).isEmpty()){
-            return (ItemList) o;
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+        if(obj instanceof ItemList && !((ItemList) obj).isEmpty()){
+            return (ItemList) obj;
         }
         return null;
     }

@@ -108,11 +108,11 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object o, Section section, boolean b, Object... objects) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Flattens tournaments into one list: a header per tournament, followed by that
         // tournament's matches. Input that is not a collection yields an empty list, never null.
         ItemList items = new ItemList();
-        AbstractCollection<Object> tournaments = JsonUtils.getList(null, o);
+        AbstractCollection<Object> tournaments = JsonUtils.getList(null, obj);
         if (tournaments != null){
             for (Object tournament : tournaments){
                 DataMap tournamentHeader = new DataMap();

@@ -47,7 +47,7 @@ public class LiveMatchesRoomRecyclerAdapter extends ItemViewDecoratorRecyclerAda
     }
 
     @Override
-    public ItemList processData(Object o, Section section, boolean b, Object... objects) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         String title = null;
 
         // An unknown section id leaves title null. The header then gets no "Title" key and binds a
@@ -64,7 +64,7 @@ public class LiveMatchesRoomRecyclerAdapter extends ItemViewDecoratorRecyclerAda
                 break;
         }
 
-        ItemList processedItems = ((o instanceof ItemList) ? (ItemList) o : null);
+        ItemList processedItems = ((obj instanceof ItemList) ? (ItemList) obj : null);
         // An empty or non-list section returns null, so no lone header is shown for it.
         if (processedItems == null || processedItems.isEmpty()) { return null; }
 

@@ -106,9 +106,9 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
     }
 
     @Override
-    public ItemList processData(Object o, Section section, boolean b, Object... objects) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Null data empties either section.
-        if (o == null){
+        if (obj == null){
             return null;
         }
 
@@ -126,7 +126,7 @@ public class LiveScoresRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
 
         else if (section.getId() == SECTION_LIVE_SCORES){
             ItemList itemList = new ItemList();
-            AbstractCollection<Object> tournaments = JsonUtils.getList(null, o);
+            AbstractCollection<Object> tournaments = JsonUtils.getList(null, obj);
             if (tournaments != null){
                 for (Object tournament : tournaments){
                     DataMap tournamentDataMap = new DataMap();

@@ -358,7 +358,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
         return viewHolder;
     }
     @Override
-    public ItemList processData(Object data, Section section, boolean refresh, Object... params) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Sections with no usable data, and unknown section ids, return this empty list.
         ItemList newsDetailItemList = new ItemList();
         switch (section.getId()){
@@ -372,7 +372,7 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
             case SECTION_NEWS_DETAIL_COMPETITION_TICKET:{
                 // A row is added only when data yields a non-empty map. That map is then tagged as
                 // a ticket row.
-                AbstractMap ticketRowMap = JsonUtils.getMap(null, data);
+                AbstractMap ticketRowMap = JsonUtils.getMap(null, obj);
                 if(ticketRowMap != null && !ticketRowMap.isEmpty()) {
                     newsDetailItemList = new ItemList();
                     ticketRowMap.put("ItemViewType", "competition_ticket");
@@ -391,8 +391,8 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
             case SECTION_DETAIL:{
                 // Only the first element is used, and it must be a DataMap. It becomes two rows in
                 // fixed order: the header row, then the content row.
-                if(data instanceof ItemList && !((ItemList) data).isEmpty()){
-                    DataMap newsDetail = (DataMap)((ItemList) data).get(0);
+                if(obj instanceof ItemList && !((ItemList) obj).isEmpty()){
+                    DataMap newsDetail = (DataMap)((ItemList) obj).get(0);
                     DataMap nativeItem = new DataMap();
                     nativeItem.put("ItemViewType",NATIVE_ITEM_VIEW_TYPE_TEXT_AND_ACTIONS);
                     nativeItem.put("title", JsonUtils.getString("title", newsDetail));
@@ -414,11 +414,11 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                 break;
             }
             case SECTION_TAGS:{
-                if(data instanceof ItemList && !((ItemList) data).isEmpty()){
+                if(obj instanceof ItemList && !((ItemList) obj).isEmpty()){
                     // Tags come from the first element. The whole collection is stored under
                     // "data" for the nested tags list, and no row is added when it is missing or
                     // empty.
-                    AbstractCollection tags = JsonUtils.getList("tags", (DataMap) ((ItemList) data).get(0));
+                    AbstractCollection tags = JsonUtils.getList("tags", (DataMap) ((ItemList) obj).get(0));
                     if(tags != null && !tags.isEmpty()){
                         newsDetailItemList = new ItemList();
                         DataMap tagsItem = new DataMap();
@@ -430,10 +430,10 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                 break;
             }
             case SECTION_INTERNAL_RELATED:{
-                if(data instanceof ItemList && !((ItemList) data).isEmpty()){
+                if(obj instanceof ItemList && !((ItemList) obj).isEmpty()){
                     // Elements that are not DataMaps are skipped. The kept maps get their
                     // "ItemViewType" set on the incoming objects themselves.
-                    for(Object relatedNew:(ItemList) data){
+                    for(Object relatedNew:(ItemList) obj){
                         if(relatedNew instanceof DataMap){
                             ((DataMap)relatedNew).put("ItemViewType",RELATED_NEWS_TYPE);
                             newsDetailItemList.add(relatedNew);
@@ -443,10 +443,10 @@ public class NewsDetailRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerA
                 break;
             }
             case SECTION_ENGAGEYA_RELATED:{
-                // Here data must be a map holding its related items under "recs". Each DataMap
+                // Here obj must be a map holding its related items under "recs". Each DataMap
                 // item is tagged in place like the internal list.
-                if(data instanceof DataMap && !((DataMap) data).isEmpty()){
-                    AbstractCollection relatedNews = JsonUtils.getList("recs",data);
+                if(obj instanceof DataMap && !((DataMap) obj).isEmpty()){
+                    AbstractCollection relatedNews = JsonUtils.getList("recs",obj);
                     if(relatedNews != null && !relatedNews.isEmpty()){
                         for(Object relatedNew:relatedNews){
                             if(relatedNew instanceof DataMap){

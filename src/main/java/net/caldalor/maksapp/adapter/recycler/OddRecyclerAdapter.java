@@ -119,17 +119,17 @@ public class OddRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Recycle
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean isDataPiece, Object ... params) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object ... adapterParams) {
         // Any location other than the two constants yields no items.
         switch (this.location) {
             case ODD_RECYCLER_LOCATION_LC_BETS:
-                return JsonUtils.getList(null, data);
+                return JsonUtils.getList(null, obj);
             case ODD_RECYCLER_LOCATION_BET_BULLETIN_V2:
                 // The odds of every bet detail are appended, in order, into one flat list. For
                 // example, details with 3 and 2 odds give 5 rows. No bet details gives null rather
                 // than an empty list.
                 ItemList mergedOddItemList = null;
-                AbstractCollection betDetails = JsonUtils.getList(null, data);
+                AbstractCollection betDetails = JsonUtils.getList(null, obj);
                 if (betDetails != null && !betDetails.isEmpty()) {
                     mergedOddItemList = new ItemList();
                     for (DataMap betDetail : (AbstractCollection<DataMap>) betDetails) {

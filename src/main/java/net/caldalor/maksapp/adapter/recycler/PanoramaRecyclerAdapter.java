@@ -119,11 +119,11 @@ public class PanoramaRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Re
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean isDataPiece, Object... params) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Output size is the item count plus the number of flagged items. For example, 10 items
         // with 2 flagged give 12 rows.
         ItemList translatedData = new ItemList();
-        ItemList items = JsonUtils.getList(null, data);
+        ItemList items = JsonUtils.getList(null, obj);
         for (Object item : items) {
             if (JsonUtils.getBoolean("needHeader", item)) {
 

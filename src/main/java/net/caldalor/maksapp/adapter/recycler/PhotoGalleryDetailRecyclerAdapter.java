@@ -214,16 +214,16 @@ public class PhotoGalleryDetailRecyclerAdapter extends AdmostRecyclerAdapter {
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean isDataPiece, Object... params) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Null data yields no rows for every section, including the visualizer.
-        if (data == null) {
+        if (obj == null) {
             return null;
         }
 
 
         switch (section.getId()) {
             case SECTION_PHOTO_GALLERY_DETAIL_COMPETITION_TICKET:
-                DataMap competition = JsonUtils.getMap(null, data);
+                DataMap competition = JsonUtils.getMap(null, obj);
                 // An empty competition map yields no ticket row.
                 if (competition != null && !competition.isEmpty()) {
                     ItemList translatedData = new ItemList();
@@ -248,8 +248,8 @@ public class PhotoGalleryDetailRecyclerAdapter extends AdmostRecyclerAdapter {
 
                 return translatedData;
             case SECTION_GALLERY: {
-                if (data instanceof ItemList) {
-                    ItemList items = (ItemList)data;
+                if (obj instanceof ItemList) {
+                    ItemList items = (ItemList)obj;
                     // Photos are read only from the "images" list of the first element.
                     Object firstObjectOfTheItemList = items.get(0);
                     if (firstObjectOfTheItemList != null) {

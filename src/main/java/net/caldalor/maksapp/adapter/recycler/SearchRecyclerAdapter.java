@@ -25,8 +25,8 @@ public class SearchRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<Recy
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean append, Object... params) {
-        return JsonUtils.getList("results", data);
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+        return JsonUtils.getList("results", obj);
     }
 
     @NonNull

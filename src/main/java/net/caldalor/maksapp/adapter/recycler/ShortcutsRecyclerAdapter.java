@@ -44,11 +44,11 @@ public class ShortcutsRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter<R
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean isLoadMore, Object... pathParams) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Shortcuts are returned only when "is_visible" is true. Otherwise null is returned, even
         // if "shortcuts" holds items.
-        if (JsonUtils.getBoolean("is_visible", data) == true) {
-            return JsonUtils.getList("shortcuts", data);
+        if (JsonUtils.getBoolean("is_visible", obj) == true) {
+            return JsonUtils.getList("shortcuts", obj);
         }
 
         return null;

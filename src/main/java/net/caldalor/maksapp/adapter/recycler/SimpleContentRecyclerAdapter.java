@@ -300,7 +300,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean isLoadMore, Object... pathParams) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // A section that has nothing to show returns null instead of an empty list.
         ItemList list = null;
 
@@ -318,7 +318,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
             case SECTION_SIMPLE_CONTENT_COMPETITION_TICKET:
                 // The whole payload is read as one map. A missing, non-map or empty payload leaves
                 // the section without items.
-                Map<String, Object> ticketData = JsonUtils.getMap(null, data);
+                Map<String, Object> ticketData = JsonUtils.getMap(null, obj);
 
                 if(ticketData!=null && !ticketData.isEmpty()){
                     list = new ItemList();
@@ -342,7 +342,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
             case SECTION_BITEXEN_TOKENS: {
                 // An empty token list still yields the header and a row, and only a null list
                 // yields nothing. The row carries the whole list under "tokens".
-                ItemList fanTokens = JsonUtils.getList(null, data);
+                ItemList fanTokens = JsonUtils.getList(null, obj);
 
                 if (fanTokens != null) {
                     list = new ItemList();
@@ -360,7 +360,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
             }
             case SECTION_BITEXEN_PRIZES: {
                 // Same shape as the token section, with the list stored under "prizes".
-                ItemList countryPrizes = JsonUtils.getList(null, data);
+                ItemList countryPrizes = JsonUtils.getList(null, obj);
 
                 if (countryPrizes != null) {
                     list = new ItemList();
@@ -379,7 +379,7 @@ public class SimpleContentRecyclerAdapter extends GoogleMobileAdsPremiumAdRecycl
             case SECTION_CONTENT:
                 // An empty or missing "results" leaves the list null. Each row is tagged in place,
                 // so a row that is not a DataMap throws ClassCastException.
-                List<?> contentRows = JsonUtils.getList("results", data);
+                List<?> contentRows = JsonUtils.getList("results", obj);
 
                 if (contentRows != null) {
                     for (Object row : contentRows) {

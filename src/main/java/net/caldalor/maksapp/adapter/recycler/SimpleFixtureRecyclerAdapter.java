@@ -293,19 +293,19 @@ public class SimpleFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapt
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean append, Object... params) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList items = new ItemList();
 
         // A missing or empty "weeks" list yields an empty list and leaves activeViewPosition
         // unchanged.
-        if (JsonUtils.getList("weeks", data) == null || JsonUtils.getList("weeks", data).isEmpty()) {
+        if (JsonUtils.getList("weeks", obj) == null || JsonUtils.getList("weeks", obj).isEmpty()) {
             return items;
         }
 
-        String activeWeek = JsonUtils.getString("activeWeek", data);
+        String activeWeek = JsonUtils.getString("activeWeek", obj);
 
         // Each week becomes a header row followed by its matches
-        for (Object week : JsonUtils.getList("weeks", data)) {
+        for (Object week : JsonUtils.getList("weeks", obj)) {
             String hafta = JsonUtils.getString("hafta", week);
 
             // This is checked before the header is added, so items.size() is the header's own

@@ -75,14 +75,14 @@ public class SimpleLeagueStandingsAdapter extends ItemViewDecoratorRecyclerAdapt
     }
     
     @Override
-    public ItemList processData(Object dataToProcess, Section section, boolean hasWaitingSection, Object... dataParam) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         ItemList result = new ItemList();
         
         // A response with an "error" map yields an empty list, with no header, no teams and no
         // legend.
-        if (JsonUtils.getMap("error", dataToProcess) == null) {
+        if (JsonUtils.getMap("error", obj) == null) {
             
-            ItemList teams = JsonUtils.getList("teams", dataToProcess);
+            ItemList teams = JsonUtils.getList("teams", obj);
             
             result.appendAll(teams);
             

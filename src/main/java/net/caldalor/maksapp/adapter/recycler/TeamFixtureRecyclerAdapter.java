@@ -44,9 +44,9 @@ public class TeamFixtureRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter
     
 
     @Override
-    public ItemList processData(Object dataToProcess, Section section, boolean hasWaitingSection, Object... dataParam) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Rows are the "matches" list as-is, with no headers added.
-        return JsonUtils.getList("matches", dataToProcess);
+        return JsonUtils.getList("matches", obj);
     }
 
     @Override

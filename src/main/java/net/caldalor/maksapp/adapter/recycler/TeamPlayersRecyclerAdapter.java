@@ -30,9 +30,9 @@ public class TeamPlayersRecyclerAdapter extends ItemViewDecoratorRecyclerAdapter
     }
 
     @Override
-    public ItemList processData(Object dataToProcess, Section section, boolean hasWaitingSection, Object... dataParam) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Input that is not an ItemList yields null.
-        ItemList dataList = dataToProcess instanceof ItemList ? (ItemList)dataToProcess : null;
+        ItemList dataList = obj instanceof ItemList ? (ItemList)obj : null;
         if (dataList != null) {
             String prevPosition = null;
             ItemList result = new ItemList();

@@ -123,10 +123,10 @@ public class TodayOnTvRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerAd
 	}
 
 	@Override
-	public ItemList processData(Object data, Section section, boolean fakeData, Object... args) {
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
 
 		// Null data gives no items for either section.
-		if (data == null)
+		if (obj == null)
 			return null;
 
 		// Any non-null data gives exactly one placeholder banner item; the content of the data is
@@ -139,7 +139,7 @@ public class TodayOnTvRecyclerAdapter extends GoogleMobileAdsPremiumAdRecyclerAd
 			return todayOnTvPremiumBannerSectionItemList;
 		}
 		else if (section.getId() == SECTION_TODAY_ON_TV) {
-			Object todayOnTvItemList = JsonUtils.getList(null, data);
+			Object todayOnTvItemList = JsonUtils.getList(null, obj);
 			if (todayOnTvItemList != null) {
 				ItemList todayOnTvSectionItemList = new ItemList();
 				// Null entries are skipped. Every other entry must be a DataMap and gets its

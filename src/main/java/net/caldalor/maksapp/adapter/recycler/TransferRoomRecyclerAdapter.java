@@ -38,14 +38,14 @@ public class TransferRoomRecyclerAdapter extends AdmostRecyclerAdapter {
 	}
 
 	@Override
-	public ItemList processData(Object data, Section section, boolean fakeData, Object... args) {
+	public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
 
 		// Data that is not an ItemList, or is empty, gives null, so the header never appears
 		// without rows.
-		if (!(data instanceof ItemList) || ((ItemList) data).isEmpty())
+		if (!(obj instanceof ItemList) || ((ItemList) obj).isEmpty())
 			return null;
 
-		ItemList itemList = (ItemList) data;
+		ItemList itemList = (ItemList) obj;
 
 		DataMap headerItem = new DataMap();
 		headerItem.put("ItemViewType", "HEADER_0");

@@ -162,9 +162,9 @@ public class WorldCup2022RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
     }
 
     @Override
-    public ItemList processData(Object data, Section section, boolean emptyCacheMode, Object... otherParameters) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Null data gives null for every section.
-        if (data != null) {
+        if (obj != null) {
             switch (section.getId()) {
                 // The banner ignores what the data holds: any non-null data becomes exactly one
                 // "GoogleMobileAdsPremiumAd" item.
@@ -181,7 +181,7 @@ public class WorldCup2022RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 // empty list.
                 case SECTION_MAIN_HEADLINE:
                     ItemList result = null;
-                    for (Object item : (ItemList) data) {
+                    for (Object item : (ItemList) obj) {
                         if (JsonUtils.getString("ctype", item).equalsIgnoreCase("anamanset")) {
                             if (result == null) {
                                 result = new ItemList();
@@ -202,9 +202,9 @@ public class WorldCup2022RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 // A row appears only when "visible" is "Y" in any case and a "matches" list is
                 // present; otherwise this returns null.
                 case SECTION_WEEK_MATCHES:
-                    String visible = JsonUtils.getString("visible", data);
+                    String visible = JsonUtils.getString("visible", obj);
                     if (visible != null && visible.equalsIgnoreCase("Y")) {
-                        ItemList weeksFixtures = JsonUtils.getList("matches", data);
+                        ItemList weeksFixtures = JsonUtils.getList("matches", obj);
                         if (weeksFixtures != null) {
                             DataMap item = new DataMap();
                             item.put("ItemViewType", WEEK_MATCHES_ITEM_VIEW_TYPE);
@@ -221,7 +221,7 @@ public class WorldCup2022RecyclerAdapter extends GoogleMobileAdsPremiumAdRecycle
                 // changed. With no match this returns null.
                 case SECTION_OTHER_NEWS:
                     ItemList result2 = null;
-                    for (Object item : (ItemList) data) {
+                    for (Object item : (ItemList) obj) {
                         if (!JsonUtils.getString("ctype", item).equalsIgnoreCase("anamanset")) {
                             if (result2 == null) {
                                 result2 = new ItemList();

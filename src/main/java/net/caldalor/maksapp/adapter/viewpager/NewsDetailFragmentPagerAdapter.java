@@ -34,14 +34,14 @@ public class NewsDetailFragmentPagerAdapter extends BaseTabLayoutFragmentPagerAd
     }
 
     @Override
-    public ItemList processData(Object jsonData, boolean fromCache, Object... objects) {
+    public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
 
         // A non-empty DataMap becomes a single page. Any other input yields an empty list.
         ItemList pagerData = new ItemList();
 
-        if(jsonData instanceof DataMap) {
-            if(!((DataMap) jsonData).isEmpty())
-                pagerData.add(jsonData);
+        if(obj instanceof DataMap) {
+            if(!((DataMap) obj).isEmpty())
+                pagerData.add(obj);
         }
 
         return pagerData;

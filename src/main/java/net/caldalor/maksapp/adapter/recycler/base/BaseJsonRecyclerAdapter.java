@@ -179,11 +179,11 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
     /**
      * By default only an ItemList response is accepted. Any other response yields null.
      */
-    public ItemList processData(Object response, boolean append, Object... dataParams)
+    public ItemList processData(Object obj, boolean isAddData, Object... adapterParams)
     {
-        if (response instanceof ItemList)
+        if (obj instanceof ItemList)
         {
-            return (ItemList) response;
+            return (ItemList) obj;
         }
 
         return null;

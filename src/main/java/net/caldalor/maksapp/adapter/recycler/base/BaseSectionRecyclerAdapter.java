@@ -152,11 +152,11 @@ public abstract class BaseSectionRecyclerAdapter<T extends RecyclerView.ViewHold
     {
     }
 
-    public ItemList processData(Object response, Section section, boolean append, Object... dataParams)
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams)
     {
-        if (response instanceof ItemList)
+        if (obj instanceof ItemList)
         {
-            return (ItemList) response;
+            return (ItemList) obj;
         }
 
         return null;

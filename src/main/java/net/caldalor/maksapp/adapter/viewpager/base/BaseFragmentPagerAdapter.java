@@ -77,9 +77,9 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
     /**
      * Only an ItemList passes through unchanged. Any other input yields null and zero pages.
      */
-    public ItemList processData(Object data, boolean isNewData, Object... parameters) {
-        if (data instanceof ItemList) {
-            return (ItemList)data;
+    public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
+        if (obj instanceof ItemList) {
+            return (ItemList)obj;
         }
 
         return null;

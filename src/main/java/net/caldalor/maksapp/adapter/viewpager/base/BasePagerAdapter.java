@@ -80,9 +80,9 @@ public abstract class BasePagerAdapter extends PagerAdapter {
     /**
      * Non-ItemList input gives null, so getCount returns 0.
      */
-    public ItemList processData(Object data, boolean isNewData, Object... parameters) {
-        if (data instanceof ItemList) {
-            return (ItemList)data;
+    public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
+        if (obj instanceof ItemList) {
+            return (ItemList)obj;
         }
 
         return null;

@@ -31,10 +31,10 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
      * The default accepts only an ItemList. Null or any other type leaves data null and the count
      * 0.
      */
-    public ItemList processData(Object inputData, boolean appendData, Object... adapterParams) {
+    public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
         ItemList itemList = null;
-        if(inputData instanceof ItemList) {
-            itemList = (ItemList) inputData;
+        if(obj instanceof ItemList) {
+            itemList = (ItemList) obj;
         }
         return itemList;
     }

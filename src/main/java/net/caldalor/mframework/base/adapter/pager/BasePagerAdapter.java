@@ -48,10 +48,10 @@ public abstract class BasePagerAdapter extends PagerAdapter {
     /**
      * Only an ItemList is kept. Null or other input yields null data and a count of 0.
      */
-    public ItemList processData(Object inputData, boolean appendData, Object... adapterParams) {
+    public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
         ItemList itemList = null;
-        if(inputData instanceof ItemList) {
-            itemList = (ItemList) inputData;
+        if(obj instanceof ItemList) {
+            itemList = (ItemList) obj;
         }
         return itemList;
     }

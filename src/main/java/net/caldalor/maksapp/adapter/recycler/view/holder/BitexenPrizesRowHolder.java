@@ -69,10 +69,10 @@ public class BitexenPrizesRowHolder  extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public ItemList processData(Object data, Section section, boolean loadMore, Object... params) {
-            // Items come only from the "prizes" key of the payload; section, loadMore and params
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+            // Items come only from the "prizes" key of the payload; section, isAddData and adapterParams
             // are ignored.
-            ItemList prizesMatches = JsonUtils.getList("prizes", data);
+            ItemList prizesMatches = JsonUtils.getList("prizes", obj);
 
             return prizesMatches;
         }

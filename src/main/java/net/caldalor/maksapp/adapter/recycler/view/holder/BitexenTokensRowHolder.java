@@ -63,10 +63,10 @@ public class BitexenTokensRowHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public ItemList processData(Object data, Section section, boolean loadMore, Object... params) {
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
             // Items are read from the "tokens" key only; the other processData arguments are not
             // used.
-            ItemList tokensMatches = JsonUtils.getList("tokens", data);
+            ItemList tokensMatches = JsonUtils.getList("tokens", obj);
 
             return tokensMatches;
         }

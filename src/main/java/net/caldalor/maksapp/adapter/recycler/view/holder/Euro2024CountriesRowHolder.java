@@ -74,11 +74,11 @@ public class Euro2024CountriesRowHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public ItemList processData(Object data, Section section, boolean loadMore, Object... params) {
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
             // A null payload gives a null item list instead of being passed to JsonUtils; items
             // otherwise come from the "data" key.
-            if (data != null)
-                return JsonUtils.getList("data", data);
+            if (obj != null)
+                return JsonUtils.getList("data", obj);
             else
                 return null;
         }

@@ -69,9 +69,9 @@ public class HeadlineRowHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public ItemList processData(Object arrayData, boolean loadMore, Object... additionalParameters) {
+        public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
             // Pages come from the "data" key of the payload.
-            ItemList list = JsonUtils.getList("data" , arrayData);
+            ItemList list = JsonUtils.getList("data" , obj);
 
             return list;
         }

@@ -140,13 +140,13 @@ public class HomePageBilyonerVideoBoxRowHolder extends RecyclerView.ViewHolder {
 
         // Section 0 shows the mini banner, section 1 the list of videos.
         @Override
-        public ItemList processData(Object data, Section section, boolean isParsed, Object... extras) {
-            if (data != null) {
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+            if (obj != null) {
                 switch (section.getId()) {
                     case 0: {
                         // Only a non-empty "bannerMini" map yields a one-item list. A missing or
                         // empty map gives this section no items.
-                        DataMap bann = JsonUtils.getMap("bannerMini", data);
+                        DataMap bann = JsonUtils.getMap("bannerMini", obj);
                         if (bann != null && !bann.isEmpty()) {
                             bann.put("ItemViewType", "StaticImage");
                             ItemList list = new ItemList();
@@ -156,7 +156,7 @@ public class HomePageBilyonerVideoBoxRowHolder extends RecyclerView.ViewHolder {
                     }
                     break;
                     case 1: {
-                        ItemList list = JsonUtils.getList("videos", data);
+                        ItemList list = JsonUtils.getList("videos", obj);
                         if (list != null && !list.isEmpty()) {
                             ItemList kulTakimList = new ItemList();
                             // Entries that are not maps are skipped, so the returned list can be

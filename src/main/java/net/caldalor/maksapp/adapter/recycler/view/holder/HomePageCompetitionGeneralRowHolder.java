@@ -144,11 +144,11 @@ public class HomePageCompetitionGeneralRowHolder extends RecyclerView.ViewHolder
 
         // Each section reads its part of the "data" object, only when the response reports success.
         @Override
-        public ItemList processData(Object data, Section section, boolean isParsed, Object... extras) {
-            if (data != null) {
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
+            if (obj != null) {
                 // Every section reads from the response's "data" value. Without it, no section
                 // gets items.
-                Object result = JsonUtils.getObject("data", data);
+                Object result = JsonUtils.getObject("data", obj);
                 if (result != null)
                     switch (section.getId()) {
                         case 1:

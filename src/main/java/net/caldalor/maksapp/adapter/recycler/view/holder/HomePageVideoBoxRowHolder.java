@@ -108,9 +108,9 @@ public class HomePageVideoBoxRowHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public ItemList processData(Object data, Section section, boolean isParsed, Object... extras) {
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
             // Every section receives the same "data" list from the response.
-            return JsonUtils.getList("data",data);
+            return JsonUtils.getList("data",obj);
         }
     }
 }

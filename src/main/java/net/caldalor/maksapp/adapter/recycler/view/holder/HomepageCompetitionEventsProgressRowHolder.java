@@ -83,9 +83,9 @@ public class HomepageCompetitionEventsProgressRowHolder extends RecyclerView.Vie
         }
 
         @Override
-        public ItemList processData(Object data, Section section, boolean isParsed, Object... extras) {
+        public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
             // The response's "data" list is used as is, whatever the section.
-            return JsonUtils.getList("data", data);
+            return JsonUtils.getList("data", obj);
         }
     }
 }

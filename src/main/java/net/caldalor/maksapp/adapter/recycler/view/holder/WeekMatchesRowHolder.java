@@ -73,9 +73,9 @@ public class WeekMatchesRowHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public ItemList processData(Object jsonData, boolean fromCache, Object... objects) {
+        public ItemList processData(Object obj, boolean isAddData, Object... adapterParams) {
             // Pages come from the "data" list of the payload.
-            return JsonUtils.getList("data", jsonData);
+            return JsonUtils.getList("data", obj);
         }
 
         @Override
