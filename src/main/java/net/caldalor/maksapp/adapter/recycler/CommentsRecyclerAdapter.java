@@ -72,15 +72,15 @@ public class CommentsRecyclerAdapter extends AdmostRecyclerAdapter {
             commentViewHolder.comment.setText(JsonUtils.getString("comment", itemData));
             commentViewHolder.likeCount.setText(JsonUtils.getString("like", itemData));
             commentViewHolder.dislikeCount.setText(JsonUtils.getString("dislike", itemData));
-            String str = JsonUtils.getString("id", itemData);
-            String str2 = JsonUtils.getString("parentId", itemData);
+            String id = JsonUtils.getString("id", itemData);
+            String parentId = JsonUtils.getString("parentId", itemData);
             // The tags are rewritten on each bind because holders are recycled. The position is
             // the one at bind time. Each tag lets the one listener class tell the comment and the
             // action apart.
-            commentViewHolder.likeButton.setTag(new CommentTag(str, str2, i, ACTION_LIKE));
-            commentViewHolder.dislikeButton.setTag(new CommentTag(str, str2, i, ACTION_DISLIKE));
-            commentViewHolder.replyButton.setTag(new CommentTag(str, str2, i, ACTION_REPLY));
-            commentViewHolder.reportButton.setTag(new CommentTag(str, str2, i, ACTION_REPORT));
+            commentViewHolder.likeButton.setTag(new CommentTag(id, parentId, i, ACTION_LIKE));
+            commentViewHolder.dislikeButton.setTag(new CommentTag(id, parentId, i, ACTION_DISLIKE));
+            commentViewHolder.replyButton.setTag(new CommentTag(id, parentId, i, ACTION_REPLY));
+            commentViewHolder.reportButton.setTag(new CommentTag(id, parentId, i, ACTION_REPORT));
         }
     }
 
@@ -141,25 +141,25 @@ public class CommentsRecyclerAdapter extends AdmostRecyclerAdapter {
 
 
     @Override
-    public ItemList processData(Object obj, Section section, boolean z, Object... objArr) {
+    public ItemList processData(Object obj, Section section, boolean isAddData, Object... adapterParams) {
         // Returns null for input that is not an ItemList or for an empty list.
         if (obj instanceof ItemList) {
             ItemList itemList = (ItemList) obj;
             if (!itemList.isEmpty()) {
-                ItemList itemList2 = new ItemList();
+                ItemList rows = new ItemList();
                 for (Object next : itemList) {
-                    String str = JsonUtils.getString("parentId", next);
+                    String parentId = JsonUtils.getString("parentId", next);
                     // A parentId that is null, empty or "0" marks a parent. For example, "0" gives
                     // a parent row and "42" gives a reply row.
-                    String itemViewType = (str == null || str.isEmpty() || str.equalsIgnoreCase("0")) ? PARENT_COMMENT_ITEM_VIEW_TYPE : REPLY_COMMENT_ITEM_VIEW_TYPE;
+                    String itemViewType = (parentId == null || parentId.isEmpty() || parentId.equalsIgnoreCase("0")) ? PARENT_COMMENT_ITEM_VIEW_TYPE : REPLY_COMMENT_ITEM_VIEW_TYPE;
                     // Entries that are not a DataMap are dropped, because they cannot take the
                     // type tag.
                     if (next instanceof DataMap) {
                         ((DataMap) next).put("ItemViewType", itemViewType);
-                        itemList2.add(next);
+                        rows.add(next);
                     }
                 }
-                return itemList2;
+                return rows;
             }
         }
         return null;
@@ -230,11 +230,11 @@ public class CommentsRecyclerAdapter extends AdmostRecyclerAdapter {
         public String parentId;
         public int position;
 
-        public CommentTag(String str, String str2, int i, String str3) {
-            this.id = str;
-            this.parentId = str2;
-            this.position = i;
-            this.action = str3;
+        public CommentTag(String id, String parentId, int position, String action) {
+            this.id = id;
+            this.parentId = parentId;
+            this.position = position;
+            this.action = action;
         }
     }
 
