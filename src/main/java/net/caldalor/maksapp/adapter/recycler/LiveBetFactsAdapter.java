@@ -125,9 +125,7 @@ public class LiveBetFactsAdapter extends AdmostRecyclerAdapter {
 
                 AbstractCollection<Object> fixtures = JsonUtils.getList("matches", tournament);
                 // Matches are added as they arrive; no view type is set on them here.
-                if (fixtures != null){
-                    items.addAll(fixtures);
-                }
+                items.appendAll(fixtures);
             }
         }
         return items;
