@@ -194,9 +194,11 @@ public class LiveMatchRoomFragment extends LinearListingFragment
         if (logic.equalsIgnoreCase("GetLiveCommentaryGameList"))
         {
             LiveMatchesRoomRecyclerAdapter adapter = getRecyclerAdapterAs( LiveMatchesRoomRecyclerAdapter.class );
-            // Responses without a "type" header are ignored, and a type outside 1 to 3 matches no
-            // case. A non-numeric header makes Integer.valueOf throw NumberFormatException.
-            if( adapter != null && queryParams.containsKey("type") ) {
+            // Responses without a "type" header, or for a month other than the selected one, are
+            // ignored, and a type outside 1 to 3 matches no case. A non-numeric header makes
+            // Integer.valueOf throw NumberFormatException.
+            if( adapter != null && queryParams.containsKey("type")
+                    && queryParams.get("date").equals(selectorTabbar.getItemView(SELECTOR_POSITION_DATE).getSelectedValue()) ) {
                 switch( Integer.valueOf(queryParams.get("type")) )
                 {
                     case GAME_TIME_TYPE_TODAY:

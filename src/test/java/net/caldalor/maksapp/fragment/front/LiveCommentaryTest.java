@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,11 +34,13 @@ import net.caldalor.maksapp.adapter.viewpager.base.BaseTabLayoutFragmentPagerAda
 import net.caldalor.maksapp.fragment.detail.LiveCommentaryDetailTabLayoutFragment;
 import net.caldalor.maksapp.fragment.front.tablayout.FootballLiveScoresTabLayoutFragment;
 import net.caldalor.mframework.helper.content.ContentHelper;
+import net.caldalor.mframework.widget.SelectorTabbar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import selector.SelectorTabbarItem;
 
 /**
  * The match centre: the live match room lists the month's matches by type and opens a match's commentary, whose
@@ -92,6 +95,28 @@ public class LiveCommentaryTest {
         assertEquals(LiveCommentaryDetailActivity.class.getName(), opened.getComponent().getClassName());
         ContentHelper.ContentDetail detail = opened.getParcelableExtra(DetailActivity.CONTENT_DETAIL_KEY);
         assertEquals(JsonUtils.getString("matchId", adapter.getSectionData(0).get(1)), detail.content);
+    }
+
+    @Test
+    public void theAnswersOfAMonthNoLongerPickedAreLeftOut() throws Exception {
+        ContainerActivity activity = launcher.launch("maksapp://menu/live_match_room");
+        LiveMatchRoomFragment room = (LiveMatchRoomFragment) activity.getCurrentFragment(R.id.container_id);
+        LiveMatchesRoomRecyclerAdapter adapter = room.getRecyclerAdapterAs(LiveMatchesRoomRecyclerAdapter.class);
+        SelectorTabbarItem months = ((SelectorTabbar) room.getView().findViewById(R.id.selector_tabbar)).getItemView(0);
+
+        months.onItemSelected(0);
+        // This month's answers arrive and wait on the main thread while the month before is picked.
+        Thread.sleep(1000);
+        months.onItemSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int section = 0; section < 3; section++) {
+            ItemList rows = adapter.getSectionData(section);
+            for (int i = 1; rows != null && i < rows.size(); i++) {
+                LocalDate day = LocalDateTime.parse(JsonUtils.getString("date", rows.get(i)), DATE).toLocalDate();
+                assertEquals(rows.get(i).toString(), YearMonth.now().minusMonths(1), YearMonth.from(day));
+            }
+        }
     }
 
     @Test
