@@ -82,6 +82,9 @@ public class NewsDetailActivityV2 extends DetailActivity {
 
     private PlayerView dmPlayerView;
 
+    // The setup whose player is placed when it succeeds. A newer setup or destroyDMPlayer replaces it.
+    private DmPlayerSetupListener dmPlayerSetupListener;
+
     private ImageButton dmPlayerCloseButton;
 
 
@@ -378,6 +381,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
             String dmPlayerApiKey = getResources().getString(R.string.dm_id);
 
             PlayerParameters dmParams = generateDMPlayerParams();
+            dmPlayerSetupListener = new DmPlayerSetupListener();
             // Creation finishes asynchronously. The PlayerView only arrives in
             // DmPlayerSetupListener.onPlayerSetupSuccess, so dmPlayerView stays null until then.
             Dailymotion.INSTANCE.createPlayer(
@@ -389,7 +393,7 @@ public class NewsDetailActivityV2 extends DetailActivity {
                     new DmPlayerListener(),
                     new DmVideoListener(),
                     new DmAdListener(),
-                    new DmPlayerSetupListener());
+                    dmPlayerSetupListener);
 
         } catch (Resources.NotFoundException exp) {
 
@@ -399,10 +403,11 @@ public class NewsDetailActivityV2 extends DetailActivity {
     /**
      * The close button is hidden even when no player exists. The player is paused, detached from
      * its parent, destroyed and then nulled in that order, so a later call finds nothing to
-     * release.
+     * release. A setup still in progress is dropped, so its player is never placed.
      */
     private void destroyDMPlayer() {
         dmPlayerCloseButton.setVisibility(View.GONE);
+        dmPlayerSetupListener = null;
 
         if (dmPlayerView != null) {
             dmPlayerView.pause();
@@ -551,6 +556,12 @@ public class NewsDetailActivityV2 extends DetailActivity {
     public class DmPlayerSetupListener implements Dailymotion.PlayerSetupListener {
         @Override
         public void onPlayerSetupSuccess(@NonNull PlayerView playerView) {
+            // A player set up for an item already replaced, or for a destroyed activity, is
+            // released without being placed.
+            if (this != dmPlayerSetupListener) {
+                playerView.destroy();
+                return;
+            }
             // The view must be stored before placing, because placeDMPlayer does nothing while
             // dmPlayerView is null.
             setDmPlayerView(NewsDetailActivityV2.this, playerView);

@@ -29,6 +29,7 @@ import net.caldalor.maksapp.R;
 import net.caldalor.maksapp.activity.dedicated.DetailActivity;
 import net.caldalor.maksapp.adapter.recycler.NewsDetailRecyclerAdapter;
 import net.caldalor.maksapp.adapter.recycler.view.holder.NewsDetailTagsRowHolder;
+import net.caldalor.maksapp.helpers.ContentNavigator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,13 +125,17 @@ public class NewsDetailTest {
         assertEquals("1005", comments.getIntent().getStringExtra(DetailActivity.CONTENT_ID_KEY));
     }
 
-    @Test
-    public void aNewsWithAVideoPlaysItAboveTheNewsUntilTheCloseButton() throws Exception {
-        // Videos play on Wi-Fi only; the test device is on a mobile network.
+    /** Videos play on Wi-Fi only; the test device is on a mobile network. */
+    private static void onWifi() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+    }
+
+    @Test
+    public void aNewsWithAVideoPlaysItAboveTheNewsUntilTheCloseButton() throws Exception {
+        onWifi();
         open("1003");
         ViewGroup visual = detail.findViewById(R.id.activity_news_detail_v2_visual_container);
         View close = detail.findViewById(R.id.activity_news_detail_v2_visual_container_close_player);
@@ -147,6 +152,23 @@ public class NewsDetailTest {
 
         assertFalse(visual.getChildAt(visual.getChildCount() - 1) instanceof PlayerView);
         assertEquals(View.GONE, close.getVisibility());
+    }
+
+    @Test
+    public void theVideoOfANewsLeftBeforeItsPlayerIsReadyIsNotPlaced() throws Exception {
+        onWifi();
+        open("1001");
+
+        // The news with the video is picked, then another one; each answer waits on the main thread.
+        ContentNavigator.navigateToContent(detail, "https://www.sportsnews.example/haber/SXNH1003SXQ");
+        Thread.sleep(1000);
+        ContentNavigator.navigateToContent(detail, "https://www.sportsnews.example/haber/SXNH1001SXQ");
+        Thread.sleep(1000);
+        launcher.settle();
+
+        ViewGroup visual = detail.findViewById(R.id.activity_news_detail_v2_visual_container);
+        assertEquals(1, visual.getChildCount());
+        assertTrue(launcher.visibleTexts().contains("Kartal SK derbide Aslanlar FK'yı 2-1 yendi"));
     }
 
     @Test
