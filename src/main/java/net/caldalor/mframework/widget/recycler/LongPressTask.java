@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 /**
  * Fires the long-press listener once the timer delay ends. run() executes on the Timer's
- * background thread, so listeners and adapter notifications are called off the main thread.
+ * background thread and posts the listener call to the list, so it runs on the main thread.
  */
 public class LongPressTask extends TimerTask {
     private final TouchGestureListener touchGestureListener;
@@ -19,7 +19,12 @@ public class LongPressTask extends TimerTask {
 
     @Override
     public void run() {
-        ((TouchGestureListener) touchGestureListener).processor.setLastGestureDetectedEvent(((TouchGestureListener) touchGestureListener).processor, RecyclerTouchProcessor.EVENT_ON_LONG_PRESS);
-        ((TouchGestureListener) touchGestureListener).processor.fireListener(((TouchGestureListener) touchGestureListener).processor, ((TouchGestureListener) touchGestureListener).recyclerView, this.event);
+        touchGestureListener.recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                ((TouchGestureListener) touchGestureListener).processor.setLastGestureDetectedEvent(((TouchGestureListener) touchGestureListener).processor, RecyclerTouchProcessor.EVENT_ON_LONG_PRESS);
+                ((TouchGestureListener) touchGestureListener).processor.fireListener(((TouchGestureListener) touchGestureListener).processor, ((TouchGestureListener) touchGestureListener).recyclerView, event);
+            }
+        });
     }
 }
