@@ -1,6 +1,7 @@
 package net.caldalor.maksapp.fragment.front;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import net.caldalor.maksapp.adapter.viewpager.base.BaseTabLayoutFragmentPagerAda
 import net.caldalor.maksapp.fragment.detail.LiveCommentaryDetailTabLayoutFragment;
 import net.caldalor.maksapp.fragment.front.tablayout.FootballLiveScoresTabLayoutFragment;
 import net.caldalor.mframework.helper.content.ContentHelper;
+import net.caldalor.mframework.manager.dialog.custom.SelectorDialogFragment;
 import net.caldalor.mframework.widget.SelectorTabbar;
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +119,23 @@ public class LiveCommentaryTest {
                 assertEquals(rows.get(i).toString(), YearMonth.now().minusMonths(1), YearMonth.from(day));
             }
         }
+    }
+
+    @Test
+    public void theMonthDialogOpenWhenTheScreenTurnsIsClosed() {
+        ContainerActivity activity = launcher.launch("maksapp://menu/live_match_room");
+        LiveMatchRoomFragment room = (LiveMatchRoomFragment) activity.getCurrentFragment(R.id.container_id);
+        ((SelectorTabbar) room.getView().findViewById(R.id.selector_tabbar)).getItemView(0).performClick();
+        launcher.settle();
+        String dialog = SelectorDialogFragment.class.getName();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(dialog) instanceof SelectorDialogFragment);
+
+        // The dialog's rows and listener belonged to the screen before the turn.
+        activity.recreate();
+        launcher.settle();
+
+        ContainerActivity turned = (ContainerActivity) launcher.current();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(dialog));
     }
 
     @Test

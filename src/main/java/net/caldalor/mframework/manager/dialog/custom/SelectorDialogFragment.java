@@ -48,7 +48,7 @@ public class SelectorDialogFragment extends BaseCustomLayoutDialogFragment imple
 
     /**
      * Only the layout id and the title go into the arguments. Data, row layout, title key,
-     * colours, icon and listener are set as fields on the new instance.
+     * colours, icon and listener are set as fields on the new instance, and are not restored.
      */
     public static SelectorDialogFragment newInstance(SelectorBuilder params) {
         Bundle args = new Bundle();
@@ -100,6 +100,12 @@ public class SelectorDialogFragment extends BaseCustomLayoutDialogFragment imple
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Rows, row layout and listener are fields that newInstance sets, so a dialog recreated
+        // after a rotation or process death has none of them and is closed.
+        if (data == null) {
+            dismiss();
+            return;
+        }
 
         notificationIcon = view.findViewById(R.id.notificationIcon);
         if(notificationIcon != null){
