@@ -33,10 +33,14 @@ public abstract class BaseJsonRecyclerAdapter<T extends RecyclerView.ViewHolder>
 
     /**
      * Hook order is preProcessData on the raw input, processData to convert it, append, then
-     * postProcessData. data must already be set before this is called.
+     * postProcessData. With no data yet (cleared, never set, or set from input that was not an
+     * item list), a new list is started.
      */
     public void addData(Object obj, Object... adapterParams) {
         preProcessData(obj, true, adapterParams);
+        if (this.data == null) {
+            this.data = new ItemList();
+        }
         this.data.appendAll(processData(obj, true, adapterParams));
         postProcessData(true, adapterParams);
     }
