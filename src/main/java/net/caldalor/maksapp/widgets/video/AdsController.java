@@ -16,8 +16,9 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 
 /**
- * Wraps one IMA ads loader, created once in the constructor, and the current AdsManager, which is
- * replaced on each successful ad request and nulled once all ads complete or destroy() is called.
+ * Wraps one IMA ads loader, created once in the constructor and released by destroy(), and the
+ * current AdsManager, which is replaced on each successful ad request and nulled once all ads
+ * complete or destroy() is called.
  */
 public class AdsController {
 
@@ -90,7 +91,6 @@ public class AdsController {
                                 // back to content handling.
                                 adsManager = null;
                             }
-                            adsLoader.release();
                             break;
                         default:
                             break;
@@ -229,5 +229,6 @@ public class AdsController {
             adsManager.destroy();
             adsManager = null;
         }
+        adsLoader.release();
     }
 }
