@@ -10,9 +10,12 @@ public abstract class IndexedList extends AbstractList implements List, ListMark
     public abstract Object getElement(int position);
     public abstract int computeSize();
 
+    /**
+     * Elements are only read through getElement, so none can be removed.
+     */
     @Override
     public final Object remove(int i) {
-        return getElement(i);
+        throw new UnsupportedOperationException();
     }
 
     /**
